@@ -1,0 +1,3 @@
+public interface AnimatorFactory {
+	GroupListener createAnimator(AnimationContext ctx);
+}

@@ -1,0 +1,5 @@
+public interface ElementComparator<T>{
+
+	public int compare(T a, T b);
+	
+}

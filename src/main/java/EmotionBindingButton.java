@@ -1,0 +1,150 @@
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+import org.lwjgl.input.Keyboard;
+
+public class EmotionBindingButton extends AbstractItemButton {
+    private final EmotionInfo emotion;
+    private final ActionBehavior modelRenderer = new DefaultEmotionRenderer();
+    private boolean bindingPending;
+
+    public EmotionBindingButton(EmotionInfo type, GuiContext context, ClaimPanel claim) {
+        super(context, claim);
+        this.emotion = type;
+        modelRenderer.start();
+        modelRenderer.stop();
+    }
+
+    @Override
+    public UuidProvider getSlotType() {
+        return AllPlayerUuids.INSTANCE;
+    }
+
+
+    @Override
+    public void render(int mouseX, int mouseY, int partialTicks) {
+        bindingPending = false;
+        super.render(mouseX, mouseY, partialTicks);
+    }
+
+    @Override
+    public void drawContent(int mouseX, int mouseY, int partialTicks) {
+        if (isOwned()) {
+            profile.getSession().setEmotion(emotion);
+        }
+
+        if (isOwned() && RenderUtil.isHovered(mouseX, mouseY, x, y, width, 20, scale)) {
+            bindingPending = true;
+            return;
+        }
+        super.drawContent(mouseX, mouseY, partialTicks);
+    }
+
+    @Override
+    public void keyTyped(char typedChar, int key) {
+        if (key == Keyboard.KEY_ESCAPE) return;
+        if (bindingPending) {
+            P13nManager2.instance.bindKey(emotion.uuid, key == Keyboard.KEY_BACK ? null : key);
+            bindingPending = false;
+        }
+    }
+
+    @Override
+    public boolean isLocked() {
+        return super.isLocked() && emotion.price > 0;
+    }
+
+    @Override
+    public UUID getId() {
+        return emotion.uuid;
+    }
+
+    @Override
+    ShopItem getItem() {
+        return emotion;
+    }
+
+    @Override
+    public void update() {
+        AbstractClientPlayer player = profile.getSession().getPlayer();
+
+        modelRenderer.onUse(player);
+        if (modelRenderer.getAction() == null) {
+            modelRenderer.setAction(emotion.emotion, player);
+        }
+    }
+
+    @Override
+    protected void renderOverlay() {
+        Game game = Game.getInstance();
+        if (isOwned()) {
+            FontRenderer fontRenderer = (FontRenderer) game.fontRenderer;
+            String binding = P13nManager2.instance.findKeyName(emotion.uuid);
+            if (bindingPending) {
+                RenderUtil.drawHighlight(x, y, width, height, RenderUtil.hoverOverlay);
+                fontRenderer.drawFittedString(I18n.format("p13n.gui.emotion.binding"), x, y, width, 20, -1);
+                List<String> tips = I18n.formatLines(binding == null ? "p13n.gui.emotion.press_for_binding" : "p13n.gui.emotion.unbinding");
+                for (int i = 0; i < tips.size(); i++) {
+                    fontRenderer.drawFittedLine(tips.get(tips.size() - 1 - i), x, y + height - 13 - 10 * i, width, -1);
+                }
+            } else {
+                String content = binding != null ? "[ " + TextFormat.GRAY + binding + TextFormat.WHITE + " ]" : I18n.format("p13n.gui.emotion.no");
+                fontRenderer.drawFittedString(content, x, y, width, 20, -1);
+
+            }
+        }
+    }
+
+    @Override
+    void renderLabel() {
+        if (bindingPending) return;
+        AbstractClientPlayer player = profile.getSession().getPlayer();
+        float partialTicks = Game.getInstance().getTickLength();
+        int s = 25;
+        GlState.translate(0, -2, 0);
+        GlState.scale(s, -s, s);
+
+        // Save and zero the pose fields for the preview, restored after rendering
+        float prevLimbSpeed = player.limbSpeed;
+        float prevYawOld = player.yawOld;
+        float prevPitchOld = player.pitchOld;
+        float prevLimbSwing = player.limbSwing;
+        float prevLimbSwingOld = player.limbSwingOld;
+        float prevRenderYawOffset = player.renderYawOffset;
+        float prevRotationYawHead = player.rotationYawHead;
+        float prevLimbSwingAmount = player.limbSwingAmount;
+        player.limbSpeed = 0;
+        player.yawOld = player.pitchOld = 0;
+        player.limbSwingOld = player.limbSwing = 0;
+        player.renderYawOffset = 0;
+        player.rotationYawHead = 0;
+        player.limbSwingAmount = 0;
+
+
+        ModelLayer modelA = ((PlayerModelHolder) player.host).modelA;
+        ModelLayer modelB = ((PlayerModelHolder) player.host).modelB;
+        ModelLayer modelC = ((PlayerModelHolder) player.host).modelC;
+        ((PlayerModelHolder) player.host).modelA = RenderUtil.hiddenA;
+        ((PlayerModelHolder) player.host).modelB = RenderUtil.hiddenB;
+        ((PlayerModelHolder) player.host).modelC = RenderUtil.hiddenC;
+        player.setSelectedIds(Collections.emptySet());
+        ItemLighting.enableGUIStandardItemLighting();
+
+        modelRenderer.canInteract(player, 0, 0, 0, partialTicks);
+        GlState.disableLighting();
+        ((PlayerModelHolder) player.host).modelA = modelA;
+        ((PlayerModelHolder) player.host).modelB = modelB;
+        ((PlayerModelHolder) player.host).modelC = modelC;
+
+
+        player.limbSpeed = prevLimbSpeed;
+        player.yawOld = prevYawOld;
+        player.pitchOld = prevPitchOld;
+        player.limbSwing = prevLimbSwing;
+        player.limbSwingOld = prevLimbSwingOld;
+        player.renderYawOffset = prevRenderYawOffset;
+        player.rotationYawHead = prevRotationYawHead;
+        player.limbSwingAmount = prevLimbSwingAmount;
+    }
+}

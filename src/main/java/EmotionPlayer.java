@@ -1,0 +1,28 @@
+import com.mojang.authlib.GameProfile;
+
+class EmotionPlayer extends AbstractClientPlayer {
+
+    final PlayerEntity session;
+    final EmotionEntry owner;
+
+    EmotionPlayer(EmotionEntry owner, Game minecraftIn, World worldIn, GameProfile playerProfile, PlayerEntity session) {
+        super(minecraftIn, worldIn, playerProfile);
+        this.owner = owner;
+        this.session = session;
+    }
+
+    @Override
+    public boolean isSpectator() {
+        return false;
+    }
+
+    @Override
+    public boolean isCreative() {
+        return false;
+    }
+
+    @Override
+    public PlayerEntity getSession() {
+        return session;
+    }
+}

@@ -1,0 +1,49 @@
+import java.util.UUID;
+
+public class EmotionPreview extends AbstractItemButton{
+	private final AnimatedTexture info;
+	private final GraffitiTool renderer = P13nManager.instance.getStore();
+
+	public EmotionPreview(AnimatedTexture info, GuiContext context, ClaimPanel claim) {
+		super(context, claim);
+		this.info = info;
+	}
+
+	public GraffitiData findEntity() {
+		return (GraffitiData) P13nManager.instance.modelRegistry.getEntries().get(info.getId());
+	}
+
+	@Override
+	UuidProvider getSlotType() {
+		return ListedPlayerUuids.INSTANCE;
+	}
+
+	@Override
+	void renderLabel() {
+		int px = 60;
+		GlState.pushMatrix();
+		GlState.translate(-px / 2f + 1, -px, 0);
+		renderer.getRenderer().renderIcon(info, px, px);
+		GlState.popMatrix();
+	}
+
+	@Override
+	public void drawContent(int mouseX, int mouseY, int partialTicks) {
+		if (isOwned()) {
+			profile.getSession().setPreview(info);
+			Game.getInstance().setClipboard(null);
+			renderer.startDrawing(info);
+		}
+		super.drawContent(mouseX, mouseY, partialTicks);
+	}
+
+	@Override
+	public UUID getId() {
+		return info.getId();
+	}
+
+	@Override
+	ShopItem getItem() {
+		return info;
+	}
+}

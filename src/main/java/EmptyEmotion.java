@@ -1,0 +1,22 @@
+import java.util.Collections;
+import java.util.List;
+
+public class EmptyEmotion extends EmptyModelBridge {
+
+    public static EmptyModelBridge EMPTY = new EmptyEmotion();
+
+    @Override
+    String getType() {
+        return "empty";
+    }
+
+    @Override
+    void onSlotChanged(int slot) {
+        Game.getInstance().getFontRenderer().drawString("X", 0, 0, -1);
+    }
+
+    @Override
+    List<String> getModelNames() {
+        return Collections.singletonList("Пусто");
+    }
+}

@@ -1,0 +1,25 @@
+import com.google.gson.JsonObject;
+
+import java.util.Collections;
+import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+
+public class GraffitiService {
+
+	public GraffitiService(GraffitiTool tool) {
+		PacketManager.INSTANCE.addJsonListener("p13n|update_graffiti", GraffitiUpdatePacket.class, packet -> {
+			for (UUID uuid : packet.getRemovedIds())
+				tool.getGraffitiById().remove(uuid);
+			for (GraffitiInWorld graffiti : packet.getUpdatedGraffiti())
+				tool.getGraffitiById().put(graffiti.getId(), graffiti);
+		});
+	}
+
+	public CompletableFuture<JsonObject> createGraffiti(double x, double y, double z, float pitch, float yaw, float scaleX, float scaleY, UUID prototypeId) {
+		UUID id = UUID.randomUUID();
+		PacketManager.INSTANCE.sendJson("p13n|create_graffiti", GraffitiCreatePacket.class, new GraffitiCreatePacket(id, prototypeId, x, y, z, pitch, yaw, scaleX, scaleY, Collections.emptyMap()));
+		CompletableFuture future = new CompletableFuture();
+		P13nManager.instance.completeWhenResponded(future, id, JsonObject.class);
+		return future;
+	}
+}

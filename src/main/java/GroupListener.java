@@ -1,0 +1,9 @@
+public interface GroupListener {
+    void onReset();
+
+    void onEvent(Event event);
+
+    void onUpdate(Level world);
+
+    void onRender(ModelGroup group, float partialTicks);
+}

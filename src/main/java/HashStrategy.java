@@ -1,0 +1,2 @@
+public interface HashStrategy<T> extends PairPredicate<T>, ToIntMapper<T> {
+}

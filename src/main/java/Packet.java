@@ -1,0 +1,25 @@
+import dev.xdark.feder.NetUtil;
+
+import io.netty.buffer.ByteBuf;
+
+@SuppressWarnings("unused")
+public interface Packet {
+
+    int getPacketId();
+
+    default void encode(ByteBuf buf) {
+        NetUtil.writeVarInt(buf, getPacketId());
+        writeData(getPacketId(), buf);
+    }
+
+    void writeData(int id, ByteBuf buf);
+
+    default void decode(ByteBuf buf) {
+        int pi = NetUtil.readVarInt(buf);
+        readData(pi, buf);
+        buf.skipBytes(buf.readableBytes());
+    }
+
+    void readData(int id, ByteBuf buf);
+
+}

@@ -1,0 +1,6 @@
+import java.util.UUID;
+
+public interface PacketResponse {
+    UUID getPacketId();
+    String getErrorMessage();
+}

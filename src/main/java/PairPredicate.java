@@ -1,0 +1,5 @@
+public interface PairPredicate<T> {
+
+	public boolean test(T a, T b);
+	
+}

@@ -1,0 +1,131 @@
+public class PlayerModelLayerRenderer implements EntityRenderLayer<Level> {
+	private final P13nManager renderer;
+	private final ModelPart headModel;
+	private final ModelPart headLayer;
+	private final ModelPart bodyModel;
+	private final ModelPart bodyLayer;
+	private final ModelPart rightArmModel;
+	private final ModelPart rightArmLayer;
+	private final ModelPart leftArmModel;
+	private final ModelPart leftArmLayer;
+	private final ModelPart rightLegModel;
+	private final ModelPart rightLegLayer;
+	private final ModelPart leftLegModel;
+	private final ModelPart leftLegLayer;
+	private final ModelPart capeModel;
+
+	public PlayerModelLayerRenderer(P13nManager renderer,
+			ModelPart headModel, ModelPart headLayer,
+			ModelPart bodyModel, ModelPart bodyLayer,
+			ModelPart rightArmModel, ModelPart rightArmLayer,
+			ModelPart leftArmModel, ModelPart leftArmLayer,
+			ModelPart rightLegModel, ModelPart rightLegLayer,
+			ModelPart leftLegModel, ModelPart leftLegLayer,
+			ModelPart capeModel) {
+		this.renderer = renderer;
+		this.headModel = headModel;
+		this.headLayer = headLayer;
+		this.bodyModel = bodyModel;
+		this.bodyLayer = bodyLayer;
+		this.rightArmModel = rightArmModel;
+		this.rightArmLayer = rightArmLayer;
+		this.leftArmModel = leftArmModel;
+		this.leftArmLayer = leftArmLayer;
+		this.rightLegModel = rightLegModel;
+		this.rightLegLayer = rightLegLayer;
+		this.leftLegModel = leftLegModel;
+		this.leftLegLayer = leftLegLayer;
+		this.capeModel = capeModel;
+	}
+
+	@Override
+	public void dispatchRender(LoaderContext context, Level level, 
+			float partialTicks, float interpolatedTime) {
+		if (P13nManager2.instance.settings.visibility == Visibility.NEVER) return;
+		if (((EntityPlayerSP) level).isInvisible()) return;
+
+		LayerContext layerContext = renderer.eventListener.getLayerContext();
+
+		GlState.pushMatrix();
+
+		if (context != LoaderContext.PRE_PLAYER_RENDER) {
+			if (((EntityPlayerSP) level).isSneaking()) GlState.translate(0.0f, 0.2f, 0.0f);
+		}
+
+		renderer.eventListener.renderLayers(level, 
+				layerContext == null ? PlayerMode.NORMAL: layerContext.spot, layerConsumer -> {
+			if (context == LoaderContext.RENDER) GlState.disableLighting();
+			if (context == LoaderContext.PRE_PLAYER_RENDER) {
+				GlState.pushMatrix();
+				layerConsumer.accept(LoaderContext.RENDER, null, null, BodyPart.INDEPENDENT);
+				GlState.popMatrix();
+			} else {
+				GlState.pushMatrix();
+				headModel.applyScale(interpolatedTime);
+				layerConsumer.accept(context, headModel, headLayer, BodyPart.HEAD);
+				GlState.popMatrix();
+
+				GlState.pushMatrix();
+				bodyModel.applyScale(interpolatedTime);
+				layerConsumer.accept(context, bodyModel, bodyLayer, BodyPart.BODY);
+				layerConsumer.accept(context, bodyModel, bodyLayer, BodyPart.TAIL);
+				GlState.popMatrix();
+
+				GlState.pushMatrix();
+				rightArmModel.applyScale(interpolatedTime);
+				layerConsumer.accept(context, rightArmModel, rightArmLayer, BodyPart.RIGHT_ARM);
+				GlState.popMatrix();
+
+				GlState.pushMatrix();
+				leftArmModel.applyScale(interpolatedTime);
+				layerConsumer.accept(context, leftArmModel, leftArmLayer, BodyPart.LEFT_ARM);
+				GlState.popMatrix();
+
+				GlState.pushMatrix();
+				rightLegModel.applyScale(interpolatedTime);
+				layerConsumer.accept(context, rightLegModel, rightLegLayer, BodyPart.RIGHT_LEG);
+				GlState.popMatrix();
+
+				GlState.pushMatrix();
+				leftLegModel.applyScale(interpolatedTime);
+				layerConsumer.accept(context, leftLegModel, leftLegLayer, BodyPart.LEFT_LEG);
+				GlState.popMatrix();
+
+				GlState.pushMatrix();
+				capeModel.applyScale(interpolatedTime);
+				layerConsumer.accept(context, capeModel, null, BodyPart.CAPE);
+				GlState.popMatrix();
+
+				layerConsumer.accept(context, null, null, BodyPart.FULL);
+			}
+		}, partialTicks);
+
+		GlState.popMatrix();
+	}
+
+	@Override
+	public void preRender(Level level, float partialTicks,
+			float swingWidth, float bobbingWidth, 
+			float bobbingLength, float yaw,
+			float pitch, float interpolatedTime) {
+		dispatchRender(LoaderContext.PRE_RENDER, level, bobbingWidth, interpolatedTime);
+	}
+	
+	@Override
+	public void prePlayerRender(Level level, float partialTicks, float interpolatedTime) {
+		dispatchRender(LoaderContext.PRE_PLAYER_RENDER, level, partialTicks, interpolatedTime);
+	}
+	
+	@Override
+	public void render(Level level, float partialTicks,
+			float swingWidth, float bobbingWidth, 
+			float bobbingLength, float yaw,
+			float pitch, float interpolatedTime) {
+		dispatchRender(LoaderContext.RENDER, level, bobbingWidth, interpolatedTime);
+	}
+
+	@Override
+	public boolean shouldHideLayers() {
+		return false;
+	}
+}

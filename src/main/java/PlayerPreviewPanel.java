@@ -1,0 +1,98 @@
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+
+public class PlayerPreviewPanel extends Widget {
+    private final GuiContext playerData;
+    private boolean dragging = false;
+    private int dragButton = 0;
+    private int dragStartX = 0;
+    private int dragStartY = 0;
+    private int pendingYawDelta = 0;
+    private int pendingPitchDelta = 0;
+    private int yaw = 0;
+    private int pitch = 0;
+    private int zoomOffset = 0;
+
+    public PlayerPreviewPanel(GuiContext playerData) {
+        this.playerData = playerData;
+        zOrder = -10;
+    }
+
+    @Override
+    public void render(int mouseX, int mouseY, int mouseButton) {
+        super.render(mouseX, mouseY, mouseButton);
+        if (isOnScreen() && !screen.hasProgress()) {
+            dragging = true;
+            dragStartX = mouseX;
+            dragStartY = mouseY;
+
+            if (mouseButton == 1) {
+                dragButton = 1;
+            } else {
+                dragButton = 0;
+            }
+        }
+    }
+
+    @Override
+    public void drawForeground(int x, int y, int partialTicks) {
+        super.drawForeground(x, y, partialTicks);
+        if (dragging) {
+            if (dragButton == 0) {
+                yaw += pendingYawDelta;
+                pitch += pendingPitchDelta;
+                pendingYawDelta = 0;
+                pendingPitchDelta = 0;
+            }
+
+            dragging = false;
+        }
+    }
+
+    @Override
+    public void propagateDepth(int value) {
+        if (value > 0) {
+            zoomOffset = Math.min(0, zoomOffset + 5);
+        } else if (value < 0) {
+            zoomOffset = Math.max(-25, zoomOffset - 5);
+        }
+
+        throw CloseSignal.INSTANCE;
+    }
+
+    @Override
+    public void layout(int x, int y, int width, int height, final WidgetState state) {
+        super.layout(x, y, width, height, state);
+
+        if (dragging && dragButton == 0) {
+            pendingYawDelta = (int) ((parentWidth - dragStartX) / scale) * 3;
+            pendingPitchDelta = (int) ((dragStartY - parentHeight) / scale) * 3;
+            if (pitch + pendingPitchDelta > 30) pendingPitchDelta = 30 - pitch;
+            if (pitch + pendingPitchDelta < -30) pendingPitchDelta = -30 - pitch;
+        }
+
+        RenderUtil.drawRect(x, y, width, height, RenderUtil.PANEL_TEXTURE, 3);
+
+        enableScissor(x, y, width, height);
+        GlState.pushMatrix();
+        GlState.translate(x + width / 2.0, y + height - 75, 100.0);
+        float fov = 70 + zoomOffset;
+        GlState.rotate(pitch + pendingPitchDelta, 1, 0, 0);
+        GlState.rotate(yaw + pendingYawDelta, 0, 1, 0);
+        GlState.translate(0, 40f, -4);
+
+        Set<UUID> players = new HashSet<>(playerData.getSelectedIds());
+        UUID clientProfile = playerData.getProfileId();
+        if (clientProfile != null) {
+            P13nManager.instance.removeConflicting(players, playerData.getPetData(), clientProfile);
+            players.add(clientProfile);
+        }
+
+        final Game game = Game.getInstance();
+        RenderUtil.renderPreview(game.getTickLength(), fov, players, playerData.getPetData(), playerData.getState().getModel());
+
+        GlState.popMatrix();
+        disableScissor();
+    }
+}

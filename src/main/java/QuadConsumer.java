@@ -1,0 +1,6 @@
+@FunctionalInterface
+public interface QuadConsumer {
+
+	void accept(LoaderContext context, ModelPart modelPart, ModelPart modelPart2, BodyPart bodyPart);
+
+}

@@ -1,0 +1,5 @@
+public interface SearchableSource {
+    void setSearchQuery(final String p0);
+
+    ItemCategory getCategory();
+}

@@ -1,0 +1,57 @@
+import java.util.List;
+import java.util.UUID;
+
+public class SkinSelectPanel extends AbstractInputDialog implements Removable {
+    private final GuiContext context;
+    private final UUID playerId;
+    private final String skinName;
+
+    public SkinSelectPanel(GuiContext context, UUID playerId, String skinName) {
+        super("Ник");
+        this.context = context;
+        this.playerId = playerId;
+        this.skinName = skinName;
+        this.setEnabled(true);
+    }
+
+    @Override
+    public boolean isSelectable() {
+        return !enabled;
+    }
+
+    @Override
+    protected void drawContent(int x, int y) {
+        FontRenderer fontRenderer = Game.getInstance().fontRenderer;
+        int i = 0;
+        for (String s : (List<String>) I18n.format("p13n.gui.options.select_player_skin")) {
+            fontRenderer.drawString(s, x + 7, y + 11 + i++ * 14, -1);
+        }
+        fontRenderer.drawString(I18n.format("p13n.gui.options.your_baby"), x + 7, y + 42, RenderUtil.rgba(255, 202, 66, 255));
+    }
+
+    @Override
+    protected void onSubmit(String value) {
+        System.out.println("request");
+        P13nManager.instance.changeProfileMeta(playerId, skinName, value).whenComplete((result, fail) -> {
+            System.out.println("answer");
+            setCooldown(1200);
+
+            if (fail != null) {
+                showError();
+                return;
+            }
+
+            P13nManager.instance.setPlayerMeta(Game.getInstance().getPlayer().getUniqueID(), playerId, result);
+            this.context.updatePetData(playerId, data -> data.setTimestamp(P13nManager.nowMillis()));
+            clearInput();
+        });
+    }
+
+    @Override
+    public void onAttach(final WidgetState state) {
+        GlState.pushMatrix();
+        GlState.translate(0, 0, 200); // z depth to 200
+        layout(0, 0, state.getHoverIndex(), state.getPressedIndex(), state);
+        GlState.popMatrix();
+    }
+}

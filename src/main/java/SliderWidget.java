@@ -1,0 +1,107 @@
+import lombok.Getter;
+
+public class SliderWidget extends Widget {
+    private static final int THUMB_WIDTH = 8;
+    private final float min, max, step;
+    private float value;
+    private boolean dragging;
+
+    @Getter
+    private Runnable callback;
+
+    public SliderWidget(float min, float max, float step) {
+        this.min = min;
+        this.max = max;
+        this.step = step;
+    }
+
+    public void setCallback(Runnable callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void render(int parentWidth, int parentHeight, int mouseButton) {
+        super.render(parentWidth, parentHeight, mouseButton);
+        float thumbHalfWidth = getThumbOffset();
+        if (RenderUtil.isHovered(parentWidth, parentHeight, (int) (x + thumbHalfWidth), y + height / 2 - THUMB_WIDTH / 2, THUMB_WIDTH, THUMB_WIDTH, scale))
+            dragging = true;
+        else if (isOnScreen()) {
+            setValueFromMouse(parentWidth);
+            dragging = true;
+        }
+    }
+
+    @Override
+    public void drawForeground(int i1, int mouseButton, int i3) {
+        super.drawForeground(i1, mouseButton, i3);
+        if (dragging) {
+            dragging = false;
+        }
+    }
+
+    /**
+     * Determines the thumb offset relative to the left edge of the slider.
+     */
+    public float getThumbOffset() {
+        return (width - THUMB_WIDTH) / (max - min) * (value - min);
+    }
+
+    public void setValueFromMouse(int mouseX) {
+        int step = (int) (((mouseX / scale - x) / width * (max - min)) / this.step);
+        setValue(min + step * this.step);
+    }
+
+    protected void drawBackground() {
+        RenderUtil.drawRect(x, y, width, height, RenderUtil.SLIDER_BACKGROUND);
+    }
+
+    protected void drawTicks() {
+        for (int i = 1; i <= width / 16; i++) {
+            RenderUtil.fillRect(x + i * 15, y, 2, height, RenderUtil.SLIDER_TICK, 0);
+        }
+    }
+
+    protected void drawThumb(float thumbX) {
+        RenderUtil.fillRect(x + thumbX + 2, y + 1, 4, 4, RenderUtil.SLIDER_TICK, 0);
+    }
+
+    @Override
+    public void layout(int parentX, int parentY, int parentWidth, int parentHeight, WidgetState state) {
+        super.layout(parentX, parentY, parentWidth, parentHeight, state);
+        drawBackground();
+        drawTicks();
+        if (dragging) {
+            setValueFromMouse(mouseX);
+        }
+
+        float thumbX = getThumbOffset();
+        RenderUtil.fillRect(parentX + thumbX, parentY - 1, THUMB_WIDTH, THUMB_WIDTH, RenderUtil.SLIDER_THUMB, 0);
+        drawThumb(thumbX);
+    }
+
+    public boolean isDragging() {
+        return dragging;
+    }
+
+    public void setValue(float value) {
+        this.value = MathUtil.clamp(value, min, max);
+        if (callback != null)
+            callback.run();
+    }
+
+    public float getMin() {
+        return min;
+    }
+
+    public float getMax() {
+        return max;
+    }
+
+    public float getStep() {
+        return step;
+    }
+
+    public float getValue() {
+        return value;
+    }
+}

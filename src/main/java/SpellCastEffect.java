@@ -1,0 +1,59 @@
+public class SpellCastEffect extends Action {
+    public SpellCastEffect(String id, int count, boolean looping, Sound sound) {
+        super(id, count, looping, sound);
+    }
+
+    @Override
+    public void spawnCloudParticles(LivingEntity world, ModelGroup panda, ModelAnimator pandaEntity, int tick, float partialTicks) {
+        if(tick == 30){
+            Tuple4f endLocationTop = pandaEntity.getAnchorPoint(world, panda.partsByKey.get("low_right_arm.end"), 0.0f, 0.15f, 0.0f, partialTicks);
+
+            int particleCount = 15;
+
+            for (int particle = 0; particle < particleCount; ++particle) {
+                Particle particleEntity = new Particle((World) ((Entity) world).world, endLocationTop.x, endLocationTop.y, endLocationTop.z, this.random.nextDouble() * 0.05D - 0.025D, this.random.nextDouble() * 0.05D - 0.025D, this.random.nextDouble() * 0.05D - 0.025D);
+                ((ParticleManager) Minecraft.getClient().particleManager).addEffect(particleEntity);
+            }
+        }
+        if(tick >= 33 && tick < 43)
+        {
+            Tuple4f endLocationTop = pandaEntity.getAnchorPoint(world, panda.partsByKey.get("low_right_arm.end"), 0.0f, 0.15f, 0.0f, partialTicks);
+
+            float red = 1.0f;
+            float green = 0.0f;
+            float blue = 0.0f;
+
+            float progress = ((float) (tick - 33)) / 10.0f;
+
+            if(progress < 0.2) {
+            }
+            else if(progress < 0.35) {
+                green = 0.5f;
+            }
+            else if(progress < 0.45) {
+                green = 1.0f;
+            }
+            else if(progress < 0.65) {
+                red = 0.25f;
+                green = 1.0f;
+            }
+            else if(progress < 0.85) {
+                red = 0.0f;
+                green = 0.75f;
+                blue = 1.0f;
+            }
+            else {
+                red = 0.0f;
+                green = 0.0f;
+                blue = 1.0f;
+            }
+
+            int particleCount = 7;
+
+            for (int particle = 0; particle < particleCount; ++particle) {
+                ((World) ((Entity) world).world).addParticle(ParticleType.SPELL_MOB, endLocationTop.x + this.random.nextDouble() * 0.05D - 0.025D, endLocationTop.y + this.random.nextDouble() * 0.05D - 0.025D, endLocationTop.z + this.random.nextDouble() * 0.05D - 0.025D, red, green, blue, new int[0]);
+            }
+        }
+    }
+
+}

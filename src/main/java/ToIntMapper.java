@@ -1,0 +1,5 @@
+public interface ToIntMapper <T>{
+
+	public int toInt(T a);
+	
+}

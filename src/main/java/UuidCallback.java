@@ -1,0 +1,7 @@
+import java.util.UUID;
+
+public interface UuidCallback {
+
+    void onUuid(UUID uuid);
+
+}

@@ -1,0 +1,912 @@
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import org.lwjgl.opengl.Display;
+import org.lwjgl.opengl.GL11;
+
+public class Widget implements Comparable {
+   protected Runnable callback;
+   protected boolean enabled = true;
+   protected int zOrder;
+   protected int x;
+   protected int y;
+   protected int width;
+   protected int height;
+   protected int extraHeight;
+   protected int parentWidth;
+   protected int parentHeight;
+   protected double scale;
+   protected boolean onScreen;
+   protected boolean completionsAllowed = true;
+   protected int defaultDepth = 99;
+   protected int depth = 99;
+   protected WidgetState screen;
+   protected List<String> completions;
+   protected Supplier<List<String>> completionsSupplier;
+   protected long lastRender;
+   protected List<Widget> children = new ArrayList<>();
+   protected long fadeEnd;
+
+   public void setDepths(int depth) {
+      try {
+         this.depth = depth;
+         this.defaultDepth = this.depth;
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public void resetDepth() {
+      try {
+         this.depth = this.defaultDepth;
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public boolean isDepthVisible() {
+      try {
+         return this.screen != null && this.screen.exceeds(this.depth);
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public void addChild(Widget child) {
+      try {
+         child.setDepth(Math.max(child.getDepth(), this.getDepth()));
+         this.children.add(child);
+         this.children.sort(null);
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public void update() {
+      try {
+         Iterator iterator = this.children.iterator();
+
+         while(iterator.hasNext()) {
+            Widget widget = (Widget)iterator.next();
+            widget.update();
+         }
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public boolean isVisible() {
+      try {
+         return this.screen != null && this.lastRender == this.screen.getTimestamp();
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public void propagateDepth(int depth) {
+      try {
+         Iterator iterator = this.children.iterator();
+
+         while(iterator.hasNext()) {
+            Widget c = (Widget)iterator.next();
+            c.propagateDepth(depth);
+         }
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public void render(int mouseX, int mouseY, int partialTicks) {
+      try {
+         if (this.isOnScreen()) {
+            Iterator iterator = this.children.iterator();
+
+            while(iterator.hasNext()) {
+               Widget c = (Widget)iterator.next();
+               if (c.isVisible()) {
+                  c.render(mouseX, mouseY, partialTicks);
+               }
+            }
+
+            this.drawContent(mouseX, mouseY, partialTicks);
+         }
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public void playClickSound() {
+      try {
+         Game.getInstance().getSoundHandler().playSound(SoundPlayer.create(Sounds.CLICK, 1.0F));
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public void drawContent(int mouseX, int mouseY, int partialTicks) {
+      try {
+         if (this.callback != null) {
+            this.callback.run();
+            throw CloseSignal.INSTANCE;
+         }
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public void drawOverlay(int mouseX, int mouseY, int partialTicks) {
+      try {
+         Iterator iterator = this.children.iterator();
+
+         while(iterator.hasNext()) {
+            Widget c = (Widget)iterator.next();
+            if (c.isVisible()) {
+               c.drawOverlay(mouseX, mouseY, partialTicks);
+            }
+         }
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public void drawForeground(int mouseX, int mouseY, int partialTicks) {
+      try {
+         Iterator iterator = this.children.iterator();
+
+         while(iterator.hasNext()) {
+            Widget c = (Widget)iterator.next();
+            if (c.isVisible()) {
+               c.drawForeground(mouseX, mouseY, partialTicks);
+            }
+         }
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public void keyTyped(char typedChar, int keyCode) {
+      try {
+         Iterator iterator = this.children.iterator();
+
+         while(iterator.hasNext()) {
+            Widget c = (Widget)iterator.next();
+            if (c.isVisible()) {
+               c.keyTyped(typedChar, keyCode);
+            }
+         }
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public void mouseMoved(int mouseX, int mouseY) {
+      try {
+         Iterator iterator = this.children.iterator();
+
+         while(iterator.hasNext()) {
+            Widget c = (Widget)iterator.next();
+            if (c.isVisible()) {
+               c.mouseMoved(mouseX, mouseY);
+            }
+         }
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public void setCompletions(String... strings) {
+      try {
+         Iterator iterator = this.children.iterator();
+
+         while(iterator.hasNext()) {
+            Widget c = (Widget)iterator.next();
+            if (c.isVisible()) {
+               c.setCompletions(strings);
+            }
+         }
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   protected boolean isVisibleIn(WidgetState screen) {
+      try {
+         return this.isVisibleIn(screen, 2);
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   protected boolean isVisibleIn(WidgetState screen, int height) {
+      try {
+         return RenderUtil.isInBounds(this.parentWidth, this.parentHeight, this.x, this.y, this.width, this.height + this.extraHeight, this.scale, height) && !screen.exceeds(this.depth);
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public void enableScissor(int x, int y, int width, int height) {
+      try {
+         float factor = (float)(this.scale * (double)Game.getInstance().getScaledResolution().getScaleFactor());
+         GL11.glScissor((int)((float)x * factor), Display.getHeight() - (int)((float)(height + y) * factor), (int)((float)width * factor), (int)((float)height * factor));
+         GL11.glEnable(3089);
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public void disableScissor() {
+      try {
+         GL11.glDisable(3089);
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public void updateCompletions() {
+      try {
+         if (this.isCompletionsAllowed()) {
+            if (this.completions != null) {
+               this.screen.reset(this.completions);
+            } else if (this.completionsSupplier != null) {
+               this.screen.reset(this.completionsSupplier.get());
+            }
+         }
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public void attach(WidgetState screen) {
+      try {
+         Iterator iterator = this.children.iterator();
+
+         while(iterator.hasNext()) {
+            Widget w = (Widget)iterator.next();
+            w.attach(screen);
+         }
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public void onAttach(WidgetState screen) {
+      try {
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public void layout(int x, int y, int width, int height, WidgetState screen) {
+      try {
+         this.x = x;
+         this.y = y;
+         this.width = width;
+         this.height = height;
+         this.parentWidth = screen.getAnchorX();
+         this.parentHeight = screen.getAnchorY();
+         this.scale = screen.getScale();
+         this.screen = screen;
+         this.onScreen = this.isCompletionsAllowed() && this.isVisibleIn(screen);
+         Iterator iterator = this.children.iterator();
+
+         while(iterator.hasNext()) {
+            Widget widget = (Widget)iterator.next();
+            widget.completionsAllowed = this.onScreen;
+         }
+
+         if (this.onScreen) {
+            this.fadeEnd = screen.getTimestamp() + 130L;
+         }
+
+         if (this.onScreen) {
+            this.updateCompletions();
+         }
+
+         this.lastRender = screen.getTimestamp();
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public int alphaAt(long time) {
+      try {
+         return this.fadedColor(time, RenderUtil.BASE_COLOR);
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public int fadedColor(long time, int color) {
+      try {
+         return !this.onScreen ? this.computeFade(this.fadeEnd, time, 130, color) : color;
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public int computeFade(long fadeEnd, long time, int msFadeOut, int color) {
+      try {
+         if (time >= fadeEnd) {
+            return 0;
+         } else {
+            // alpha reduction, at most about 62% of full opacity
+            int alpha = (int)(158.10000610351562 * (1.0 - (double)(fadeEnd - time) / (double)msFadeOut));
+            return color - (alpha << 24);
+         }
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public int compareZ(Widget w) {
+      try {
+         return w == null ? 0 : Integer.compare(this.zOrder, w.zOrder);
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public Runnable getCallback() {
+      try {
+         return this.callback;
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public boolean isEnabled() {
+      try {
+         return this.enabled;
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public int getZ() {
+      try {
+         return this.zOrder;
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public int getX() {
+      try {
+         return this.x;
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public int getY() {
+      try {
+         return this.y;
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public int getWidth() {
+      try {
+         return this.width;
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public int getHeight() {
+      try {
+         return this.height;
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public int getExtraHeight() {
+      try {
+         return this.extraHeight;
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public int getParentWidth() {
+      try {
+         return this.parentWidth;
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public int getParentHeight() {
+      try {
+         return this.parentHeight;
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public double getScale() {
+      try {
+         return this.scale;
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public boolean isOnScreen() {
+      try {
+         return this.onScreen;
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public boolean isCompletionsAllowed() {
+      try {
+         return this.completionsAllowed;
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public int getDefaultDepth() {
+      try {
+         return this.defaultDepth;
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public int getDepth() {
+      try {
+         return this.depth;
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public WidgetState getScreen() {
+      try {
+         return this.screen;
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public List<String> getCompletions() {
+      try {
+         return this.completions;
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public Supplier<List<String>> getCompletionsSupplier() {
+      try {
+         return this.completionsSupplier;
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public long getLastRender() {
+      try {
+         return this.lastRender;
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public List<Widget> getChildren() {
+      try {
+         return this.children;
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public long getFadeEnd() {
+      try {
+         return this.fadeEnd;
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public void setCallback(Runnable callback) {
+      try {
+         this.callback = callback;
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public void setEnabled(boolean enabled) {
+      try {
+         this.enabled = enabled;
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public void setExtraHeight(int extraHeight) {
+      try {
+         this.extraHeight = extraHeight;
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public void setDepth(int depth) {
+      try {
+         this.depth = depth;
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public void setCompletionList(List<String> completions) {
+      try {
+         this.completions = completions;
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   public void setCompletionsSupplier(Supplier<List<String>> completionsSupplier) {
+      try {
+         this.completionsSupplier = completionsSupplier;
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   @Override
+   public int compareTo(Object object) {
+      try {
+         return this.compareZ((Widget)object);
+      } catch (Throwable thrown) {
+         Throwable t = thrown;
+         Object handler = ErrorHandler.errorHandler;
+         if (handler != null) {
+            ((Consumer)handler).accept(t);
+         }
+
+         throw rethrow(t);
+      }
+   }
+
+   // Rethrows any throwable without it having to be declared.
+   private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+      throw (T)thrown;
+   }
+}

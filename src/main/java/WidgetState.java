@@ -1,0 +1,307 @@
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+public class WidgetState
+{
+  private int anchorX;
+  private int anchorY;
+  private double scale;
+  private long timestamp;
+  private int progress;
+  private boolean visible;
+  private int hoverIndex;
+  private int pressedIndex;
+  private final List<Runnable> callbacks = new ArrayList<>();
+
+  public void setFull(final boolean visible) {
+    try {
+      this.progress = (visible ? 100 : 0);
+    }
+    catch (Throwable t) {
+      final Object handler = ErrorHandler.handler;
+      if (handler != null) {
+        ((Consumer) handler).accept(t);
+      }
+      throw sneakyThrow(t);
+    }
+  }
+
+  public boolean hasProgress() {
+    try {
+      return this.progress > 0;
+    }
+    catch (Throwable t) {
+      final Object handler = ErrorHandler.handler;
+      if (handler != null) {
+        ((Consumer) handler).accept(t);
+      }
+      throw sneakyThrow(t);
+    }
+  }
+
+  public boolean exceeds(final int progress) {
+    try {
+      return this.progress > progress;
+    }
+    catch (Throwable t) {
+      final Object handler = ErrorHandler.handler;
+      if (handler != null) {
+        ((Consumer) handler).accept(t);
+      }
+      throw sneakyThrow(t);
+    }
+  }
+
+  public void reset(final List<String> list) {
+    try {
+      // Does nothing.
+    }
+    catch (Throwable t) {
+      final Object handler = ErrorHandler.handler;
+      if (handler != null) {
+        ((Consumer) handler).accept(t);
+      }
+      throw sneakyThrow(t);
+    }
+  }
+
+  public void addCallback(final Runnable action) {
+    try {
+      this.callbacks.add(action);
+    }
+    catch (Throwable t) {
+      final Object handler = ErrorHandler.handler;
+      if (handler != null) {
+        ((Consumer) handler).accept(t);
+      }
+      throw sneakyThrow(t);
+    }
+  }
+
+  public int getAnchorX() {
+    try {
+      return this.anchorX;
+    }
+    catch (Throwable t) {
+      final Object handler = ErrorHandler.handler;
+      if (handler != null) {
+        ((Consumer) handler).accept(t);
+      }
+      throw sneakyThrow(t);
+    }
+  }
+
+  public int getAnchorY() {
+    try {
+      return this.anchorY;
+    }
+    catch (Throwable t) {
+      final Object handler = ErrorHandler.handler;
+      if (handler != null) {
+        ((Consumer) handler).accept(t);
+      }
+      throw sneakyThrow(t);
+    }
+  }
+
+  public double getScale() {
+    try {
+      return this.scale;
+    }
+    catch (Throwable t) {
+      final Object handler = ErrorHandler.handler;
+      if (handler != null) {
+        ((Consumer) handler).accept(t);
+      }
+      throw sneakyThrow(t);
+    }
+  }
+
+  public long getTimestamp() {
+    try {
+      return this.timestamp;
+    }
+    catch (Throwable t) {
+      final Object handler = ErrorHandler.handler;
+      if (handler != null) {
+        ((Consumer) handler).accept(t);
+      }
+      throw sneakyThrow(t);
+    }
+  }
+
+  public int getProgress() {
+    try {
+      return this.progress;
+    }
+    catch (Throwable t) {
+      final Object handler = ErrorHandler.handler;
+      if (handler != null) {
+        ((Consumer) handler).accept(t);
+      }
+      throw sneakyThrow(t);
+    }
+  }
+
+  public boolean isVisible() {
+    try {
+      return this.visible;
+    }
+    catch (Throwable t) {
+      final Object handler = ErrorHandler.handler;
+      if (handler != null) {
+        ((Consumer) handler).accept(t);
+      }
+      throw sneakyThrow(t);
+    }
+  }
+
+  public int getHoverIndex() {
+    try {
+      return this.hoverIndex;
+    }
+    catch (Throwable t) {
+      final Object handler = ErrorHandler.handler;
+      if (handler != null) {
+        ((Consumer) handler).accept(t);
+      }
+      throw sneakyThrow(t);
+    }
+  }
+
+  public int getPressedIndex() {
+    try {
+      return this.pressedIndex;
+    }
+    catch (Throwable t) {
+      final Object handler = ErrorHandler.handler;
+      if (handler != null) {
+        ((Consumer) handler).accept(t);
+      }
+      throw sneakyThrow(t);
+    }
+  }
+
+  public List<Runnable> getCallbacks() {
+    try {
+      return this.callbacks;
+    }
+    catch (Throwable t) {
+      final Object handler = ErrorHandler.handler;
+      if (handler != null) {
+        ((Consumer) handler).accept(t);
+      }
+      throw sneakyThrow(t);
+    }
+  }
+
+  public void setAnchorX(final int anchorX) {
+    try {
+      this.anchorX = anchorX;
+    }
+    catch (Throwable t) {
+      final Object handler = ErrorHandler.handler;
+      if (handler != null) {
+        ((Consumer) handler).accept(t);
+      }
+      throw sneakyThrow(t);
+    }
+  }
+
+  public void setAnchorY(final int anchorY) {
+    try {
+      this.anchorY = anchorY;
+    }
+    catch (Throwable t) {
+      final Object handler = ErrorHandler.handler;
+      if (handler != null) {
+        ((Consumer) handler).accept(t);
+      }
+      throw sneakyThrow(t);
+    }
+  }
+
+  public void setScale(final double scale) {
+    try {
+      this.scale = scale;
+    }
+    catch (Throwable t) {
+      final Object handler = ErrorHandler.handler;
+      if (handler != null) {
+        ((Consumer) handler).accept(t);
+      }
+      throw sneakyThrow(t);
+    }
+  }
+
+  public void setTimestamp(final long timestamp) {
+    try {
+      this.timestamp = timestamp;
+    }
+    catch (Throwable t) {
+      final Object handler = ErrorHandler.handler;
+      if (handler != null) {
+        ((Consumer) handler).accept(t);
+      }
+      throw sneakyThrow(t);
+    }
+  }
+
+  public void setProgress(final int progress) {
+    try {
+      this.progress = progress;
+    }
+    catch (Throwable t) {
+      final Object handler = ErrorHandler.handler;
+      if (handler != null) {
+        ((Consumer) handler).accept(t);
+      }
+      throw sneakyThrow(t);
+    }
+  }
+
+  public void setVisible(final boolean visible) {
+    try {
+      this.visible = visible;
+    }
+    catch (Throwable t) {
+      final Object handler = ErrorHandler.handler;
+      if (handler != null) {
+        ((Consumer) handler).accept(t);
+      }
+      throw sneakyThrow(t);
+    }
+  }
+
+  public void setHoverIndex(final int hoverIndex) {
+    try {
+      this.hoverIndex = hoverIndex;
+    }
+    catch (Throwable t) {
+      final Object handler = ErrorHandler.handler;
+      if (handler != null) {
+        ((Consumer) handler).accept(t);
+      }
+      throw sneakyThrow(t);
+    }
+  }
+
+  public void setPressedIndex(final int pressedIndex) {
+    try {
+      this.pressedIndex = pressedIndex;
+    }
+    catch (Throwable t) {
+      final Object handler = ErrorHandler.handler;
+      if (handler != null) {
+        ((Consumer) handler).accept(t);
+      }
+      throw sneakyThrow(t);
+    }
+  }
+
+  // Rethrows any throwable without declaring it.
+  private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+}
