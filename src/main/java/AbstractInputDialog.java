@@ -28,7 +28,7 @@ public abstract class AbstractInputDialog extends Widget {
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         if (enabled) {
-            textField.getCallback().setFocused(true);
+            textField.getTextField().setFocused(true);
             submitted = false;
         }
     }
@@ -49,7 +49,7 @@ public abstract class AbstractInputDialog extends Widget {
 
     protected void clearInput() {
         enabled = false;
-        textField.getCallback().setText("");
+        textField.getTextField().setText("");
     }
 
     protected void showError() {
@@ -85,8 +85,8 @@ public abstract class AbstractInputDialog extends Widget {
         super.layout(x, y, width, height, state);
         if (!enabled) return;
 
-        final Tessellator tessellator = (Tessellator) Game.getInstance().drawBuffer;
-        DrawUtil.fillRect(tessellator, 0, 0, width, height, RenderUtil.OVERLAY_COLOR);
+        final Tessellator tessellator = (Tessellator) Game.getInstance().tessellator;
+        DrawUtil.drawRect(tessellator, 0, 0, width, height, RenderUtil.OVERLAY_COLOR);
 
         final int panelWidth = 192;
         final int panelHeight = 110;

@@ -14,19 +14,19 @@ public class Action {
         this.sound = sound;
     }
 
-    public void spawnCloudParticles(LivingEntity world, ModelGroup panda, ModelAnimator pandaEntity, int tick, float partialTicks) {
+    public void spawnCloudParticles(Level world, ModelGroup panda, ActorState pandaEntity, int tick, float partialTicks) {
 
     }
 
-    public void onStart(ModelAnimator entityPanda) {
+    public void onStart(ActorState entityPanda) {
 
     }
 
-    public void onEnd(ModelAnimator entityPanda) {
+    public void onEnd(ActorState entityPanda) {
 
     }
 
-    public String getSoundName(LivingEntity world) {
+    public String getSoundName(Level world) {
         return null;
     }
 

@@ -20,9 +20,9 @@ public class AnimatedPetModel implements Chainable {
 
     @Override
     public void apply(float tickDelta, ModelParams args) {
-        var dataStore = Client.getInstance().dataStore;
-        PlayerModeSpot spot = dataStore.view.getCurrent();
-        boolean playerMode = spot.mode == PlayerMode.NORMAL;
+        var dataStore = ServiceHolder.getInstance().dataStore;
+        LayerContext spot = dataStore.eventListener.getContext();
+        boolean playerMode = spot.spot == PlayerMode.NORMAL;
 
         float seconds = TimeUtil.getSecondsFloat();
         if (playerMode && spot.entity != null) {

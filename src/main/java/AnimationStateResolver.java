@@ -14,7 +14,7 @@ public class AnimationStateResolver implements AnimationHandler {
             if (this.entity.getFallDistance() > 2)
                 return "fall";
 
-            if (((PlayerAbilities) this.entity.abilities).flying != 0) {
+            if (((PlayerAbilities) this.entity.abilities).flying) {
                 if (availableAnimations.contains("fly"))
                     return "fly";
             }
@@ -27,7 +27,7 @@ public class AnimationStateResolver implements AnimationHandler {
             return "idle";
         } catch (Throwable e) {
             // pass the failure to the global error handler, then rethrow it unchanged
-            Object handler = ErrorReporter.handler;
+            Object handler = ErrorHandler.errorHandler;
             if (handler != null) {
                 ((Consumer<Throwable>) handler).accept(e);
             }

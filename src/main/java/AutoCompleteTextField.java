@@ -14,10 +14,10 @@ public class AutoCompleteTextField extends TextField {
         // right arrow or tab accepts the current suggestion
         if ((keyCode == Keyboard.KEY_RIGHT || keyCode == Keyboard.KEY_TAB) && !suggestion.isEmpty())
             textField.setText(suggestion);
-        else if (keyCode == Keyboard.KEY_UP)
+        else if (keyCode == Keyboard.KEY_UP && !suggestion.isEmpty())
             selectCompletion((index + 1) % completions.length);
-        else if (keyCode == Keyboard.KEY_DOWN)
-            selectCompletion(Math.max(0, (index == 0 ? completions.length - 1 : index) - 1));
+        else if (keyCode == Keyboard.KEY_DOWN && !suggestion.isEmpty())
+            selectCompletion(Math.max(0, (index == 0 ? completions.length : index) - 1));
         else {
             String old = textField.getText();
             if (textField.textboxKeyTyped(typedChar, keyCode)) {
@@ -25,7 +25,7 @@ public class AutoCompleteTextField extends TextField {
                 if (e.isEmpty()) {
                     suggestion = "";
                 } else if (old.length() != e.length())
-                    ((NetHandler) ((ClientPlayer) Game.getInstance().player).netHandler).sendPacket(new ChatPacket("/tbc 0 " + e));
+                    ((ClientNetHandler) ((ClientPlayer) Game.getInstance().player).netHandler).sendPacket(new ChatPacket("/tbc 0 " + e));
             }
         }
     }

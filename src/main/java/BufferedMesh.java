@@ -114,8 +114,8 @@ public class BufferedMesh {
    public void computeSkinning() {
       // These temporaries are reused for every vertex; points have four components and normals
       // three.
-      Tuple4f point = new Matrix4();
-      Tuple4f accumPoint = new Matrix4(0.0F, 0.0F, 0.0F, 0.0F);
+      Tuple4f point = new Vector4f();
+      Tuple4f accumPoint = new Vector4f(0.0F, 0.0F, 0.0F, 0.0F);
       Vector3 tmpNormal = new Vector3();
       ReadableVector3 accumNormal = new Vector3(0.0F, 0.0F, 0.0F);
       float[] newPositions = new float[this.meshData.positions.length];
@@ -214,7 +214,7 @@ public class BufferedMesh {
          // Smooth shading is enabled only when the entity asks for both smoothShading and
          // lighting, and it is switched back to flat after drawing.
          if (smooth && flatLight) {
-            GlTextures.glShadeModel(7425);
+            GlState.shadeModel(7425);
          }
 
          if (!flatLight) {
@@ -250,7 +250,7 @@ public class BufferedMesh {
          GlState.glDisableClientState(32885);
          GlState.glDisableClientState(32888);
          if (smooth && flatLight) {
-            GlTextures.glShadeModel(7424);
+            GlState.shadeModel(7424);
          }
 
          if (!flatLight) {

@@ -8,9 +8,9 @@ public class BuiltinModel implements Chainable {
     public void apply(float tickDelta, ModelParams args) {
         Chainable target = this.resolved;
         if (target == null) {
-            target = Client.getInstance().dataStore.cache.builtins.get(this.modelName);
+            target = ServiceHolder.getInstance().dataStore.cache.cosmetics.get(this.modelName);
             if (target == null) {
-                ((Logger) Logging.logger).warn("Could not locate builtin model {}", this.modelName);
+                ((Logger) Game.LOGGER).warn("Could not locate builtin model {}", this.modelName);
                 target = NullLayer.INSTANCE;
             }
             this.resolved = target;

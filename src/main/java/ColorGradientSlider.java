@@ -17,10 +17,10 @@ public class ColorGradientSlider extends SliderWidget {
         final float step = getStep();
         final int width = getWidth();
 
-        Tessellator tessellator = Game.getInstance().getTessellator();
+        Tessellator tessellator = Game.getInstance().tessellator;
         GlState.disableTexture2D();
         GlState.enableBlend();
-        GlState.blendFunc(
+        GlState.blendFuncSeparate(
                 SourceFactor.SRC_ALPHA, DestFactor.ONE_MINUS_SRC_ALPHA,
                 SourceFactor.ONE, DestFactor.ZERO
         );

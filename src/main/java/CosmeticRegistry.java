@@ -19,9 +19,9 @@ public class CosmeticRegistry {
         this.cosmetics.put("devil_tail", new LazyLayer(() -> new ModelLayerRenderer(
                 new ResourceLocation("p13n", "models/tail/devil_tail.png"), new ModelTentacle())));
         this.cosmetics.put("dragon_tail", new LazyLayer(() -> new ModelLayerRenderer(
-                new ResourceLocation("p13n", "models/tail/dragon_tail.png"), new DragonTailModel())));
+                new ResourceLocation("p13n", "models/tail/dragon_tail.png"), new ModelSegmentedTail())));
         this.cosmetics.put("racoon_tail", new LazyLayer(() -> new ModelLayerRenderer(
-                new ResourceLocation("p13n", "models/tail/racoon_tail.png"), new RaccoonTailModel())));
+                new ResourceLocation("p13n", "models/tail/racoon_tail.png"), new ModelTailFin2())));
         this.cosmetics.put("tiger_tail", new LazyLayer(() -> new ModelLayerRenderer(
                 new ResourceLocation("p13n", "models/tail/tiger_tail.png"), new ModelWhipTail())));
 

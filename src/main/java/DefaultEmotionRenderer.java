@@ -51,10 +51,10 @@ public class DefaultEmotionRenderer implements ActionBehavior {
                    deltaY =     world.posY - lastY, 
                    deltaZ =     world.posZ - lastZ,
                    delta = 
-                   Math.abs(deltaX + deltaY + deltaZ);
+                   Math.abs(deltaX) + Math.abs(deltaY) + Math.abs(deltaZ);
             // Reads as: movement over 0.015, or a non-looping emote that has reached its count.
-            // Movement is the absolute sum of the three axis changes. setAction(null) then ends
-            // and clears the emote.
+            // Movement is the sum of the absolute axis changes. setAction(null) then ends and
+            // clears the emote.
             if (emote != null && (delta > 1.5 / 100 || !emote.looping && ticks >= emote.count)) {
                 setAction(null, world);
             }
@@ -101,14 +101,14 @@ public class DefaultEmotionRenderer implements ActionBehavior {
     public boolean canInteract(Level level, double x, double y, double z, float tick) {
         if (host == null) createModel(level);
         // When request is true, the model is drawn only while an emote is set.
-        boolean request = !Client.instance.settings.alwaysShowModel;
+        boolean request = !P13nManager2.instance.settings.smoothSkeletons;
         boolean canInteract = host != null && (!request || emote != null);
         if (canInteract) {
             if (level instanceof AbstractClientPlayer) {
                 AbstractClientPlayer entity = (AbstractClientPlayer)level;
                 // Outside high quality the skin key gains a _simple suffix, so switching quality
                 // rebuilds the model the same way a skin change does.
-                String type = entity.getSkinType() + ((Client.instance.isHighQuality()) ? "" : ("_simple"));
+                String type = entity.getSkinType() + ((P13nManager2.instance.isHighQuality()) ? "" : ("_simple"));
                 if (!type.equals(host.skin)) {
                     host.skin = type;
                     host.animator = null;
@@ -128,10 +128,10 @@ public class DefaultEmotionRenderer implements ActionBehavior {
             
             //nametag
             if (TimedInit.accepts(level)) {
-                PlayerRenderer render = game.getPlayerRenderer();
-                Tuple4f tag = host.render(level, group.partsByKey.get("head"), 0, 0, 0, tick);
+                PlayerRenderer render = game.getRenderManager();
+                Tuple4f tag = host.getAnchorPoint(level, group.partsByKey.get("head"), 0, 0, 0, tick);
                 
-                float yaw = render.viewYaw, pitch = render.viewPitch;
+                float yaw = render.playerViewY, pitch = render.viewPitch;
                 boolean isInFirstPerson = RenderCounter.viewMode == 2;
                 float dx = tag.x - (float) render.viewX;
                 float dy = tag.y - (float) render.viewY;
@@ -163,9 +163,9 @@ public class DefaultEmotionRenderer implements ActionBehavior {
         // The cast requires world to be an AbstractClientPlayer; any other type throws
         // ClassCastException.
         AbstractClientPlayer player = (AbstractClientPlayer)world;
-        host = new ActorState(player.getSkinType(), new DataNode());
-        DataNode head = new DataNode(),
-                 body = new DataNode();
+        host = new ActorState(player.getSkinType(), new TagCompound());
+        TagCompound head = new TagCompound(),
+                    body = new TagCompound();
         // Builds a tree in which Meshes holds a node with a body entry whose Texture is the skin
         // location; rebuild then turns that tree into the model.
         head.put("body", body);

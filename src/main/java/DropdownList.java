@@ -19,7 +19,7 @@ public class DropdownList extends Widget
       this.selectedIndex = MathHelper.clamp(selectedIndex, 0, this.items.size() - 1);
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -32,7 +32,7 @@ public class DropdownList extends Widget
       this.items.add(item);
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -59,7 +59,7 @@ public class DropdownList extends Widget
       this.focused = this.isOnScreen();
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -83,7 +83,7 @@ public class DropdownList extends Widget
       if (this.items.isEmpty()) {
         return;
       }
-      final CustomFontRenderer fontRenderer = (CustomFontRenderer) Game.getInstance().fontRenderer;
+      final FontRenderer fontRenderer = (FontRenderer) Game.getInstance().fontRenderer;
       if (this.isFocused()) {
         if (this.isOnScreen()) {
           state.setFull(true);
@@ -100,7 +100,7 @@ public class DropdownList extends Widget
       }
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -116,10 +116,10 @@ public class DropdownList extends Widget
       else if (index == this.selectedIndex) {
         RenderUtil.drawRect(x, y, this.width, this.itemHeight, RenderUtil.SELECTED_BACKGROUND);
       }
-      ((CustomFontRenderer) Game.getInstance().fontRenderer).drawStringInRow(item.getTitle(), x + 7, y + 1, this.itemHeight, -1);
+      ((FontRenderer) Game.getInstance().fontRenderer).drawStringInRow(item.getTitle(), x + 7, y + 1, this.itemHeight, -1);
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -132,7 +132,7 @@ public class DropdownList extends Widget
       return this.focused;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -145,7 +145,7 @@ public class DropdownList extends Widget
       return this.items;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -158,7 +158,7 @@ public class DropdownList extends Widget
       return this.selectedIndex;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -171,7 +171,7 @@ public class DropdownList extends Widget
       return this.itemHeight;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }

@@ -1,6 +1,6 @@
 public class DurationFormat {
 
-	public static String formatDuration(long duration, int limit) {
+	public static String format(long duration, int limit) {
 		if (duration < 1000L) return "0сек";
 		final long seconds = duration / 1000L;
 		final long minutes = seconds / 60L;

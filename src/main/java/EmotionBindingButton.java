@@ -31,7 +31,7 @@ public class EmotionBindingButton extends AbstractItemButton {
     @Override
     public void drawContent(int mouseX, int mouseY, int partialTicks) {
         if (isOwned()) {
-            profile.getSession().setEmotion(emotion);
+            profile.getSession().handleEvent(emotion);
         }
 
         if (isOwned() && RenderUtil.isHovered(mouseX, mouseY, x, y, width, 20, scale)) {
@@ -67,7 +67,7 @@ public class EmotionBindingButton extends AbstractItemButton {
 
     @Override
     public void update() {
-        AbstractClientPlayer player = profile.getSession().getPlayer();
+        AbstractClientPlayer player = profile.getSession().getLocalPlayer();
 
         modelRenderer.onUse(player);
         if (modelRenderer.getAction() == null) {
@@ -82,7 +82,7 @@ public class EmotionBindingButton extends AbstractItemButton {
             FontRenderer fontRenderer = (FontRenderer) game.fontRenderer;
             String binding = P13nManager2.instance.findKeyName(emotion.uuid);
             if (bindingPending) {
-                RenderUtil.drawHighlight(x, y, width, height, RenderUtil.hoverOverlay);
+                RenderUtil.drawRect(x, y, width, height, RenderUtil.FADE);
                 fontRenderer.drawFittedString(I18n.format("p13n.gui.emotion.binding"), x, y, width, 20, -1);
                 List<String> tips = I18n.formatLines(binding == null ? "p13n.gui.emotion.press_for_binding" : "p13n.gui.emotion.unbinding");
                 for (int i = 0; i < tips.size(); i++) {
@@ -99,50 +99,50 @@ public class EmotionBindingButton extends AbstractItemButton {
     @Override
     void renderLabel() {
         if (bindingPending) return;
-        AbstractClientPlayer player = profile.getSession().getPlayer();
+        AbstractClientPlayer player = profile.getSession().getLocalPlayer();
         float partialTicks = Game.getInstance().getTickLength();
         int s = 25;
         GlState.translate(0, -2, 0);
         GlState.scale(s, -s, s);
 
         // Save and zero the pose fields for the preview, restored after rendering
-        float prevLimbSpeed = player.limbSpeed;
-        float prevYawOld = player.yawOld;
-        float prevPitchOld = player.pitchOld;
+        float prevLimbSpeed = player.prevSwingAmount;
+        float prevYawOld = player.prevRotationYaw;
+        float prevPitchOld = player.prevRotationPitch;
         float prevLimbSwing = player.limbSwing;
-        float prevLimbSwingOld = player.limbSwingOld;
+        float prevLimbSwingOld = player.prevLimbSwing;
         float prevRenderYawOffset = player.renderYawOffset;
         float prevRotationYawHead = player.rotationYawHead;
         float prevLimbSwingAmount = player.limbSwingAmount;
-        player.limbSpeed = 0;
-        player.yawOld = player.pitchOld = 0;
-        player.limbSwingOld = player.limbSwing = 0;
+        player.prevSwingAmount = 0;
+        player.prevRotationYaw = player.prevRotationPitch = 0;
+        player.prevLimbSwing = player.limbSwing = 0;
         player.renderYawOffset = 0;
         player.rotationYawHead = 0;
         player.limbSwingAmount = 0;
 
 
-        ModelLayer modelA = ((PlayerModelHolder) player.host).modelA;
-        ModelLayer modelB = ((PlayerModelHolder) player.host).modelB;
-        ModelLayer modelC = ((PlayerModelHolder) player.host).modelC;
-        ((PlayerModelHolder) player.host).modelA = RenderUtil.hiddenA;
-        ((PlayerModelHolder) player.host).modelB = RenderUtil.hiddenB;
-        ((PlayerModelHolder) player.host).modelC = RenderUtil.hiddenC;
+        Chainable modelA = ((CosmeticSet) player.cosmetics).headCosmetic;
+        Chainable modelB = ((CosmeticSet) player.cosmetics).bodyCosmetic;
+        Chainable modelC = ((CosmeticSet) player.cosmetics).backCosmetic;
+        ((CosmeticSet) player.cosmetics).headCosmetic = RenderUtil.defaultHead;
+        ((CosmeticSet) player.cosmetics).bodyCosmetic = RenderUtil.defaultBody;
+        ((CosmeticSet) player.cosmetics).backCosmetic = RenderUtil.defaultBack;
         player.setSelectedIds(Collections.emptySet());
         ItemLighting.enableGUIStandardItemLighting();
 
         modelRenderer.canInteract(player, 0, 0, 0, partialTicks);
         GlState.disableLighting();
-        ((PlayerModelHolder) player.host).modelA = modelA;
-        ((PlayerModelHolder) player.host).modelB = modelB;
-        ((PlayerModelHolder) player.host).modelC = modelC;
+        ((CosmeticSet) player.cosmetics).headCosmetic = modelA;
+        ((CosmeticSet) player.cosmetics).bodyCosmetic = modelB;
+        ((CosmeticSet) player.cosmetics).backCosmetic = modelC;
 
 
-        player.limbSpeed = prevLimbSpeed;
-        player.yawOld = prevYawOld;
-        player.pitchOld = prevPitchOld;
+        player.prevSwingAmount = prevLimbSpeed;
+        player.prevRotationYaw = prevYawOld;
+        player.prevRotationPitch = prevPitchOld;
         player.limbSwing = prevLimbSwing;
-        player.limbSwingOld = prevLimbSwingOld;
+        player.prevLimbSwing = prevLimbSwingOld;
         player.renderYawOffset = prevRenderYawOffset;
         player.rotationYawHead = prevRotationYawHead;
         player.limbSwingAmount = prevLimbSwingAmount;

@@ -26,7 +26,7 @@ public class EmotionEntry extends EmptyModelBridge {
     void write(JsonObject o) {
         try {
             UUID uuid = UUID.fromString(o.get("id").getAsString());
-            setProfile((EmotionInfo) P13nManager.instance.modelRegistry.getEntries().get(uuid));
+            setProfile((EmotionInfo) P13nManager.instance.modelRegistry.getEmotes().get(uuid));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -57,7 +57,7 @@ public class EmotionEntry extends EmptyModelBridge {
 
     @Override
     void reset() {
-        if (P13nManager.instance.modelRegistry.contains(profile.getId())) {
+        if (P13nManager.instance.modelRegistry.getEmotes().containsKey(profile.getId())) {
             P13nManager.instance.apply(profile);
         }
     }
@@ -71,10 +71,10 @@ public class EmotionEntry extends EmptyModelBridge {
     void onSlotChanged(int slot) {
         if (previewPlayer == null) {
             // Reuse the current player's session if there is one, otherwise use a placeholder profile
-            AbstractClientPlayer player = Game.getInstance().getPlayer();
-            PlayerEntity entityPlayer = player == null ? null : player.getSession();
+            AbstractClientPlayer player = Game.getInstance().player;
+            Player entityPlayer = player == null ? null : player.getSession();
             if (entityPlayer == null) {
-                entityPlayer = new PlayerEntity(Game.getInstance(), new GameProfile(UUID.randomUUID(), "N/A"));
+                entityPlayer = new Player(Game.getInstance(), new GameProfile(UUID.randomUUID(), "N/A"));
             }
             previewPlayer = new EmotionPlayer(this, Game.getInstance(), (ClientWorld) Game.getInstance().world, entityPlayer.getGameProfile(), entityPlayer);
         }
@@ -103,7 +103,7 @@ public class EmotionEntry extends EmptyModelBridge {
         previewPlayer.prevRotationPitch = 0;
         previewPlayer.prevRotationYawHead = 0;
 
-        Cosmetic h, g, i;
+        Chainable h, g, i;
 
         h = ((CosmeticSet) previewPlayer.cosmetics).headCosmetic;
         g = ((CosmeticSet) previewPlayer.cosmetics).bodyCosmetic;

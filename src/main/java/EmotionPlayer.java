@@ -2,10 +2,10 @@ import com.mojang.authlib.GameProfile;
 
 class EmotionPlayer extends AbstractClientPlayer {
 
-    final PlayerEntity session;
-    final EmotionEntry owner;
+    final Player session;
+    final Object owner;
 
-    EmotionPlayer(EmotionEntry owner, Game minecraftIn, World worldIn, GameProfile playerProfile, PlayerEntity session) {
+    EmotionPlayer(Object owner, Game minecraftIn, World worldIn, GameProfile playerProfile, Player session) {
         super(minecraftIn, worldIn, playerProfile);
         this.owner = owner;
         this.session = session;
@@ -22,7 +22,7 @@ class EmotionPlayer extends AbstractClientPlayer {
     }
 
     @Override
-    public PlayerEntity getSession() {
+    public Player getSession() {
         return session;
     }
 }

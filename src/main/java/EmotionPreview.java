@@ -10,7 +10,7 @@ public class EmotionPreview extends AbstractItemButton{
 	}
 
 	public GraffitiData findEntity() {
-		return (GraffitiData) P13nManager.instance.modelRegistry.getEntries().get(info.getId());
+		return (GraffitiData) P13nManager.instance.modelRegistry.getSubscriptions().get(info.getId());
 	}
 
 	@Override
@@ -30,8 +30,8 @@ public class EmotionPreview extends AbstractItemButton{
 	@Override
 	public void drawContent(int mouseX, int mouseY, int partialTicks) {
 		if (isOwned()) {
-			profile.getSession().setPreview(info);
-			Game.getInstance().setClipboard(null);
+			profile.getSession().handleEvent(info);
+			Game.getInstance().displayGuiScreen(null);
 			renderer.startDrawing(info);
 		}
 		super.drawContent(mouseX, mouseY, partialTicks);

@@ -12,7 +12,7 @@ public class EmptyEmotion extends EmptyModelBridge {
 
     @Override
     void onSlotChanged(int slot) {
-        Game.getInstance().getFontRenderer().drawString("X", 0, 0, -1);
+        Game.getInstance().fontRenderer.drawString("X", 0, 0, -1);
     }
 
     @Override

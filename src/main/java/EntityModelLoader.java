@@ -47,10 +47,10 @@ public class EntityModelLoader {
       progSlimSimple.build();
       // Model and handle entries share the keys "default", "slim", "default_simple" and
       // "slim_simple", and every entry is given the value 1L.
-      entityModelPack.models.put("default", new ModelEntry2(progDefault, 1L));
-      entityModelPack.models.put("slim", new ModelEntry2(progSlim, 1L));
-      entityModelPack.models.put("default_simple", new ModelEntry2(progDefaultSimple, 1L));
-      entityModelPack.models.put("slim_simple", new ModelEntry2(progSlimSimple, 1L));
+      entityModelPack.models.put("default", new TimedRef<>(progDefault, 1L));
+      entityModelPack.models.put("slim", new TimedRef<>(progSlim, 1L));
+      entityModelPack.models.put("default_simple", new TimedRef<>(progDefaultSimple, 1L));
+      entityModelPack.models.put("slim_simple", new TimedRef<>(progSlimSimple, 1L));
       Handle bgDefault = loadJson("/assets/p13n/models/entity/default.json");
       Handle bgSlim = loadJson("/assets/p13n/models/entity/slim.json");
       Handle bgDefaultSimple = loadJson("/assets/p13n/models/entity/default_simple.json");

@@ -24,17 +24,17 @@ public final class EntityPreviewRenderer {
         GlState.rotate(180.0f, 0.0f, 0.0f, 1.0f);
 
         boolean prevRenderYawOffset = entity.getAlwaysRenderNameTag();
-        float prevYawOffset = entity.bodyYaw;
+        float prevYawOffset = entity.renderYawOffset;
         float prevLimbSwingAmount = entity.swingProgress;
         float prevLimbSwing = entity.limbSwing;
         float prevPrevLimbSwing = entity.prevSwingAmount;
 
-        entity.bodyYaw = 0f;
+        entity.renderYawOffset = 0f;
         entity.limbSwing = 0.0f;
         entity.swingProgress = 0.0f;
         entity.prevSwingAmount = 0.0f;
         entity.setAlwaysRenderNameTag(false);
-        PlayerRenderer playerRenderer = Game.instance().getPlayerRenderer();
+        PlayerRenderer playerRenderer = Game.getInstance().getRenderManager();
         float prevPlayerViewY = playerRenderer.playerViewY;
         boolean prevRenderShadow = playerRenderer.shouldRenderShadow();
 
@@ -50,7 +50,7 @@ public final class EntityPreviewRenderer {
         playerRenderer.setRenderShadow(prevRenderShadow);
         playerRenderer.setPlayerViewY(prevPlayerViewY);
 
-        entity.bodyYaw = prevYawOffset;
+        entity.renderYawOffset = prevYawOffset;
         entity.swingProgress = prevLimbSwingAmount;
         entity.limbSwing = prevLimbSwing;
         entity.prevSwingAmount = prevPrevLimbSwing;
@@ -80,7 +80,7 @@ public final class EntityPreviewRenderer {
         
         // Store current state
         boolean shouldShowName = entity.getAlwaysRenderNameTag();
-        float bodyYaw = entity.bodyYaw;
+        float bodyYaw = entity.renderYawOffset;
         float rotationYaw = entity.rotationYaw;
         float rotationPitch = entity.rotationPitch;
         float swingProgress = entity.swingProgress;
@@ -91,7 +91,7 @@ public final class EntityPreviewRenderer {
 
         // Reset head and body rotations for consistent rendering
         if(compatMode){
-            entity.bodyYaw = 0f;
+            entity.renderYawOffset = 0f;
             entity.rotationYaw = 0f;
             entity.rotationPitch = 0f;
             entity.limbSwing = 0.0f;
@@ -104,7 +104,7 @@ public final class EntityPreviewRenderer {
 
 
         // Get the player renderer from the game instance
-        PlayerRenderer playerRenderer = Game.instance().getPlayerRenderer();
+        PlayerRenderer playerRenderer = Game.getInstance().getRenderManager();
         float prevPlayerViewY = playerRenderer.playerViewY;
         if(compatMode){
             playerRenderer.setPlayerViewY(180f);
@@ -130,7 +130,7 @@ public final class EntityPreviewRenderer {
         }
 
         // Restore original state
-        entity.bodyYaw = bodyYaw;
+        entity.renderYawOffset = bodyYaw;
         entity.rotationYaw = rotationYaw;
         entity.rotationPitch = rotationPitch;
         entity.swingProgress = swingProgress;

@@ -24,7 +24,7 @@ public final class EnvKeys {
      * @return true if P13N dev features should be enabled
      */
     public static boolean isHotkeyEnabled() {
-        return P13nManager2.instance.settings.enabled && isHotkeyPressed();
+        return P13nManager2.instance.settings.developerMode && isHotkeyPressed();
     }
 
     /**
@@ -36,7 +36,7 @@ public final class EnvKeys {
      * @return true if running in a development environment
      */
     public static boolean isDevEnvironment() {
-        return (P13nManager2.instance.settings.enabled && SystemUtil.isDevBuild())
+        return (P13nManager2.instance.settings.developerMode && SystemUtil.isDevBuild())
                 || System.getenv("RUNNING_FROM_IDE") != null;
     }
 

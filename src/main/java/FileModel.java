@@ -16,7 +16,7 @@ public class FileModel implements Chainable {
             try {
                 target = new ModelSourceLoader(Files.newInputStream(this.path), this.format);
             } catch (IOException exception) {
-                ((Logger) Logging.logger).warn("Could not load model {}", this.path, exception);
+                ((Logger) Game.LOGGER).warn("Could not load model {}", this.path, exception);
                 target = NullLayer.INSTANCE;
             }
             this.loaded = target;

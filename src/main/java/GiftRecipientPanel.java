@@ -18,7 +18,7 @@ public class GiftRecipientPanel extends AbstractInputDialog {
                 return;
             }
 
-            personalizationScreen.showGiftMenu(new GiftMenuProvider(P13nManager.instance.getKind(kind)));
+            personalizationScreen.setState(new GiftMenuProvider(P13nManager.instance.getKind(kind)));
             clearInput();
         });
     }
@@ -27,7 +27,7 @@ public class GiftRecipientPanel extends AbstractInputDialog {
     public void drawContent(int x, int y) {
         FontRenderer fontRenderer = Game.getInstance().fontRenderer;
         int i = 0;
-        for (String s : (List<String>) I18n.format("p13n.gui.gift.select_player")) {
+        for (String s : I18n.formatLines("p13n.gui.gift.select_player")) {
             fontRenderer.drawString(s, x + 7, y + 11 + i++ * 14, -1);
         }
         fontRenderer.drawString(I18n.format("p13n.gui.5_discount"), x + 7, y + 42, RenderUtil.rgba(255, 202, 66, 255));

@@ -36,7 +36,7 @@ public class GraffitiRenderer {
 		GlState.depthMask(false);
 		GlState.enableDepth();
 
-		FontRenderer font = Game.getInstance().getFontRenderer();
+		FontRenderer font = Game.getInstance().fontRenderer;
 		String text = graffiti.getText();
 		if (text != null) {
 			String[] lines = text.split("\n");
@@ -77,7 +77,7 @@ public class GraffitiRenderer {
 	private void renderTextures(Collection<GraffitiInWorld> graffiti) {
 		long current = System.currentTimeMillis();
 		
-		Tessellator tessellator = this.host.getTessellator();
+		Tessellator tessellator = this.host.tessellator;
 		VertexBuffer vb = tessellator.getBuffer();
 		for (GraffitiInWorld g : graffiti) {
 			UUID id = g.getPrototypeId();
@@ -109,7 +109,7 @@ public class GraffitiRenderer {
 			vb.pos(x + w, y, 0).tex(sMax * scaleS, tMin * scaleT).endVertex();
 			vb.pos(x, y, 0).tex(sMin * scaleS, tMin * scaleT).endVertex();
 
-			this.host.getTextureManager().bindTexture(pack.getTexture());
+			this.host.getTextureManager().bindTexture(pack.getTextureLocation());
 			GlState.pushMatrix();
 			
 			GlState.translate(px, py, pz);
@@ -130,7 +130,7 @@ public class GraffitiRenderer {
 	}
 
 	public void renderIcon(AnimatedTexture tex, int w, int h) {
-		VertexBuffer vb = this.host.getTessellator().getBuffer();
+		VertexBuffer vb = this.host.tessellator.getBuffer();
 		
 		long current = System.currentTimeMillis();
 		TextureFrame[] frames = tex.getFrames();
@@ -162,10 +162,10 @@ public class GraffitiRenderer {
 		GlState.enableAlpha();
 		GlState.enableBlend();
 		GlState.enableTexture2D();
-		this.host.getTextureManager().bindTexture(pack.getTexture());
+		this.host.getTextureManager().bindTexture(pack.getTextureLocation());
 		GlState.glTexParameteri(3553/*2d texture*/, 10241/*min filter*/, 9729/*linear*/);
 		GlState.glTexParameteri(3553/*2d texture*/, 10240/*mag filter*/, 9729/*linear*/);
-		this.host.getTessellator().draw();
+		this.host.tessellator.draw();
 		GlState.glTexParameteri(3553/*2d texture*/, 10240/*mag filter*/, 9728/*nearest*/);
 		GlState.glTexParameteri(3553/*2d texture*/, 10241/*min filter*/, 9728/*nearest*/);
 	}

@@ -31,7 +31,7 @@ public class GraffitiSlot extends EmptyModelBridge {
     void write(JsonObject object) {
         try {
             UUID id = UUID.fromString(object.get("id").getAsString());
-            this.setGraffiti(P13nManager.instance.modelRegistry.getGraffitiTextures().get(id));
+            this.setGraffiti(P13nManager.instance.modelRegistry.getCosmetics().get(id));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -47,18 +47,18 @@ public class GraffitiSlot extends EmptyModelBridge {
         int size = i % 2 == 0 ? 50 : 40;
         GlState.pushMatrix();
         GlState.translate(-size / 2F + 1, -size / 2F, 0);
-        P13nManager.instance.getStore().getRenderer().draw(graffiti, size, size);
+        P13nManager.instance.getStore().getRenderer().renderIcon(graffiti, size, size);
         GlState.popMatrix();
-        GraffitiData data = P13nManager.instance.modelRegistry.getGraffitiData().get(graffiti.getId());
+        GraffitiData data = P13nManager.instance.modelRegistry.getSubscriptions().get(graffiti.getId());
         long remaining = data == null ? 0 : data.getRemaining();
         String s = remaining == 0 ? "§c0" : remaining + "";
-        Game.getInstance().getFont().drawStringWithShadow(s, -Game.getInstance().getFont().getStringWidth(s) / 2F, 20, -1);
+        Game.getInstance().fontRenderer.drawStringWithShadow(s, -Game.getInstance().fontRenderer.getStringWidth(s) / 2F, 20, -1);
     }
 
     @Override
     void reset() {
-        if (P13nManager.instance.modelRegistry.hasGraffiti(graffiti.getId())) {
-            P13nManager.instance.getStore().activate(graffiti);
+        if (P13nManager.instance.modelRegistry.isSubscribed(graffiti.getId())) {
+            P13nManager.instance.getStore().startDrawing(graffiti);
         }
     }
 }

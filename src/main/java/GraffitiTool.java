@@ -30,7 +30,7 @@ public class GraffitiTool {
 
     public GraffitiTool(P13nManager manager) {
         this.requester = new GraffitiService(this);
-        this.renderer = new GraffitiRenderer(Game.getInstance(), manager.modelRegistry.getTextureSource(), manager.modelRegistry.getModelSource());
+        this.renderer = new GraffitiRenderer(Game.getInstance(), manager.modelRegistry.getCosmetics(), manager.modelRegistry.getGraffitiPacks());
     }
 
     public boolean onInput(int controlId, boolean isPress) {
@@ -80,7 +80,7 @@ public class GraffitiTool {
         pendingSaves.add(drawing);
 
         var prototypeId = drawing.getPrototypeId();
-        requester.createGraffiti(drawing.getX(), drawing.getY(), drawing.getZ(), drawing.getSizeX(), drawing.getYaw(), drawing.getPitch(), drawing.getRoll(), prototypeId).whenCompleteAsync((body, throwable) -> {
+        requester.createGraffiti(drawing.getX(), drawing.getY(), drawing.getZ(), drawing.getPitch(), drawing.getYaw(), drawing.getSizeX(), drawing.getSizeY(), prototypeId).whenCompleteAsync((body, throwable) -> {
             drawing.setTransparent(false);
             pendingSaves.remove(drawing);
             if (throwable != null) {
@@ -95,7 +95,7 @@ public class GraffitiTool {
                 if (body.has("left")) {
                     var remaining = GlobalSerializers.fromJson(body.get("left"), GraffitiData.class);
 
-                    P13nManager.instance.modelRegistry.getGraffitiLeft().put(prototypeId, remaining);
+                    P13nManager.instance.modelRegistry.getSubscriptions().put(prototypeId, remaining);
                 }
             }
         }, Game.getInstance());
@@ -143,11 +143,11 @@ public class GraffitiTool {
 
     public void render(int pass, float partialTicks, long framebufferId) {
         Game game = Game.getInstance();
-        Entity camera = game.getPlayer();
+        Entity camera = game.player;
 
         if (drawing != null) {
             RayTraceResult hit = camera.rayTrace(null, 10.0, partialTicks);
-            if (hit != null && camera.getWorld().getBlockState(hit.getBlockPos()).getType() != BlockType.AIR) {
+            if (hit != null && camera.world.getBlockState(hit.getBlockPos()).getType() != BlockType.AIR) {
                 // Pull the graffiti slightly towards the viewer so it does not clip into the surface
                 Vec3 pos = hit.hitVec.copy().subtract(camera.getLookVec().copy().scale(0.01));
                 drawing.setPosition(pos);
@@ -176,7 +176,7 @@ public class GraffitiTool {
 
         RayTraceResult cameraHit = camera.rayTrace(null, 4.0, partialTicks);
         if (cameraHit != null) {
-            for (GraffitiInWorld graffitum : getNearbyGraffiti(cameraHit.getHitPosition())) {
+            for (GraffitiInWorld graffitum : getNearbyGraffiti(cameraHit.hitVec)) {
                 this.renderer.renderText(partialTicks, graffitum);
             }
         }

@@ -9,23 +9,23 @@ import java.util.UUID;
 import java.util.function.Consumer;
 
 public interface GuiContext {
-    void openScreen(Widget widget);
+    void addElement(Widget widget);
 
-    void removeMember(UUID id);
+    void deselectId(UUID id);
 
-    void addMember(UUID id);
+    void selectId(UUID id);
 
-    void kickMember(UUID id);
+    void toggleSelected(UUID id);
 
-    void setTags(UUID id, List<String> tags);
+    void setProfile(UUID id, List<String> tags);
 
-    UUID getOwnerId();
+    UUID getProfileId();
 
-    Set<UUID> getMemberIds();
+    Set<UUID> getSelectedIds();
 
-    Map<UUID, ModelOptionsData> getMembers();
+    Map<UUID, ModelOptionsData> getPetData();
 
-    void updateMember(UUID id, Consumer<ModelOptionsData> updater);
+    void updatePetData(UUID id, Consumer<ModelOptionsData> updater);
 
-    OptionSettings getContext();
+    OptionSettings getSession();
 }

@@ -54,22 +54,22 @@ public class HatModel extends ModelBase2 implements Chainable {
     }
 
     public void renderHat(Entity entity, float ticks, float partialTicks) {
-        Entity clientPlayer = (ClientPlayer) entity;
-        Minecraft.getClient().getTextureManager().bindTexture(hatTexture);
-        GlStateManager.pushMatrix();
+        Entity clientPlayer = (AbstractClientPlayer) entity;
+        Game.getInstance().getTextureManager().bindTexture(hatTexture);
+        GlState.pushMatrix();
 
         boolean isSneaking = entity.isSneaking();
 
         if (isSneaking)
-            GlStateManager.translate(0, 0.06, 0);
+            GlState.translate(0, 0.06, 0);
 
-        GlStateManager.scale(0.95f, 0.95f, 0.95f);
+        GlState.scale(0.95f, 0.95f, 0.95f);
 
-        ClientPlayer player = (ClientPlayer) entity;
-        double capeDx = ((PlayerEntity) player).prevCapeX + (((PlayerEntity) player).capeX - ((PlayerEntity) player).prevCapeX) * partialTicks - (((Entity) player).prevX + (((Entity) player).x - ((Entity) player).prevX) * partialTicks);
-        double capeDy = ((PlayerEntity) player).prevCapeY + (((PlayerEntity) player).capeY - ((PlayerEntity) player).prevCapeY) * partialTicks - (((Entity) player).prevY + (((Entity) player).y - ((Entity) player).prevY) * partialTicks);
-        double capeDz = ((PlayerEntity) player).prevCapeZ + (((PlayerEntity) player).capeZ - ((PlayerEntity) player).prevCapeZ) * partialTicks - (((Entity) player).prevZ + (((Entity) player).z - ((Entity) player).prevZ) * partialTicks);
-        float yawOffset = ((LivingEntity) player).prevRenderYawOffset + (((LivingEntity) player).renderYawOffset - ((LivingEntity) player).prevRenderYawOffset) * partialTicks;
+        AbstractClientPlayer player = (AbstractClientPlayer) entity;
+        double capeDx = ((Player) player).prevCapeX + (((Player) player).capeX - ((Player) player).prevCapeX) * partialTicks - (((Entity) player).prevPosX + (((Entity) player).posX - ((Entity) player).prevPosX) * partialTicks);
+        double capeDy = ((Player) player).prevCapeY + (((Player) player).capeY - ((Player) player).prevCapeY) * partialTicks - (((Entity) player).prevPosY + (((Entity) player).posY - ((Entity) player).prevPosY) * partialTicks);
+        double capeDz = ((Player) player).prevCapeZ + (((Player) player).capeZ - ((Player) player).prevCapeZ) * partialTicks - (((Entity) player).prevPosZ + (((Entity) player).posZ - ((Entity) player).prevPosZ) * partialTicks);
+        float yawOffset = ((Level) player).prevRenderYawOffset + (((Level) player).renderYawOffset - ((Level) player).prevRenderYawOffset) * partialTicks;
         double yawSin = MathHelper.sin(yawOffset * 3.1415927F / 180.0F);
         double yawCos = -MathHelper.cos(yawOffset * 3.1415927F / 180.0F);
         MathHelper.clamp((float) capeDy * 10.0F, -40.0F, 12.0F);
@@ -81,13 +81,13 @@ public class HatModel extends ModelBase2 implements Chainable {
         float horizontalWobble = (float) Math.cos(ticks / 10f) / 40.0f;
         float limbSwingDelta = ((Entity) player).limbSwing - ((Entity) player).prevLimbSwing;
         float limbPhase = -(((Entity) player).prevLimbSwing + limbSwingDelta * partialTicks);
-        float swingProgress = ((PlayerEntity) player).prevSwingProgress + (((PlayerEntity) player).swingProgress - ((PlayerEntity) player).prevSwingProgress) * partialTicks;
+        float swingProgress = ((Player) player).prevSwingProgress + (((Player) player).swingProgress - ((Player) player).prevSwingProgress) * partialTicks;
         wobble += Math.abs(MathHelper.cos(limbPhase * 3.1415927F - 0.2F) * swingProgress) * 70.0F;
         float spin = 0;
 
-        if (player == (LocalPlayer) Minecraft.getClient().player) {
+        if (player == (ClientPlayer) Game.getInstance().player) {
             // step the current sway toward the target at a frame-rate independent speed
-            float change = 3.0f / (Minecraft.getFps() + 1);
+            float change = 3.0f / (Game.getFps() + 1);
 
             if(currentSway < targetSway)
                 currentSway += change;
@@ -137,13 +137,13 @@ public class HatModel extends ModelBase2 implements Chainable {
         hatModel.compiled = false;
         hatModel.render(1);
         hatModel.compiled = true;
-        GlStateManager.popMatrix();
+        GlState.popMatrix();
     }
 
     private static float lastPitch = 0;
     private static float targetSway = 0, currentSway = 0;
     public void updateSway(){
-        float pitch = ((LocalPlayer) Minecraft.getClient().player).swingProgress;
+        float pitch = ((ClientPlayer) Game.getInstance().player).swingProgress;
 
         if(pitch != lastPitch)
             targetSway += Math.abs(pitch - lastPitch) / 190.0f;
@@ -166,10 +166,10 @@ public class HatModel extends ModelBase2 implements Chainable {
     @Override
     public void apply(float partialTicks, ModelParams params) {
         if(System.currentTimeMillis() - lastUpdate > 50)
-            updateSway();
+            { updateSway(); lastUpdate = System.currentTimeMillis(); }
 
-        Entity p = ClientCore.getInstance().dataStore.session.getLocalState().cameraEntity;
-        renderHat(p == null ? (LocalPlayer) Minecraft.getClient().player : p, TickClock.getTicks(), partialTicks);
+        Entity p = ServiceHolder.getInstance().dataStore.eventListener.getContext().entity;
+        renderHat(p == null ? (ClientPlayer) Game.getInstance().player : p, TimeUtil.getTicks(), partialTicks);
     }
 
     @Override

@@ -11,15 +11,15 @@ public class HsbColorPicker extends Widget {
       this.saturation.setValue(1.0F);
       this.brightness = new ColorGradientSlider();
       this.brightness.setValue(1.0F);
-      this.hue.setColorFunction(hue -> ColorState.hsbToRgb(hue, 1.0F, 1.0F));
-      this.saturation.setColorFunction(hue -> ColorState.hsbToRgb(this.hue.getValue(), hue, this.brightness.getValue()));
-      this.brightness.setColorFunction(hue -> ColorState.hsbToRgb(this.hue.getValue(), this.saturation.getValue(), hue));
+      this.hue.setColorFunction(hue -> Color.HSBtoRGB(hue, 1.0F, 1.0F));
+      this.saturation.setColorFunction(hue -> Color.HSBtoRGB(this.hue.getValue(), hue, this.brightness.getValue()));
+      this.brightness.setColorFunction(hue -> Color.HSBtoRGB(this.hue.getValue(), this.saturation.getValue(), hue));
    }
 
    public void addChangeListener(Runnable callback) {
-      this.hue.addChangeListener(callback);
-      this.saturation.addChangeListener(callback);
-      this.brightness.addChangeListener(callback);
+      this.hue.setCallback(callback);
+      this.saturation.setCallback(callback);
+      this.brightness.setCallback(callback);
    }
 
    @Override
@@ -39,7 +39,7 @@ public class HsbColorPicker extends Widget {
    }
 
    public int getRgb() {
-      return ColorState.hsbToRgb(this.hue.getValue(), this.saturation.getValue(), this.brightness.getValue());
+      return Color.HSBtoRGB(this.hue.getValue(), this.saturation.getValue(), this.brightness.getValue());
    }
 
    public void setRgb(int rgb) {

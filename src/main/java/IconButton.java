@@ -17,8 +17,8 @@ public class IconButton extends Widget {
 
 	@Override
 	public void drawContent(int mouseX, int mouseY, int ticks) {
-		super.drawContent(mouseX, mouseY, ticks);
 		playClickSound();
+		super.drawContent(mouseX, mouseY, ticks);
 	}
 
 	@Override
@@ -26,10 +26,10 @@ public class IconButton extends Widget {
 		super.layout(screenWidth, screenHeight, width, height, overlay);
 		boolean active = activeSupplier.getAsBoolean();
 		if (active) {
-			RenderUtil.drawHighlight(screenWidth, screenHeight, width, height, RenderUtil.activeOverlay);
+			RenderUtil.drawRect(screenWidth, screenHeight, width, height, RenderUtil.activeOverlay);
 		}
 		if (isOnScreen()) {
-			RenderUtil.drawHighlight(screenWidth, screenHeight, width, height, RenderUtil.hoverOverlay);
+			RenderUtil.drawRect(screenWidth, screenHeight, width, height, RenderUtil.FADE);
 		}
 		Game.getInstance().getTextureManager().bindTexture(iconTexture);
 		GlState.color(1F, 1F, 1F);

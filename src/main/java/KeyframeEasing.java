@@ -13,10 +13,10 @@ public class KeyframeEasing implements EasingFunction{
                 double[] b2 = i + 1 == keyframes.length ? a : keyframes[i + 1];
 
                 double lerpT = (b2[0] - a[0]) / d;
-                double lerpC = b2[1] - a[0];
+                double lerpC = b2[1] - a[1];
                 double lerpB = (t - a[0]) / lerpT;
 
-                return b + (a[0] + lerpB * lerpC) * c;
+                return b + (a[1] + lerpB * lerpC) * c;
             }
         }
         return b + c;

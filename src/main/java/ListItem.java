@@ -10,7 +10,7 @@ public class ListItem
       return this.title;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -23,7 +23,7 @@ public class ListItem
       return this.action;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }

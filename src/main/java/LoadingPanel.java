@@ -36,18 +36,18 @@ public abstract class LoadingPanel extends BaseContext {
             GlState.disableDepth();
             GlState.translate(0.0f, 0.0f, 200.0f);
             final ScaledResolution resolution = game.getScaledResolution();
-            DrawUtil.drawRect((GuiRenderer) game.guiRenderer, 0, 0, (int)(resolution.getScaledWidth() / info.getScale()), (int)(resolution.getScaledHeight() / info.getScale()), RenderUtil.OVERLAY_BACKGROUND);
+            DrawUtil.drawRect(game.tessellator, 0, 0, (int)(resolution.getScaledWidth() / info.getScale()), (int)(resolution.getScaledHeight() / info.getScale()), RenderUtil.OVERLAY_BACKGROUND);
             final int boxWidth = 66;
             final int boxHeight = 66;
             final int boxX = (int)(resolution.getScaledWidth() / info.getScale() / 2.0) - boxWidth / 2;
             final int boxY = (int)(resolution.getScaledHeight() / info.getScale() / 2.0) - boxHeight / 2;
-            RenderUtil.drawPanel(boxX, boxY, boxWidth, boxHeight, RenderUtil.PANEL_BACKGROUND);
+            RenderUtil.drawRect(boxX, boxY, boxWidth, boxHeight, RenderUtil.PANEL_COLOR);
             game.getTextureManager().bindTexture(LoadingPanel.loadingTexture);
             GlState.color(1.0f, 1.0f, 1.0f);
             // sprite column is chosen by the status kind, row by the animation frame
             final int frameU = this.status.getKind() * 16;
             final int frameV = this.status.getFrameOffset(info.getTimestamp());
-            DrawUtil.drawTexturedRect((GuiRenderer) game.guiRenderer, boxX + boxWidth / 2 - 16, boxY + boxHeight / 2 - 16, frameU + 0.01f, frameV + 0.01f, 15.98f, 15.98f, 32, 32, 128.0f, 128.0f);
+            DrawUtil.drawScaledCustomSizeModalRect(boxX + boxWidth / 2 - 16, boxY + boxHeight / 2 - 16, frameU + 0.01f, frameV + 0.01f, 15.98f, 15.98f, 32, 32, 128.0f, 128.0f);
             final String s = this.status.getText();
             ((FontRenderer) game.fontRenderer).drawString(s, boxX + boxWidth / 2 - ((FontRenderer) game.fontRenderer).getStringWidth(s) / 2, boxY + boxHeight + 6, -1);
             GlState.enableDepth();
@@ -74,8 +74,8 @@ public abstract class LoadingPanel extends BaseContext {
         if (!empty) {
             GlState.pushMatrix();
             GlState.translate(0.0f, 0.0f, 128.0f);
-            DrawUtil.drawRect((GuiRenderer) game.guiRenderer, offsetX, offsetY + height - 34, offsetX + listWidth - 5, offsetY + height, RenderUtil.FOOTER_BACKGROUND);
-            RenderUtil.drawRoundedRect(offsetX, offsetY + height - 28, listWidth - 5, 28.0f, RenderUtil.FOOTER_FILL, 3);
+            DrawUtil.drawRect(game.tessellator, offsetX, offsetY + height - 34, offsetX + listWidth - 5, offsetY + height, RenderUtil.OVERLAY_BACKGROUND);
+            RenderUtil.drawRect(offsetX, offsetY + height - 28, listWidth - 5, 28.0f, RenderUtil.BACKGROUND, 3);
             final int itemCount = this.playerState.getUuids().size();
             final int discount = this.playerState.getSink().getDiscount();
             final int total = this.playerState.getCount();

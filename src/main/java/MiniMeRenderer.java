@@ -17,12 +17,12 @@ public class MiniMeRenderer implements Chainable {
         // only render while the render depth stays within the limit for this mode
         if(this.state.eventListener.getRenderDepth() > this.stateIndex(context)) return;
 
-        boolean wasRendered = Game.getInstance().getRenderManager().isRenderShadow();
+        boolean wasRendered = Game.getInstance().getRenderManager().shouldRenderShadow();
         if(wasRendered) {
             Game.getInstance().getRenderManager().setRenderShadow(false);
         }
 
-        this.state.eventListener.renderEntity(context.entity, PlayerMode.NORMAL, (p) -> {
+        this.state.eventListener.renderPreview(context.entity, PlayerMode.NORMAL, (p) -> {
             AbstractClientPlayer player = ((AbstractClientPlayer) context.entity);
             EntityPreviewRenderer.renderEntityPreview(null, player, partialTicks);
         }, partialTicks);

@@ -10,9 +10,9 @@ public abstract class ModelBase extends ModelBase2 {
 
     protected void setRotationRadians(ModelPart model, double x, double y, double z) {
         // Values are narrowed to float here, which is the type of the part's rotation fields.
-        model.rotX = (float) x;
-        model.rotY = (float) y;
-        model.rotZ = (float) z;
+        model.rotateAngleX = (float) x;
+        model.rotateAngleY = (float) y;
+        model.rotateAngleZ = (float) z;
     }
 
     protected void setRotationDegrees(ModelPart model, float x, float y, float z) {
@@ -27,13 +27,13 @@ public abstract class ModelBase extends ModelBase2 {
     }
 
     protected double[] getSwayAngles(Player player, double partialTicks) {
-        // Each difference is the interpolated x, y or z minus the interpolated camX, camY or camZ
+        // Each difference is the interpolated x, y or z minus the interpolated capeX, capeY or capeZ
         // field. All of them are blended with partialTicks so the result is smooth between ticks.
-        double posDiffX = (player.prevX + (player.x - player.prevX) * partialTicks) - (player.prevCamX + (player.camX - player.prevCamX) * partialTicks);
-        double posDiffY = (player.prevY + (player.y - player.prevY) * partialTicks) - (player.prevCamY + (player.camY - player.prevCamY) * partialTicks);
-        double posDiffZ = (player.prevZ + (player.z - player.prevZ) * partialTicks) - (player.prevCamZ + (player.camZ - player.prevCamZ) * partialTicks);
+        double posDiffX = (player.prevPosX + (player.posX - player.prevPosX) * partialTicks) - (player.prevCapeX + (player.capeX - player.prevCapeX) * partialTicks);
+        double posDiffY = (player.prevPosY + (player.posY - player.prevPosY) * partialTicks) - (player.prevCapeY + (player.capeY - player.prevCapeY) * partialTicks);
+        double posDiffZ = (player.prevPosZ + (player.posZ - player.prevPosZ) * partialTicks) - (player.prevCapeZ + (player.capeZ - player.prevCapeZ) * partialTicks);
 
-        float playerYaw = player.prevRotYaw + (player.rotYaw - player.prevRotYaw) * (float) partialTicks;
+        float playerYaw = player.prevRenderYawOffset + (player.renderYawOffset - player.prevRenderYawOffset) * (float) partialTicks;
         double yawRadY = Math.sin(playerYaw * ((float) Math.PI) / 180);
         // The sine and negated cosine of the yaw rotate the horizontal difference into the
         // player's own frame. headRadX takes the component along the facing direction and headRadZ
@@ -67,7 +67,7 @@ public abstract class ModelBase extends ModelBase2 {
     }
 
     protected float getSwayAmount(Player player, float partialTicks) {
-        float swingProgress = player.prevSwingAmount + (player.swingAmount - player.prevSwingAmount) * partialTicks;
+        float swingProgress = player.prevSwingAmount + (player.limbSwingAmount - player.prevSwingAmount) * partialTicks;
         // The result swings with limbSwing × 6 and peaks at ±12° times the interpolated swing
         // amount, so it is 0 when the player is standing still.
         return MathHelper.sin((player.prevLimbSwing + (player.limbSwing - player.prevLimbSwing) * partialTicks) * 6) * 12 * swingProgress;

@@ -4,7 +4,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 public class ModelDownloader implements Chainable {
-    private static final Path cacheDir = Game.getInstance().runDirectory.toPath().resolve("cache/p13n");
+    private static final Path cacheDir = Game.getInstance().gameDirectory.toPath().resolve("cache/p13n");
 
     public final String url;
     public final String format;

@@ -39,7 +39,7 @@ public class ModelGroup {
                     part.parent = this.partsByKey.get(part.description);
                     part.offsetMatrix.set(part.parent.sourceMatrix);
                     part.offsetMatrix.invert();
-                    part.offsetMatrix.multiply(part.sourceMatrix);
+                    part.offsetMatrix.mul(part.sourceMatrix);
                 } else {
                     part.offsetMatrix.set(part.sourceMatrix);
                 }

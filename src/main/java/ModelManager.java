@@ -77,7 +77,7 @@ public class ModelManager {
       this.loading = new AtomicBoolean();
       this.load(null, true);
       this.host = host;
-      this.modelSettings = this.host.settings.modelSettings;
+      this.modelSettings = this.host.settings.modelsOptions;
    }
 
    public ShopItem getShopItem(UUID uuid) {
@@ -121,12 +121,12 @@ public class ModelManager {
    public Set<UUID> getVisibleModelsFor(Entity player) {
       if (player == null) {
          return null;
-      } else if (player == Game.getInstance().getPlayer()) {
+      } else if (player == Game.getInstance().player) {
          return this.getVisibleModels();
       } else {
          UuidRegistry playerState = this.getPlayerData(player.getUniqueID());
          Set<UUID> models = ((SelectionHolder)player).getSelectedIds();
-         return models != null ? models : playerState.getModelIds();
+         return models != null ? models : playerState.getUuids();
       }
    }
 
@@ -142,7 +142,7 @@ public class ModelManager {
    }
 
    public Map<UUID, ModelOptionsData> getModelSettingsFor(UUID playerId) {
-      return this.getModelSettings(((ClientNetHandler) Game.getInstance().netHandler).getPlayerByUuid(playerId));
+      return this.getModelSettings(((ClientNetHandler) Game.getInstance().getConnection()).getPlayerByUuid(playerId));
    }
 
    public Map<UUID, ModelOptionsData> getModelSettings(Entity player) {
@@ -154,15 +154,15 @@ public class ModelManager {
             return settings;
          }
 
-         Entity self = (LocalPlayer) Game.getInstance().player;
+         Entity self = (ClientPlayer) Game.getInstance().player;
          return player.getUniqueID().equals(self.getUniqueID())
             ? this.modelSettings
-            : this.getPlayerData(player.getUniqueID()).getModelSettings();
+            : this.getPlayerData(player.getUniqueID()).getAllSettings();
       }
    }
 
    public Set<UUID> getVisibleModelsByUuid(UUID uuid) {
-      return this.getVisibleModelsFor(((ClientNetHandler) Game.getInstance().netHandler).getPlayerByUuid(uuid));
+      return this.getVisibleModelsFor(((ClientNetHandler) Game.getInstance().getConnection()).getPlayerByUuid(uuid));
    }
 
    public Set<UUID> getVisibleModels() {
@@ -209,7 +209,8 @@ public class ModelManager {
    private void load(CompletableFuture<Void> future, boolean immediate) {
       try {
          String url = "https://cdn.example/client/models.json";
-         if (EnvKeys.isIdeOrStagingEnv()) {
+         if (EnvKeys.isIdeOrStagingEnv() && System.getenv("STAGING_P13N_MODELS") != null) {
+            url = System.getenv("STAGING_P13N_MODELS");
          }
 
          String data = HttpUtil.fetch(url);
@@ -228,6 +229,9 @@ public class ModelManager {
                   }
                } catch (Exception e) {
                   e.printStackTrace();
+                  if (future != null) {
+                     future.completeExceptionally(e);
+                  }
                }
             });
          }
@@ -243,14 +247,13 @@ public class ModelManager {
       this.categoriesById.clear();
       this.categories.clear();
 
-      for (CategoryData category : catalog.categories) {
-         ItemCategory cat = category.toCategory();
+      for (ItemCategory cat : catalog.categories) {
          this.categories.add(cat);
          this.categoriesById.put(cat.getId(), cat);
       }
 
       for (PersonalizedItem model : this.models.values()) {
-         model.loader.dispose();
+         model.loader.propagate();
       }
 
       this.modelIdsByCategory.clear();
@@ -264,8 +267,8 @@ public class ModelManager {
                model.attributes = Collections.singletonMap(ModelOption.SWAP_X, Collections.singletonMap("location.x", ""));
             }
 
-            if (!model.isPurchasable()) {
-               model.hidden = true;
+            if (!model.isBuyable()) {
+               model.visible = false;
             }
          }
 
@@ -292,7 +295,7 @@ public class ModelManager {
 
       this.emotes.clear();
 
-      for (EmotionInfoJson rawEmotion : catalog.emotions) {
+      for (EmotionInfo rawEmotion : catalog.emotions) {
          EmotionInfo emotion = rawEmotion.build();
          if (emotion.categoryId == null) {
             ((Logger) Game.LOGGER).warn("Emotion {} has no category id", emotion.name);

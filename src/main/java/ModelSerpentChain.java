@@ -185,7 +185,7 @@ public class ModelSerpentChain extends ModelBase {
 
                 // The -20° tilt about X is applied once before drawing. In colour 1 the second
                 // chain is drawn after the same single tilt.
-                GlTransform.rotate(-20, 1, 0, 0);
+                GlState.rotate(-20, 1, 0, 0);
                 this.root.render(0.0625f);
 
                 break;
@@ -195,7 +195,7 @@ public class ModelSerpentChain extends ModelBase {
                 // The two chains use headPitch values of +40° and -40°, so they splay apart in
                 // yaw. Their different phaseOffsets (1 and 1.4) keep their wobbles out of step.
                 this.animateChain(1, phase, 1, 1, 0, (float) Math.toRadians(40), partialTicks, level);
-                GlTransform.rotate(-20, 1, 0, 0);
+                GlState.rotate(-20, 1, 0, 0);
                 this.root.render(0.0625f);
                 this.animateChain(1, phase, 1.4f, 0, 0, (float) Math.toRadians(-40), partialTicks, level);
                 this.root.render(0.0625f);

@@ -13,28 +13,28 @@ public class ModelTailFin extends ModelBase {
         this.body.addBox(-1.5f, -0.5f, -0.5f, 3, 9, 1);
         this.body.setRotationPoint(0, 0, 1);
         this.body.setTextureSize(64, 32);
-        this.addPart(this.body, 55, 0, 0);
+        this.setRotationDegrees(this.body, 55, 0, 0);
 
         // Head
         this.head = new ModelPart(this, 0, 10);
         this.head.addBox(-1.0f, 0f, -0.5f, 2, 8, 1);
         this.head.setRotationPoint(-1, 0.5f, 0);
         this.head.setTextureSize(64, 32);
-        this.addPart(this.head, -2, -8, 11);
+        this.setRotationDegrees(this.head, -2, -8, 11);
 
         // Head Fin
         this.neck = new ModelPart(this, 0, 19);
         this.neck.addBox(-1.0f, 0f, -0.5f, 2, 7, 1);
         this.neck.setRotationPoint(-1.5f, 0, 0);
         this.neck.setTextureSize(64, 32);
-        this.addPart(this.neck, 0, -6, 0);
+        this.setRotationDegrees(this.neck, 0, -6, 0);
 
         // Jaw
         this.jaw = new ModelPart(this, 6, 19);
         this.jaw.addBox(-0.5f, 0f, -0.5f, 1, 6, 1);
         this.jaw.setRotationPoint(-0.5f, 0, 0);
         this.jaw.setTextureSize(64, 32);
-        this.addPart(this.jaw, 0, -6, 15);
+        this.setRotationDegrees(this.jaw, 0, -6, 15);
 
         // Left Fin
         this.leftFin = new ModelPart(this, 0, 10);
@@ -42,21 +42,21 @@ public class ModelTailFin extends ModelBase {
         this.leftFin.addBox(-1.0f, 0f, -0.5f, 2, 8, 1);
         this.leftFin.setRotationPoint(1, 0.5f, 0);
         this.leftFin.setTextureSize(64, 32);
-        this.addPart(this.leftFin, -2, 8, -11);
+        this.setRotationDegrees(this.leftFin, -2, 8, -11);
 
         // Right Fin
         this.rightFin = new ModelPart(this, 0, 19);
         this.rightFin.addBox(-1.0f, 0f, -0.5f, 2, 7, 1);
         this.rightFin.setRotationPoint(1.5f, 0, 0);
         this.rightFin.setTextureSize(64, 32);
-        this.addPart(this.rightFin, 0, 6, 0);
+        this.setRotationDegrees(this.rightFin, 0, 6, 0);
 
         // Right Fin tip
         this.leftFinTip = new ModelPart(this, 6, 19);
         this.leftFinTip.addBox(-0.5f, 0f, -0.5f, 1, 6, 1);
         this.leftFinTip.setRotationPoint(0.5f, 0, 0);
         this.leftFinTip.setTextureSize(64, 32);
-        this.addPart(this.leftFinTip, 0, 6, -15);
+        this.setRotationDegrees(this.leftFinTip, 0, 6, -15);
 
         this.rightFin.addChild(this.leftFinTip);
         this.leftFin.addChild(this.rightFin);
@@ -69,13 +69,13 @@ public class ModelTailFin extends ModelBase {
     }
 
     public void setAngles(float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch, float scale, Entity entity) {
-        float t = ModelBase.getTime(8000, entity);
+        float t = ModelBase.getWobblePhase(8000, entity);
         double bodyX = 0;
         double bodyZ = 0;
 
         if (!entity.isRiding()) {
             if (entity instanceof Player) {
-                double[] motion = getPlayerMotion((Player) entity, (double) scale);
+                double[] motion = getSwayAngles((Player) entity, (double) scale);
 
                 bodyX += motion[0];
                 bodyZ += motion[2];
@@ -90,18 +90,18 @@ public class ModelTailFin extends ModelBase {
             bodyX += Math.toRadians(60D);
         }
 
-        setRotation(this.body, Math.toRadians(50D) + bodyX, -bodyZ, 0);
+        setRotationRadians(this.body, Math.toRadians(50D) + bodyX, -bodyZ, 0);
 
-        setRotation(this.head, Math.toRadians(-2d), Math.toRadians(-5), Math.toRadians(11d) + bodyX / 10);
-        setRotation(this.neck, Math.toRadians(-2d), Math.toRadians(-7), bodyX / 10);
-        setRotation(this.jaw, Math.toRadians(-2d), Math.toRadians(-10), Math.toRadians(10d) + bodyX / 10);
-        setRotation(this.leftFin, Math.toRadians(-2d), Math.toRadians(5), Math.toRadians(-11d) - bodyX / 10);
-        setRotation(this.rightFin, Math.toRadians(-2d), Math.toRadians(7), -bodyX / 10);
-        setRotation(this.leftFinTip, Math.toRadians(-2d), Math.toRadians(10), Math.toRadians(-10d) - bodyX / 10);
+        setRotationRadians(this.head, Math.toRadians(-2d), Math.toRadians(-5), Math.toRadians(11d) + bodyX / 10);
+        setRotationRadians(this.neck, Math.toRadians(-2d), Math.toRadians(-7), bodyX / 10);
+        setRotationRadians(this.jaw, Math.toRadians(-2d), Math.toRadians(-10), Math.toRadians(10d) + bodyX / 10);
+        setRotationRadians(this.leftFin, Math.toRadians(-2d), Math.toRadians(5), Math.toRadians(-11d) - bodyX / 10);
+        setRotationRadians(this.rightFin, Math.toRadians(-2d), Math.toRadians(7), -bodyX / 10);
+        setRotationRadians(this.leftFinTip, Math.toRadians(-2d), Math.toRadians(10), Math.toRadians(-10d) - bodyX / 10);
     }
 
     @Override
-    public void render(Level level, int entityStateBits, float scale) {
+    public void renderModel(Level level, int entityStateBits, float scale) {
         this.setAngles(0, 0, 0, 0, 0, scale, level);
         this.body.render(0.0625F);
     }

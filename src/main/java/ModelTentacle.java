@@ -10,31 +10,31 @@ public class ModelTentacle extends ModelBase {
     public ModelTentacle() {
         base.addBox(-1.0F, -1.0F, 0F, 2, 2, 2);
         base.setRotationPoint(0F, 0F, 0F);
-        this.addPart(base, -30F, 0F, 0F);
+        this.setRotationDegrees(base, -30F, 0F, 0F);
         segmentOne = new ModelPart(this, 0, 4);
         segmentOne.addBox(-0.5F, -0.5F, 0F, 1, 1, 4);
         segmentOne.setRotationPoint(0F, 0F, 1.8F);
-        this.addPart(segmentOne, -30F, 0F, 0F);
+        this.setRotationDegrees(segmentOne, -30F, 0F, 0F);
         segmentTwo = new ModelPart(this, 0, 9);
         segmentTwo.addBox(-0.5F, -0.5F, 0F, 1, 1, 5);
         segmentTwo.setRotationPoint(0F, 0F, 3.8F);
-        this.addPart(segmentTwo, -30F, 0F, 0F);
+        this.setRotationDegrees(segmentTwo, -30F, 0F, 0F);
         segmentThree = new ModelPart(this, 0, 15);
         segmentThree.addBox(-0.5F, -0.5F, 0F, 1, 1, 3);
         segmentThree.setRotationPoint(0F, 0F, 4.8F);
-        this.addPart(segmentThree, 20F, 0F, 0F);
+        this.setRotationDegrees(segmentThree, 20F, 0F, 0F);
         segmentFour = new ModelPart(this, 0, 19);
         segmentFour.addBox(-0.5F, -0.5F, 0F, 1, 1, 2);
         segmentFour.setRotationPoint(0F, 0F, 2.6F);
-        this.addPart(segmentFour, 50F, 0F, 0F);
+        this.setRotationDegrees(segmentFour, 50F, 0F, 0F);
         segmentFive = new ModelPart(this, 0, 22);
         segmentFive.addBox(-0.5F, -0.5F, 0F, 1, 1, 2);
         segmentFive.setRotationPoint(0F, 0F, 1.7F);
-        this.addPart(segmentFive, 50F, 0F, 0F);
+        this.setRotationDegrees(segmentFive, 50F, 0F, 0F);
         flatPlate = new ModelPart(this, 12, 0);
         flatPlate.addBox(-2.5F, 0F, 0F, 5, 5, 0);
         flatPlate.setRotationPoint(0F, 0F, 1.8F);
-        this.addPart(flatPlate, 120F, 0F, 0F);
+        this.setRotationDegrees(flatPlate, 120F, 0F, 0F);
 
         segmentFive.addChild(flatPlate);
         segmentFour.addChild(segmentFive);
@@ -45,14 +45,14 @@ public class ModelTentacle extends ModelBase {
     }
 
     public void setAngles(float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch, float scale, Entity entity) {
-        float t1 = ModelBase.getTime(6000.0, entity);
-        float t2 = ModelBase.getTime(12000.0, entity);
+        float t1 = ModelBase.getWobblePhase(6000.0, entity);
+        float t2 = ModelBase.getWobblePhase(12000.0, entity);
         double bodyX = 0;
         double overallMultiplier = 1;
 
         if (!entity.isRiding()) {
             if (entity instanceof Player) {
-                double[] motion = getPlayerMotion((Player) entity, (double) scale);
+                double[] motion = getSwayAngles((Player) entity, (double) scale);
                 
                 bodyX += motion[0];
 
@@ -64,17 +64,17 @@ public class ModelTentacle extends ModelBase {
             overallMultiplier = 0.25D;
         }
 
-        setRotation(this.base, Math.toRadians(-30D) + (2D * bodyX), Math.cos(t1 - 1F) / 8D * overallMultiplier, 0);
-        setRotation(this.segmentOne, Math.toRadians(-30D) + (2D * bodyX), Math.cos(t1 - 2F) / 8D * overallMultiplier, 0);
-        setRotation(this.segmentTwo, Math.toRadians(-30D) + (2D * bodyX), Math.cos(t1 - 3F) / 8D * overallMultiplier, 0);
-        setRotation(this.segmentThree, Math.toRadians(20D) - (2D * bodyX) + Math.cos(t2 - 4F) / 6D * overallMultiplier, Math.cos(t1 - 4F) / 8D * overallMultiplier, Math.cos(t2 - 4F) / 8D * overallMultiplier);
-        setRotation(this.segmentFour, Math.toRadians(50D) - (3D * bodyX) + Math.cos(t2 - 5F) / 8D * overallMultiplier, Math.cos(t1 - 5F) / 8D * overallMultiplier, Math.cos(t2 - 5F) / 8D * overallMultiplier);
-        setRotation(this.segmentFive, Math.toRadians(50D) - (4D * bodyX) + Math.cos(t2 - 6F) / 4D * overallMultiplier, Math.cos(t1 - 6F) / 8D * overallMultiplier, Math.cos(t2 - 6F) / 8D * overallMultiplier);
-        setRotation(this.flatPlate, Math.toRadians(120D) - bodyX, 0D, 0D);
+        setRotationRadians(this.base, Math.toRadians(-30D) + (2D * bodyX), Math.cos(t1 - 1F) / 8D * overallMultiplier, 0);
+        setRotationRadians(this.segmentOne, Math.toRadians(-30D) + (2D * bodyX), Math.cos(t1 - 2F) / 8D * overallMultiplier, 0);
+        setRotationRadians(this.segmentTwo, Math.toRadians(-30D) + (2D * bodyX), Math.cos(t1 - 3F) / 8D * overallMultiplier, 0);
+        setRotationRadians(this.segmentThree, Math.toRadians(20D) - (2D * bodyX) + Math.cos(t2 - 4F) / 6D * overallMultiplier, Math.cos(t1 - 4F) / 8D * overallMultiplier, Math.cos(t2 - 4F) / 8D * overallMultiplier);
+        setRotationRadians(this.segmentFour, Math.toRadians(50D) - (3D * bodyX) + Math.cos(t2 - 5F) / 8D * overallMultiplier, Math.cos(t1 - 5F) / 8D * overallMultiplier, Math.cos(t2 - 5F) / 8D * overallMultiplier);
+        setRotationRadians(this.segmentFive, Math.toRadians(50D) - (4D * bodyX) + Math.cos(t2 - 6F) / 4D * overallMultiplier, Math.cos(t1 - 6F) / 8D * overallMultiplier, Math.cos(t2 - 6F) / 8D * overallMultiplier);
+        setRotationRadians(this.flatPlate, Math.toRadians(120D) - bodyX, 0D, 0D);
     }
 
     @Override
-    public void render(Level level, int entityStateBits, float scale) {
+    public void renderModel(Level level, int entityStateBits, float scale) {
         this.setAngles(0, 0, 0, 0, 0, scale, level);
         if (entityStateBits == 1) this.flatPlate.hidden = true;
         this.base.render(0.0625F);

@@ -13,27 +13,27 @@ public class ModelWhipTail extends ModelBase {
         base = new ModelPart(this, 0, 0);
         base.addBox(-0.5F, -0.5F, 0F, 1, 1, 2);
         base.setRotationPoint(0F, 0F, 0F);
-        this.addPart(base, 0F, 0F, 0F);
+        this.setRotationDegrees(base, 0F, 0F, 0F);
         segmentOne = new ModelPart(this, 0, 3);
         segmentOne.addBox(-0.5F, -0.5F, 0F, 1, 1, 3);
         segmentOne.setRotationPoint(0F, 0F, 1.75F);
-        this.addPart(segmentOne, 0F, 0F, 0F);
+        this.setRotationDegrees(segmentOne, 0F, 0F, 0F);
         segmentTwo = new ModelPart(this, 0, 7);
         segmentTwo.addBox(-0.5F, -0.5F, 0F, 1, 1, 6);
         segmentTwo.setRotationPoint(0F, 0F, 2.75F);
-        this.addPart(segmentTwo, 0F, 0F, 0F);
+        this.setRotationDegrees(segmentTwo, 0F, 0F, 0F);
         segmentThree = new ModelPart(this, 0, 14);
         segmentThree.addBox(-0.5F, -0.5F, 0F, 1, 1, 3);
         segmentThree.setRotationPoint(0F, 0F, 5.75F);
-        this.addPart(segmentThree, 0F, 0F, 0F);
+        this.setRotationDegrees(segmentThree, 0F, 0F, 0F);
         segmentFour = new ModelPart(this, 0, 18);
         segmentFour.addBox(-0.5F, -0.5F, 0F, 1, 1, 2);
         segmentFour.setRotationPoint(0F, 0F, 2.75F);
-        this.addPart(segmentFour, 0F, 0F, 0F);
+        this.setRotationDegrees(segmentFour, 0F, 0F, 0F);
         tip = new ModelPart(this, 0, 21);
         tip.addBox(-0.5F, -0.5F, 0F, 1, 1, 2);
         tip.setRotationPoint(0F, 0F, 1.75F);
-        this.addPart(tip, 0F, 0F, 0F);
+        this.setRotationDegrees(tip, 0F, 0F, 0F);
 
         segmentFour.addChild(tip);
         segmentThree.addChild(segmentFour);
@@ -43,14 +43,14 @@ public class ModelWhipTail extends ModelBase {
     }
 
     public void setAngles(float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch, float scale, Entity entity) {
-        float t1 = ModelBase.getTime(6000.0, entity);
-        float t2 = ModelBase.getTime(12000.0, entity);
+        float t1 = ModelBase.getWobblePhase(6000.0, entity);
+        float t2 = ModelBase.getWobblePhase(12000.0, entity);
         double bodyX = 0;
         double overallMultiplier = 1;
 
         if (!entity.isRiding()) {
             if (entity instanceof Player) {
-                double[] motion = getPlayerMotion((Player) entity, (double) scale);
+                double[] motion = getSwayAngles((Player) entity, (double) scale);
                 
                 bodyX += motion[0];
 
@@ -62,16 +62,16 @@ public class ModelWhipTail extends ModelBase {
             overallMultiplier = 0.25D;
         }
 
-        setRotation(this.base, Math.toRadians(-30D) + (2D * bodyX), Math.cos(t1 - 1F) / 8D * overallMultiplier, 0);
-        setRotation(this.segmentOne, Math.toRadians(-30D) + (2D * bodyX), Math.cos(t1 - 2F) / 8D * overallMultiplier, 0);
-        setRotation(this.segmentTwo, Math.toRadians(-30D) + (2D * bodyX), Math.cos(t1 - 3F) / 8D * overallMultiplier, Math.cos(t2 - 3F) / 16D);
-        setRotation(this.segmentThree, Math.toRadians(20D) - (2D * bodyX) + (float) Math.cos(t2 - 4F) / 8F, Math.cos(t1 - 4F) / 8D * overallMultiplier, Math.cos(t2 - 4F) / 8D);
-        setRotation(this.segmentFour, Math.toRadians(50D) - (2.5D * bodyX) + (float) Math.cos(t2 - 5F) / 10F, Math.cos(t1 - 5F) / 8D * overallMultiplier, Math.cos(t2 - 5F) / 8D);
-        setRotation(this.tip, Math.toRadians(50D) - (3D * bodyX) + (float) Math.cos(t2 - 6F) / 10F, Math.cos(t1 - 6F) / 8D * overallMultiplier, Math.cos(t2 - 6F) / 8D);
+        setRotationRadians(this.base, Math.toRadians(-30D) + (2D * bodyX), Math.cos(t1 - 1F) / 8D * overallMultiplier, 0);
+        setRotationRadians(this.segmentOne, Math.toRadians(-30D) + (2D * bodyX), Math.cos(t1 - 2F) / 8D * overallMultiplier, 0);
+        setRotationRadians(this.segmentTwo, Math.toRadians(-30D) + (2D * bodyX), Math.cos(t1 - 3F) / 8D * overallMultiplier, Math.cos(t2 - 3F) / 16D);
+        setRotationRadians(this.segmentThree, Math.toRadians(20D) - (2D * bodyX) + (float) Math.cos(t2 - 4F) / 8F, Math.cos(t1 - 4F) / 8D * overallMultiplier, Math.cos(t2 - 4F) / 8D);
+        setRotationRadians(this.segmentFour, Math.toRadians(50D) - (2.5D * bodyX) + (float) Math.cos(t2 - 5F) / 10F, Math.cos(t1 - 5F) / 8D * overallMultiplier, Math.cos(t2 - 5F) / 8D);
+        setRotationRadians(this.tip, Math.toRadians(50D) - (3D * bodyX) + (float) Math.cos(t2 - 6F) / 10F, Math.cos(t1 - 6F) / 8D * overallMultiplier, Math.cos(t2 - 6F) / 8D);
     }
 
     @Override
-    public void render(Level level, int entityStateBits, float scale) {
+    public void renderModel(Level level, int entityStateBits, float scale) {
         this.setAngles(0, 0, 0, 0, entityStateBits, scale, level);
         this.base.render(0.0625F);
     }

@@ -19,7 +19,7 @@ public interface OptionSettings {
 
    Set<UUID> getVisibleIds(UuidProvider uuidProvider);
 
-   int getSlotCount();
+   int getDiscount();
 
    boolean canInvite();
 

@@ -35,6 +35,9 @@ public class P13nManager2 {
                 if (settings.modelsOptions == null) {
                     settings.modelsOptions = new HashMap<>();
                 }
+                if (settings.emotionBindings == null) {
+                    settings.emotionBindings = new HashMap<>();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

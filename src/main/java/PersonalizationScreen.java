@@ -76,7 +76,7 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
     }
 
     public static void startTransition(Runnable onFinish) {
-        ServiceHolder.getInstance().cache.animateCamera(new Position3d(), new Vector3f(), new Vector3f(savedYaw, savedPitch, 0), 0f, fullTransition);
+        ServiceHolder.getInstance().cache.setTarget(new Vector3f(), new Angle3f(), new Angle3f(savedYaw, savedPitch, 0), 0f, fullTransition);
         fullTransition.onFinish = onFinish;
         resetPending = true;
     }
@@ -95,13 +95,13 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
 
         if (selectedTab.emotionCategory) {
             modelItems = Collections.emptyList();
-            emotionItems = context.modelRegistry.getEmotions().values().stream()
+            emotionItems = context.modelRegistry.getEmotes().values().stream()
                     .filter(emotion -> {
                         String query = searchField.getText().toLowerCase();
-                        return (emotion.availableInGui || context.modelRegistry.isEmotionOwned(emotion.uuid)) && emotion.categoryId.equals(selectedTab.id) && (emotion.contributor.toLowerCase().contains(query) || emotion.name.toLowerCase().contains(query));
+                        return (emotion.availableInGui || context.modelRegistry.isGranted(emotion.uuid)) && emotion.categoryId.equals(selectedTab.id) && (emotion.contributor.toLowerCase().contains(query) || emotion.name.toLowerCase().contains(query));
                     })
                     .sorted()
-                    .sorted((a, b) -> Boolean.compare(context.modelRegistry.isEmotionOwned(b.uuid), context.modelRegistry.isEmotionOwned(a.uuid)))
+                    .sorted((a, b) -> Boolean.compare(context.modelRegistry.isGranted(b.uuid), context.modelRegistry.isGranted(a.uuid)))
                     .collect(Collectors.toList());
 
             pageCount = Math.max((int) Math.ceil(emotionItems.size() / (float) EMOTIONS_PER_PAGE), 1);
@@ -112,11 +112,11 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
             modelItems = context.modelRegistry.getModels().values().stream()
                     .filter(model -> {
                         String query = searchField.getText().toLowerCase();
-                        return (model.visible || context.modelRegistry.isModelOwned(model.id)) && model.category.equals(selectedTab.id) && (model.group.toLowerCase().contains(query) || model.name.toLowerCase().contains(query));
+                        return (model.visible || context.modelRegistry.isUnlocked(model.id)) && model.category.equals(selectedTab.id) && (model.group.toLowerCase().contains(query) || model.name.toLowerCase().contains(query));
                     })
                     .sorted()
-                    .sorted((a, b) -> Boolean.compare(context.modelRegistry.isModelOwned(b.id), context.modelRegistry.isModelOwned(a.id)))
-                    .sorted((a, b) -> Boolean.compare(context.modelRegistry.isModelEquipped(b.id), context.modelRegistry.isModelEquipped(a.id)))
+                    .sorted((a, b) -> Boolean.compare(context.modelRegistry.isUnlocked(b.id), context.modelRegistry.isUnlocked(a.id)))
+                    .sorted((a, b) -> Boolean.compare(context.modelRegistry.isVisible(b.id), context.modelRegistry.isVisible(a.id)))
                     .collect(Collectors.toList());
 
             pageCount = Math.max((int) Math.ceil(modelItems.size() / (float) 8), 1);
@@ -137,7 +137,7 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
         this.guiLeft = Math.max(0, (this.width / 4) - (guiWidth / 2));
         this.guiTop = (this.height - guiHeight) / 2;
 
-        searchField = new GuiTextField(host, 0, this.fontRenderer, guiLeft + 82, guiTop + 6, 80, this.fontRenderer.fontHeight);
+        searchField = new GuiTextField(0, this.fontRenderer, host.tessellator, guiLeft + 82, guiTop + 6, 80, this.fontRenderer.fontHeight);
         searchField.setMaxStringLength(50);
         searchField.setEnableBackgroundDrawing(false);
         searchField.setVisible(true);
@@ -317,7 +317,7 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
         if (selectedTab.emotionCategory) {
             if (hoveredEmotion != null) {
                 if (state == 0) {
-                    if (context.modelRegistry.isEmotionOwned(hoveredEmotion.uuid)) {
+                    if (context.modelRegistry.isGranted(hoveredEmotion.uuid)) {
                         previewItem = hoveredEmotion;
                     } else {
                         pendingType = ItemKind.EMOTION;
@@ -333,14 +333,14 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
                     ClientPlayer player = (ClientPlayer) host.player;
                     Action action = hoveredEmotion.emotion;
                     if (action != null) {
-                        action = action.resolve();
+                        action = action.configure();
                     }
-                    ((CatalogHolder) player).getCatalog().use(action, player);
+                    ((ItemSourceProvider) player).getCatalog().setAction(action, player);
                 }
             }
         } else {
             List<PersonalizedItem> models = this.modelItems;
-            Set<UUID> activeIds = context.modelRegistry.getActiveIds();
+            Set<UUID> activeIds = context.modelRegistry.getVisibleModels();
 
             for (int columnIdx = MODEL_COLUMNS_SMALL * 2 - 1; columnIdx >= 0; columnIdx--) {
                 for (int rowIdx = 0; rowIdx < 2; rowIdx++) {
@@ -365,7 +365,7 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
                         if (activeIds.contains(model.id)) {
                             context.removeActive(model.id);
                         } else {
-                            if (context.modelRegistry.isModelOwned(model.id)) {
+                            if (context.modelRegistry.isUnlocked(model.id)) {
                                 context.addActive(model.id);
                             } else {
                                 pendingItemId = model.id;
@@ -442,7 +442,7 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
         int iconY = tabPositionY + 8 + (mainTab ? 1 : -1);
         GlState.enableLighting();
         GlState.enableRescaleNormal();
-        ItemStack itemstack = new ItemStack(ItemRegistry.TAB_ICON);
+        ItemStack itemstack = new ItemStack(ItemRegistry.TAB_ICON, 1);
         this.itemRenderer.renderItemIntoGUI(itemstack, iconX, iconY);
         this.itemRenderer.renderItemOverlays(this.fontRenderer, itemstack, iconX, iconY);
         GlState.disableLighting();
@@ -529,7 +529,7 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
                 }
 
                 EmotionInfo emotionInfo = emotions.get(emotionIndex);
-                boolean owned = context.modelRegistry.isEmotionOwned(emotionInfo.uuid);
+                boolean owned = context.modelRegistry.isGranted(emotionInfo.uuid);
 
                 int emotionX = guiLeft + 8;
                 int emotionY = guiTop + 6 + 11 + i * 16;
@@ -564,7 +564,7 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
             }
 
             if (hoveredEmotion != null) {
-                boolean owned = context.modelRegistry.isEmotionOwned(hoveredEmotion.uuid);
+                boolean owned = context.modelRegistry.isGranted(hoveredEmotion.uuid);
 
                 List<String> tooltipLines = new ArrayList<>();
                 tooltipLines.add(hoveredEmotion.name);
@@ -580,8 +580,8 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
 
                 if (!owned) {
                     tooltipLines.add("");
-                    tooltipLines.add(I18n.format("p13n.gui.description.buyme", GuiHelper.formatCountPair(hoveredEmotion.price, hoveredEmotion.discountPrice)));
-                } else if (P13nManager2.instance.settings.keyBindings.get(hoveredEmotion.uuid) == null) {
+                    tooltipLines.add(I18n.format("p13n.gui.description.buyme", GridRenderUtil.formatCountPair(hoveredEmotion.price, hoveredEmotion.discountPrice == 0 ? null : hoveredEmotion.discountPrice)));
+                } else if (P13nManager2.instance.settings.emotionBindings.get(hoveredEmotion.uuid) == null) {
                     tooltipLines.add("Клавиша не назначена, нажми ЛКМ для изменения");
                 } else {
                     tooltipLines.add("Нажми на " + P13nManager2.instance.getKeyName(hoveredEmotion.uuid) + " для активации");
@@ -598,15 +598,15 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
 
             hoveredModel = null;
 
-            GuiHelper.drawGrid(guiLeft + 8, guiTop + 6 + 11, MODEL_COLUMNS_SMALL * 2, MODEL_ITEM_WIDTH, MODEL_COLUMNS_SMALL, 2, MODEL_ITEM_HEIGHT, MODEL_GRID_GAP, (width1, height1, x, y, i) -> {
+            GridRenderUtil.drawGrid(guiLeft + 8, guiTop + 6 + 11, MODEL_COLUMNS_SMALL * 2, MODEL_ITEM_WIDTH, MODEL_COLUMNS_SMALL, 2, MODEL_ITEM_HEIGHT, MODEL_GRID_GAP, (width1, height1, x, y, i) -> {
                 int modelIndex = i + pageIndex * 8;
                 if (models.size() <= modelIndex) {
                     return;
                 }
 
                 PersonalizedItem model = models.get(modelIndex);
-                boolean isActive = context.modelRegistry.isModelEquipped(model.id);
-                boolean owned = context.modelRegistry.isModelOwned(model.id);
+                boolean isActive = context.modelRegistry.isVisible(model.id);
+                boolean owned = context.modelRegistry.isUnlocked(model.id);
 
                 float r = isActive ? 0.2F : 1.0F;
                 float g = !owned && !isActive ? 0.2F : 1.0F;
@@ -630,7 +630,7 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
                 GlState.color(1.0F, 1.0F, 1.0F);
             });
 
-            GuiHelper.drawGrid(guiLeft + 8, guiTop + 6 + 11, MODEL_COLUMNS_SMALL * 2, MODEL_ITEM_WIDTH, MODEL_COLUMNS_SMALL, 2, MODEL_ITEM_HEIGHT, MODEL_GRID_GAP, (width2, height2, x, y, i) -> {
+            GridRenderUtil.drawGrid(guiLeft + 8, guiTop + 6 + 11, MODEL_COLUMNS_SMALL * 2, MODEL_ITEM_WIDTH, MODEL_COLUMNS_SMALL, 2, MODEL_ITEM_HEIGHT, MODEL_GRID_GAP, (width2, height2, x, y, i) -> {
                 int modelIndex = i + pageIndex * 8;
                 if (models.size() <= modelIndex) {
                     return;
@@ -673,7 +673,7 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
             });
 
             if (hoveredModel != null) {
-                boolean owned = context.modelRegistry.isModelOwned(hoveredModel.id);
+                boolean owned = context.modelRegistry.isUnlocked(hoveredModel.id);
 
                 List<String> tooltipLines = new ArrayList<>();
                 tooltipLines.add(hoveredModel.name);
@@ -686,7 +686,7 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
 
                 if (!owned) {
                     tooltipLines.add("");
-                    tooltipLines.add(I18n.format("p13n.gui.description.buyme", GuiHelper.formatCountPair(hoveredModel.basePrice, hoveredModel.discount)));
+                    tooltipLines.add(I18n.format("p13n.gui.description.buyme", GridRenderUtil.formatCountPair(hoveredModel.basePrice, hoveredModel.discount == 0 ? null : hoveredModel.discount)));
                 }
 
                 this.drawHoveringText(tooltipLines, mouseX, mouseY);

@@ -16,7 +16,7 @@ import java.util.function.Supplier;
 import org.lwjgl.input.Keyboard;
 
 public class PersonalizationScreen2 extends ComponentScreen implements GuiContext, SearchableSource {
-    private static final TextureLocation buttonTexture = new TextureLocation("p13n", "textures/gui/buttons.png");
+    private static final ResourceLocation buttonTexture = new ResourceLocation("p13n", "textures/gui/buttons.png");
     // Product categories
     public static final String DEFAULT_CATEGORY = "pets";
     public static final int BUTTON_SIZE = 18;
@@ -47,7 +47,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
     private final ProductFilter<EmotionInfo> accessoryHandler = new EntryListProvider(this);
     private final ProductFilter<AnimatedTexture> petHandler = new ServerListProvider(this);
     // Layout Components
-    private final TextField searchField = new TextField(Translator.translate("p13n.gui.search"), "\ue0cd");
+    private final TextField searchField = new TextField(I18n.format("p13n.gui.search"), "\ue0cd");
     private final DropdownList sortButton = new DropdownList();
     private final ToggleWidget returnButton = new ToggleWidget(buttonTexture, 108, 72);
     private final ToggleWidget giftButton = new ToggleWidget(buttonTexture, 108, 72);
@@ -72,8 +72,8 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
 
     public PersonalizationScreen2(OptionSettings state) {
         this.host = Game.getInstance();
-        this.fontRenderer = (TextRenderer) host.fontRenderer;
-        removeAllButton = new TextLabel(Translator.translate("p13n.gui.remove_everything"), () -> {
+        this.fontRenderer = (FontRenderer) host.fontRenderer;
+        removeAllButton = new TextLabel(I18n.format("p13n.gui.remove_everything"), () -> {
             selectedIds.clear();
             saveSelection();
         });
@@ -128,14 +128,14 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
     private void addProfileButtons() {
         for (int i = 0; i < 5; i++) {
             final int profileIndex = i;
-            profileButton.addItem(new ListItem(Translator.translate("p13n.gui.profile_number", i + 1), () -> {
-                if (!state.isTradeable())
+            profileButton.addItem(new ListItem(I18n.format("p13n.gui.profile_number", i + 1), () -> {
+                if (!state.isOnlineEnabled())
                     return;
                 P13nManager.instance.switchSlot(selectedIds, profileIndex);
                 syncSelection();
             }));
         }
-        profileButton.setSelectedIndex(P13nManager2.instance.settings.activeProfile);
+        profileButton.setSelectedIndex(P13nManager2.instance.settings.currentProfile);
     }
 
     private void addSortButtons() {
@@ -160,7 +160,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
 
         returnButton.setBounds(new Rectangle(0, 0, 36, 36), new Rectangle(0, 36, 36, 36), new Rectangle(72, 0, 36, 36),
                 new Rectangle(72, 36, 36, 36));
-        returnButton.setTooltip(Translator.translate("p13n.gui.return_p13n"));
+        returnButton.setTooltip(I18n.format("p13n.gui.return_p13n"));
     }
 
     private void initGiftButtons() {
@@ -178,15 +178,15 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
 
         giftButton.setCompletionsSupplier(() -> {
             if (giftButton.isConditionMet())
-                return Collections.singletonList(Translator.translate("p13n.gui.return"));
+                return Collections.singletonList(I18n.format("p13n.gui.return"));
             else
-                return Collections.singletonList(Translator.translate("p13n.gui.gift_p13n"));
+                return Collections.singletonList(I18n.format("p13n.gui.gift_p13n"));
         });
     }
 
     private void loadPets() {
         List<Widget> buttons = new ArrayList<>();
-        List<ItemCategory> registeredCategories = new ArrayList<>(profileStore.modelRegistry.getCategories().values());
+        List<ItemCategory> registeredCategories = new ArrayList<>(profileStore.modelRegistry.getCategoriesById().values());
         registeredCategories.sort(Comparator.comparing(ItemCategory::getPosition));
         for (ItemCategory category : registeredCategories) {
             if (!category.isAdmin() || EnvKeys.isDevEnvironment()) {
@@ -205,11 +205,11 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
         if (this.state != null)
             saveSelection();
         this.state = state;
-        cartButton.setView(this.state.createCartView(this));
-        this.previewScene = state.createSelection((uuid, selection) -> {
-            PersonalizedItem item = (PersonalizedItem) profileStore.modelRegistry.getItems().get(uuid);
-            EmotionInfo accessory = (EmotionInfo) profileStore.modelRegistry.getEmotions().get(uuid);
-            AnimatedTexture pet = (AnimatedTexture) profileStore.modelRegistry.getAnimatedTextures().get(uuid);
+        cartButton.setChild(this.state.createShopScreen(this));
+        this.previewScene = state.createTrade((uuid, selection) -> {
+            PersonalizedItem item = (PersonalizedItem) profileStore.modelRegistry.getModels().get(uuid);
+            EmotionInfo accessory = (EmotionInfo) profileStore.modelRegistry.getEmotes().get(uuid);
+            AnimatedTexture pet = (AnimatedTexture) profileStore.modelRegistry.getCosmetics().get(uuid);
             if (item != null)
                 return defaultHandler.createWidget(item, selection);
             if (accessory != null)
@@ -220,9 +220,9 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
         });
         syncSelection();
         updatePreview();
-        profileButton.setEnabled(state.isTradeable());
-        returnButton.setEnabled(state.isLocked());
-        giftButton.setEnabled(state.isVisible());
+        profileButton.setEnabled(state.isOnlineEnabled());
+        returnButton.setEnabled(state.canChat());
+        giftButton.setEnabled(state.canInvite());
     }
 
     public ProductFilter<?> getHandler(ItemCategory category) {
@@ -240,8 +240,8 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
     }
 
     private CompletionEntry createGuide(Supplier<Widget> supplier, String key) {
-        return new CompletionEntry(supplier, Translator.translate("p13n.gui.guide." + key),
-                Translator.translate("p13n.gui.guide.description." + key));
+        return new CompletionEntry(supplier, I18n.format("p13n.gui.guide." + key),
+                I18n.format("p13n.gui.guide.description." + key));
     }
 
     private void initGuide() {
@@ -252,7 +252,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
         }
         this.guideOverlay.setContext(new CompletionCursor(Arrays.asList(new CompletionEntry[] {
                         createGuideItem(categoryLabel, "categories"),
-                        createGuideItem((Widget) categoryPanel.getItems().get(0), "emotion_category"),
+                        createGuide(() -> categoryPanel.getItems().isEmpty() ? null : (Widget) categoryPanel.getItems().get(0), "emotion_category"),
                         createGuideItem(previewWidget, "preview"),
                         createGuideItem(content.getContext(), "select_model"),
                         createGuideItem(searchField, "search"),
@@ -292,9 +292,9 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
 
     public void syncSelection() {
         selectedIds.clear();
-        selectedIds.addAll(state.getSelection());
+        selectedIds.addAll(state.getOnlineIds());
         petData.clear();
-        petData.putAll(state.getOptionData());
+        petData.putAll(state.getPlayerInfos());
     }
 
     @Override
@@ -306,7 +306,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
     }
 
     public void onClose() {
-        if (state.isSpectatorAllowed())
+        if (state.isFriendsEnabled())
             saveSelection();
         reset();
         Keyboard.enableRepeatEvents(false);
@@ -314,18 +314,18 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
     }
 
     public void saveSelection() {
-        if (!state.isSaveable())
+        if (!state.shouldRender())
             return;
         Set<UUID> validIds = new HashSet<>();
         Map<UUID, ModelOptionsData> validData = new HashMap<>();
         for (Map.Entry<UUID, ModelOptionsData> entry : petData.entrySet()) {
             UUID uuid = entry.getKey();
-            if (!profileStore.modelRegistry.contains(uuid))
+            if (!profileStore.modelRegistry.getModels().containsKey(uuid))
                 continue;
             validData.put(uuid, entry.getValue());
         }
         for (UUID uuid : selectedIds) {
-            if (!profileStore.modelRegistry.contains(uuid))
+            if (!profileStore.modelRegistry.getModels().containsKey(uuid))
                 continue;
             validIds.add(uuid);
         }
@@ -383,7 +383,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
     public void refresh() {
         if (content instanceof BuyButton)
             return;
-        setState(previewScene.getContext());
+        setContent(previewScene.getContext());
         reset();
     }
 
@@ -485,7 +485,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
         categoryPanel.setExtraHeight(-categoryHeight);
         categoryPanel.layout(x, y, categoryWidth, height, state);
         int cartY = y + height - categoryHeight;
-        RenderUtil.fillRect(x, cartY, categoryWidth, categoryHeight, RenderUtil.BACKGROUND_COLOR, 0);
+        RenderUtil.drawRect(x, cartY, categoryWidth, categoryHeight, RenderUtil.BACKGROUND_COLOR, 0);
         cartButton.layout(x, cartY, categoryWidth, categoryHeight, state);
         if (!previewScene.isEmpty() && !(content instanceof BuyButton)) {
             GlState.pushMatrix();
@@ -494,7 +494,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
             String text = sceneSize > 9 ? "9+" : String.valueOf(sceneSize);
             GlState.scale(0.8f, 0.8f, 1.f);
             int nw = fontRenderer.getStringWidth(text) + 4;
-            RenderUtil.fillRect(-nw, 0.f, nw, 10.f, RenderUtil.rgba(169, 25, 37, 255), 1);
+            RenderUtil.drawRect(-nw, 0.f, nw, 10.f, RenderUtil.rgba(169, 25, 37, 255), 1);
             fontRenderer.drawStringWithShadow(text, -nw + 2, 1.f, -1);
             GlState.popMatrix();
         }
@@ -535,7 +535,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
     }
 
     @Override
-    public OptionSettings getState() {
+    public OptionSettings getSession() {
         return state;
     }
 

@@ -41,15 +41,15 @@ public class PlayerModelLayerRenderer implements EntityRenderLayer<Level> {
 	@Override
 	public void dispatchRender(LoaderContext context, Level level, 
 			float partialTicks, float interpolatedTime) {
-		if (P13nManager2.instance.settings.visibility == Visibility.NEVER) return;
-		if (((EntityPlayerSP) level).isInvisible()) return;
+		if (P13nManager2.instance.settings.renderWhen == RenderWhen.NEVER) return;
+		if (level.isInvisible()) return;
 
-		LayerContext layerContext = renderer.eventListener.getLayerContext();
+		LayerContext layerContext = renderer.eventListener.getContext();
 
 		GlState.pushMatrix();
 
 		if (context != LoaderContext.PRE_PLAYER_RENDER) {
-			if (((EntityPlayerSP) level).isSneaking()) GlState.translate(0.0f, 0.2f, 0.0f);
+			if (level.isSneaking()) GlState.translate(0.0f, 0.2f, 0.0f);
 		}
 
 		renderer.eventListener.renderLayers(level, 

@@ -55,7 +55,7 @@ public class PlayerMotionTracker {
 	}
 
 	public void update() {
-		EntityPlayerSP player = Game.getInstance().getPlayer();
+		ClientPlayer player = Game.getInstance().player;
 
 		if (player != null) prevVel.set(player.posX, player.posZ, 0.0f);
 

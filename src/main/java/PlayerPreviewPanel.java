@@ -72,7 +72,7 @@ public class PlayerPreviewPanel extends Widget {
             if (pitch + pendingPitchDelta < -30) pendingPitchDelta = -30 - pitch;
         }
 
-        RenderUtil.drawRect(x, y, width, height, RenderUtil.PANEL_TEXTURE, 3);
+        RenderUtil.drawRect(x, y, width, height, RenderUtil.PANEL_COLOR, 3);
 
         enableScissor(x, y, width, height);
         GlState.pushMatrix();
@@ -90,7 +90,7 @@ public class PlayerPreviewPanel extends Widget {
         }
 
         final Game game = Game.getInstance();
-        RenderUtil.renderPreview(game.getTickLength(), fov, players, playerData.getPetData(), playerData.getState().getModel());
+        RenderUtil.renderPreview(game.getTickLength(), fov, players, playerData.getPetData(), playerData.getSession().getLocalPlayer());
 
         GlState.popMatrix();
         disableScissor();

@@ -21,7 +21,7 @@ public class PrisonerPet implements Chainable{
 
         if(context.entity != null) {
             AbstractClientPlayer player = ((AbstractClientPlayer) context.entity);
-            skin = player.getSkinTexture();
+            skin = player.getSkinLocation();
 
             GlState.enableTexture2D();
             GlState.scale(0.5f, 0.5f, -0.5f);

@@ -35,7 +35,7 @@ public class ProductCard extends ClaimPanel {
     public ProductCard(final OptionSettings settings, final ShopItem product, final UuidSelection selection, final float currencyRate) {
         this.product = product;
         this.currencyRate = currencyRate;
-        this.setMemberIds(settings.getIdsFor(product.getEntries()));
+        this.setMemberIds(settings.getVisibleIds(product.getEntries()));
         this.buyButton = new RotatingIndicator(() -> selection.containsUuid(product.getId()), 0, 45);
         this.buyButton.setCallback(() -> {
             if (this.getMemberIds().contains(product.getId())) {

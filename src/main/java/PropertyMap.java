@@ -1,6 +1,6 @@
 /*
  * A name-keyed collection of VisibilityTransform entries that can be copied entry by entry and
- * converted to and from a DataNode holding one child per key.
+ * converted to and from a TagCompound holding one child per key.
  */
 import java.util.HashMap;
 import java.util.Map;
@@ -21,10 +21,10 @@ public class PropertyMap {
       return result;
    }
 
-   public void load(DataNode node) {
+   public void load(TagCompound node) {
       // Merges into the existing entries: keys found in both are replaced, and keys missing from
       // node stay in values.
-      for (String key : (Set<String>) (Set) node.keys()) {
+      for (String key : (Set<String>) (Set) node.keySet()) {
          VisibilityTransform prop = new VisibilityTransform(key);
          prop.load(node.get(key));
          this.values.put(key, prop);
@@ -32,12 +32,12 @@ public class PropertyMap {
 
    }
 
-   public DataNode save() {
-      DataNode node = new DataNode();
+   public TagCompound save() {
+      TagCompound node = new TagCompound();
 
       for (Map.Entry<String, VisibilityTransform> entry : this.values.entrySet()) {
-         // Each entry is saved with a null name, so it is identified only by the map key.
-         node.put(entry.getKey(), entry.getValue().save((String)null));
+         // Each entry is saved into a new compound, identified only by the map key.
+         node.put(entry.getKey(), entry.getValue().save((TagCompound)null));
       }
 
       return node;

@@ -16,7 +16,7 @@ public class PropertyStore {
         }
     }
 
-    public void load(CompoundTag tag) {
+    public void load(TagCompound tag) {
         try {
             this.values.clear();
 
@@ -32,13 +32,13 @@ public class PropertyStore {
         }
     }
 
-    public CompoundTag save(CompoundTag tag) {
+    public TagCompound save(TagCompound tag) {
         try {
             if (this.values.isEmpty())
                 return null;
 
             if (tag == null)
-                tag = new CompoundTag();
+                tag = new TagCompound();
 
             for (Map.Entry<String, Property> entry : this.values.entrySet()) {
                 Property property = entry.getValue();
@@ -79,7 +79,7 @@ public class PropertyStore {
 
     // passes the failure to the global error handler, then rethrows it unchanged
     private static RuntimeException report(Throwable e) {
-        Object handler = ErrorReporter.handler;
+        Object handler = ErrorHandler.errorHandler;
         if (handler != null) {
             ((Consumer<Throwable>) handler).accept(e);
         }

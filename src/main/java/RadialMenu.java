@@ -34,8 +34,8 @@ public class RadialMenu extends DrawUtil {
             slot.read(object);
             indexedSlots.add(object);
         }
-        P13nManager.instance.modelRegistry.config.data.wheelSlots = indexedSlots;
-        P13nManager.instance.modelRegistry.config.save();
+        P13nManager.instance.modelRegistry.host.settings.wheel = indexedSlots;
+        P13nManager.instance.modelRegistry.host.save();
     }
 
     public void init() {
@@ -46,7 +46,7 @@ public class RadialMenu extends DrawUtil {
         for (int i = 0; i < 8; i++) {
             slots.add(EmptyEmotion.EMPTY);
         }
-        List<JsonElement> allSlots = P13nManager.instance.modelRegistry.config.data.wheelSlots;
+        List<JsonElement> allSlots = P13nManager.instance.modelRegistry.host.settings.wheel;
         if (allSlots != null) {
             for (JsonElement element : allSlots) {
                 JsonObject object = element.getAsJsonObject();
@@ -73,7 +73,7 @@ public class RadialMenu extends DrawUtil {
     }
 
     public boolean isEnabled() {
-        return Game.getInstance().getGameSettings().getWheelKey().isKeyDown();
+        return Game.getInstance().gameSettings.getWheelKey().isKeyDown();
     }
 
     public void deleteSlot(int index) {
@@ -83,11 +83,11 @@ public class RadialMenu extends DrawUtil {
     public boolean handleKeyPress(int key) {
         if (hoveredSlot > -1) {
             switch (key) {
-                case 1: // clear the slot
+                case 2: // clear the slot
                     setSlot(hoveredSlot, EmptyEmotion.EMPTY);
                     return true;
-                case 2: // open the slot editor
-                    Game.getInstance().displayScreen(new PersonalizationScreen2(new IndexedActionHandler(hoveredSlot)));
+                case 1: // open the slot editor
+                    Game.getInstance().displayGuiScreen(new PersonalizationScreen2(new IndexedActionHandler(hoveredSlot)));
                     return true;
             }
         }
@@ -125,7 +125,7 @@ public class RadialMenu extends DrawUtil {
         GlState.translate(middleX, middleY, 0);
         int total = 8;
         {
-            Tessellator tessellator = Game.getInstance().getTessellator();
+            Tessellator tessellator = Game.getInstance().tessellator;
             VertexBuffer vertexbuffer = tessellator.getBuffer();
             vertexbuffer.begin(7, DefaultVertexFormats.POSITION_COLOR);
             GlState.color(0, 0, 0, 0.62f);
@@ -161,7 +161,7 @@ public class RadialMenu extends DrawUtil {
                 double inc = Math.PI * 2 / total;
                 double offset = Math.PI / 8;
                 double amount = 0.01F;
-                int color = RenderUtil.highlightColor;
+                int color = RenderUtil.BASE_COLOR;
                 addVertex(vertexbuffer, offset + inc * (hoveredSlot + 0) + amount, half, color);
                 addVertex(vertexbuffer, offset + inc * (hoveredSlot + 0) + amount, dist, color);
                 addVertex(vertexbuffer, offset + inc * (hoveredSlot + 1) - amount, dist, color);
@@ -206,8 +206,8 @@ public class RadialMenu extends DrawUtil {
             ItemLighting.disableStandardItemLighting();
             GlState.disableLighting();
             FontRenderer font = Game.getInstance().fontRenderer;
-            int screenWidth = Game.getInstance().displayWidth;
-            int screenHeight = Game.getInstance().displayHeight;
+            int screenWidth = Game.getInstance().getScaledResolution().getScaledWidth();
+            int screenHeight = Game.getInstance().getScaledResolution().getScaledHeight();
             int tooltipTextWidth = 0;
             for (String textLine : textLines) {
                 int textLineWidth = font.getStringWidth(textLine);

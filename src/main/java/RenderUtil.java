@@ -11,35 +11,37 @@ import java.util.UUID;
 
 public class RenderUtil {
    /**
-    * Each value packs alpha into the top byte and red, green, blue below it, so packArgb(25, 25,
+    * Each value packs alpha into the top byte and red, green, blue below it, so rgba(25, 25,
     * 25, 255) gives 0xFF191919.
     */
-   public static final int PANEL_DARK = packArgb(25, 25, 25, 255);
-   public static final int PANEL_MID = packArgb(39, 39, 39, 255);
-   public static final int PANEL_SHADOW = packArgb(25, 25, 25, 219);
-   public static final int PANEL_FADE = packArgb(25, 25, 25, 170);
-   public static final int PANEL_EDGE = packArgb(54, 54, 54, 255);
-   public static final int OVERLAY_SOFT = packArgb(75, 75, 75, 71);
-   public static final int OVERLAY_FAINT = packArgb(75, 75, 75, 158);
-   public static final int ACCENT_BLUE_DIM = packArgb(39, 84, 149, 158);
-   public static final int ACCENT_NAVY = packArgb(21, 53, 98, 158);
-   public static final int ACCENT_BLUE = ColorState.pack(42, 102, 189, 158);
-   public static final int ACCENT_BLUE_BRIGHT = ColorState.pack(42, 102, 189, 255);
-   public static final int TEXT_WHITE = ColorState.pack(255, 255, 255, 255);
+   public static final int BACKGROUND_COLOR = rgba(25, 25, 25, 255);
+   public static final int BACKGROUND = rgba(39, 39, 39, 255);
+   public static final int OVERLAY_COLOR = rgba(25, 25, 25, 219);
+   public static final int OVERLAY_BACKGROUND = rgba(25, 25, 25, 170);
+   public static final int PANEL_COLOR = rgba(54, 54, 54, 255);
+   public static final int HOVER_BACKGROUND = rgba(75, 75, 75, 71);
+   public static final int FADE = rgba(75, 75, 75, 158);
+   public static final int SELECTED_BACKGROUND = rgba(39, 84, 149, 158);
+   public static final int activeOverlay = rgba(21, 53, 98, 158);
+   public static final int BASE_COLOR = rgba(42, 102, 189, 158);
+   public static final int BUTTON_BACKGROUND = rgba(42, 102, 189, 255);
+   public static final int TEXT_COLOR = rgba(255, 255, 255, 255);
    /**
-    * The corner hit test and drawCornerFrame pass a literal 2 rather than this constant, so
+    * The corner hit test and the five-argument drawRect pass a literal 2 rather than this constant, so
     * changing it alone changes neither of them.
     */
    public static final int CORNER_RADIUS = 2;
    public static final TextStyle<ItemStack> TEXT_HEADER = TextStyle.<ItemStack>of(4, ItemStack.DEFAULT);
    public static final TextStyle<ItemStack> TEXT_BODY = TextStyle.<ItemStack>of(0x24, ItemStack.DEFAULT);
+   // The cosmetic layers the emote previews draw in place of the player's own.
+   public static Chainable defaultHead = NullLayer.INSTANCE, defaultBody = NullLayer.INSTANCE, defaultBack = NullLayer.INSTANCE;
    public static final TextStyle<ItemStack> TEXT_ICON = TextStyle.<ItemStack>of(1, ItemStack.DEFAULT);
 
-   public static boolean isHoveringRoundedRect(int mouseX, int mouseY, int x, int y, int width, int height, double scale) {
-      return isHoveringRoundedRectWithRadius(mouseX, mouseY, x, y, width, height, scale, 2);
+   public static boolean isHovered(int mouseX, int mouseY, int x, int y, int width, int height, double scale) {
+      return isInBounds(mouseX, mouseY, x, y, width, height, scale, 2);
    }
 
-   public static boolean isInsideScaledRect(int mouseX, int mouseY, int x, int y, int width, int height, double scale) {
+   public static boolean isInside(int mouseX, int mouseY, int x, int y, int width, int height, double scale) {
       // Only the rectangle is scaled. For x = 10, width = 20 and scale 2, mouseX must satisfy 20
       // <= mouseX < 60, because the left and top edges are inclusive and the right and bottom
       // edges are exclusive.
@@ -47,7 +49,7 @@ public class RenderUtil {
    }
 
    // Hit test on the scaled rectangle, leaving out the square corners of size radius.
-   public static boolean isHoveringRoundedRectWithRadius(int mouseX, int mouseY, int x, int y, int width, int height, double scale, int radius) {
+   public static boolean isInBounds(int mouseX, int mouseY, int x, int y, int width, int height, double scale, int radius) {
       double left = (double)x * scale;
       double top = (double)y * scale;
       double right = (double)(x + width) * scale;
@@ -72,8 +74,8 @@ public class RenderUtil {
       }
    }
 
-   public static void drawCornerFrame(int x, int y, int width, int height, int color) {
-      drawBorderedRect(x, y, width, height, color, 2);
+   public static void drawRect(int x, int y, int width, int height, int color) {
+      drawRect(x, y, width, height, color, 2);
    }
 
    public static void drawSolidQuad(Tessellator tessellator, float x1, float y1, float x2, float y2, int color) {
@@ -116,7 +118,7 @@ public class RenderUtil {
    }
 
    // With a border, the rectangle is drawn as three strips so that the corners stay cut out.
-   public static void drawBorderedRect(float x, float y, float width, float height, int color, int border) {
+   public static void drawRect(float x, float y, float width, float height, int color, int border) {
       float right = x + width;
       float bottom = y + height;
       if (border == 0) {
@@ -131,11 +133,11 @@ public class RenderUtil {
 
    }
 
-   public static void drawPlayerPanel(float partialTicks, float scale, Set<UUID> selectedIds, Map<UUID, ModelOptionsData> ownedItems, AbstractClientPlayer previewEntity) {
+   public static void renderPreview(float partialTicks, float scale, Set<UUID> selectedIds, Map<UUID, ModelOptionsData> ownedItems, AbstractClientPlayer previewEntity) {
       // The translate and scale are not undone at the end, and depth testing stays on, so the
       // caller's matrix and depth state carry them afterwards.
       GlState.translate(0.0F, 0.0F, 5.0F);
-      GlState.colorRgb(1.0F, 1.0F, 1.0F);
+      GlState.color(1.0F, 1.0F, 1.0F);
       GlState.disableCull();
       GlState.enableBlend();
       GlState.enableLighting();
@@ -170,7 +172,7 @@ public class RenderUtil {
       GlState.enableCull();
    }
 
-   public static int packArgb(int red, int green, int blue, int alpha) {
+   public static int rgba(int red, int green, int blue, int alpha) {
       // Each channel is masked to 8 bits, so out-of-range values wrap: a red of 256 becomes 0.
       return (alpha & 255) << 24 | (red & 255) << 16 | (green & 255) << 8 | blue & 255;
    }

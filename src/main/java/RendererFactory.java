@@ -18,7 +18,7 @@ public final class RendererFactory {
 			case "builtin" -> new BuiltinModel(fileName);
 			case "none" -> NullLayer.INSTANCE;
 			default -> {
-				Game.logger.warn("Unknown renderer source {} for {}/{}", type, fileName, modelName);
+				Game.LOGGER.warn("Unknown renderer source {} for {}/{}", type, fileName, modelName);
 				yield NullLayer.INSTANCE;
 			}
 		};

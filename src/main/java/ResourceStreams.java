@@ -24,7 +24,7 @@ public final class ResourceStreams {
      */
     public static InputStream openUrlStream(ResourceLocation loc) {
         try {
-            return Game.instance().getResources().getResource(loc).getInputStream();
+            return Game.getInstance().getResources().getResource(loc).getInputStream();
         } catch (Throwable failure) {
             throw sneakyThrow(failure);
         }

@@ -1,23 +1,23 @@
 public class RockPaperScissors extends Action {
     public String variant;
 
-    public RockPaperScissors(String id, int duration, boolean shouldRetryFindTarget, ActionRandom actionRandom) {
+    public RockPaperScissors(String id, int duration, boolean shouldRetryFindTarget, Sound actionRandom) {
         super(id, duration, shouldRetryFindTarget, actionRandom);
         this.variant = "";
     }
 
-    public RockPaperScissors(String id, int duration, boolean shouldRetryFindTarget, ActionRandom actionRandom, String variant) {
+    public RockPaperScissors(String id, int duration, boolean shouldRetryFindTarget, Sound actionRandom, String variant) {
         super(id, duration, shouldRetryFindTarget, actionRandom);
         this.variant = variant;
     }
 
     @Override
-    public String randomChoice(Level level) {
+    public String getSoundName(Level level) {
         int roll = this.random.nextInt(30);
         String choice;
-        if (roll <= 10) {
+        if (roll < 10) {
             choice = "rock";
-        } else if (roll <= 20) {
+        } else if (roll < 20) {
             choice = "paper";
         } else {
             choice = "scissors";
@@ -27,22 +27,22 @@ public class RockPaperScissors extends Action {
     }
 
     @Override
-    public Action reroll() {
-        return this.withVariant(this.randomChoice((Level) null));
+    public Action configure() {
+        return this.setSound(this.getSoundName((Level) null));
     }
 
     @Override
-    public Action withVariant(String variant) {
-        return new RockPaperScissors(this.id, this.duration, this.shouldRetryFindTarget, this.actionRandom, variant);
+    public Action setSound(String variant) {
+        return new RockPaperScissors(this.id, this.count, this.looping, this.sound, variant);
     }
 
     @Override
-    public String getKey() {
+    public String getId() {
         return this.id + (this.variant.isEmpty() ? "" : ":" + this.variant);
     }
 
     @Override
-    public void equipItem(ActorState state) {
+    public void onStart(ActorState state) {
         switch(this.variant) {
             case "rock":
                 state.heldItem = new ItemStack(BlockType.STONE, 1);
@@ -58,7 +58,7 @@ public class RockPaperScissors extends Action {
     }
 
     @Override
-    public void animate(Level level, ModelGroup group, ActorState state, int tick, float partialTicks) {
+    public void spawnCloudParticles(Level level, ModelGroup group, ActorState state, int tick, float partialTicks) {
         // raise over ticks 25-30, hold, lower over ticks 50-55
         if (tick > 25 && tick < 55) {
             if (tick < 30) {
@@ -74,8 +74,8 @@ public class RockPaperScissors extends Action {
     }
 
     @Override
-    public void resetItem(ActorState state) {
-        state.heldItem = ItemStack.EMPTY;
+    public void onEnd(ActorState state) {
+        state.heldItem = ItemStack.DEFAULT;
         state.swingProgress = 0.0F;
     }
 }

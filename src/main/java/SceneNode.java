@@ -8,8 +8,8 @@ public class SceneNode
 	public String description;
 	public SceneNode parent;
 	public List<NodeModifier> modifiers;
-	public subscriptions pivot;
-	public subscriptions size;
+	public Vector3 pivot;
+	public Vector3 size;
 	public float width;
 
 	public float translateX, translateY, translateZ;
@@ -22,18 +22,18 @@ public class SceneNode
 	public RenderPart offsetMatrix = new RenderPart();
 	public RenderPart tempMatrix = new RenderPart();
 
-	public SceneNode(int layer, String name, String description, subscriptions size, RenderPart matrix)
+	public SceneNode(int layer, String name, String description, Vector3 size, RenderPart matrix)
 	{
 		this.layer = layer;
 		this.name = name;
 		this.description = description;
 
 		this.sourceMatrix = matrix;
-		this.pivot = new subscriptions(matrix.m03, matrix.m13, matrix.m23);
+		this.pivot = new Vector3(matrix.m03, matrix.m13, matrix.m23);
 
 		this.size = size;
-		subscriptions u = new subscriptions(this.size);
-		u.sub((FloatTuple) this.pivot);
+		Vector3 u = new Vector3(this.size);
+		u.sub((ReadableVector3) this.pivot);
 		this.width = u.length();
 
 		this.worldMatrix.set(matrix);

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-public class ServerListProvider extends ProductFilter {
+public class ServerListProvider extends ProductFilter<AnimatedTexture> {
    private final ModelManager modelManager;
 
    public ServerListProvider(GuiContext settings) {
@@ -18,7 +18,8 @@ public class ServerListProvider extends ProductFilter {
       return false;
    }
 
-   public AbstractItemButton createEntry(AnimatedTexture product, UuidSelection mode) {
+   @Override
+   public AbstractItemButton createWidget(AnimatedTexture product, UuidSelection mode) {
       ClaimPanel handler = mode.createHandler(product);
       if (mode instanceof ClaimSet) {
          handler.setMemberIds(Collections.emptySet());
@@ -41,7 +42,7 @@ public class ServerListProvider extends ProductFilter {
    }
 
    public void sortEntries(List<AnimatedTexture> products, SortMode sortMode) {
-      int discount = this.settings.getAccount().getDiscount();
+      int discount = this.settings.getSession().getDiscount();
       switch (sortMode) {
          case NEW:
             products.sort(Collections.reverseOrder(Comparator.comparing(AnimatedTexture::getCreatedAt)));
@@ -67,25 +68,20 @@ public class ServerListProvider extends ProductFilter {
 
    @Override
    public Set<UUID> getOwnedIds() {
-      return this.settings.getAccount().getUuids(ListedPlayerUuids.INSTANCE);
+      return this.settings.getSession().getVisibleIds(ListedPlayerUuids.INSTANCE);
    }
 
    @Override
    public List<Widget> createWidgets(UuidSelection mode, ItemCategory category, String filter, SortMode sortMode) {
-      List<AnimatedTexture> products = new ArrayList<>(this.modelManager.getModels().values());
+      List<AnimatedTexture> products = new ArrayList<>(this.modelManager.getCosmetics().values());
       this.filterByName(products, filter);
       this.sortEntries(products, sortMode);
       List<Widget> widgets = new ArrayList<>();
 
       for (AnimatedTexture product : products) {
-         widgets.add(this.createEntry(product, mode));
+         widgets.add(this.createWidget(product, mode));
       }
 
       return widgets;
-   }
-
-   @Override
-   public AbstractItemButton createEntry(Object product, UuidSelection mode) {
-      return this.createEntry((AnimatedTexture)product, mode);
    }
 }

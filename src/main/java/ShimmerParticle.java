@@ -15,7 +15,7 @@ public class ShimmerParticle extends Particle {
         super.motionZ = ( super.random.nextFloat() ) * 0.05f;
         super.motionY = vmod == 0 ? vmod : super.random.nextDouble() * 0.1f + vmod;
         if (modelDefault == null) {
-            ModelBase model = new ParticleModel(this);
+            ModelBase2 model = new ParticleModel(this);
             model.textureWidth = 64;
             model.textureHeight = 64;
             modelDefault = new ModelPart(model, 0, 2);
@@ -28,7 +28,7 @@ public class ShimmerParticle extends Particle {
             modelThird.addBox(-0.5f, -0.5f, 0.5f, 1, 1, 1);
         }
 
-        this.type = super.random.nextInt(2);
+        this.type = super.random.nextInt(3);
     }
 
     public void render(VertexBuffer tessellator, Entity entity, float partialTicks, float rotationX, float rotationZ, float rotationYZ, float rotationXY, float rotationXZ) {
@@ -49,7 +49,7 @@ public class ShimmerParticle extends Particle {
                 model = modelThird;
             }
 
-            Game.getInstance().getTextureManager().bindTexture(ResourceLocation.TEXTURE);
+            Game.getInstance().getTextureManager().bindTexture(SpriteParticle.particleTexture);
 
             int brightness = entity.getBrightnessForRender();
 
@@ -59,9 +59,9 @@ public class ShimmerParticle extends Particle {
 
             int blockBrightness = brightness % 65536;
             int skyBrightness = brightness / 65536;
-            GlState.setActiveTexture(GlHelper.lightmapTexUnit);
-            GlHelper.setLightmapTextureCoords(GlHelper.lightmapTexUnit, blockBrightness, skyBrightness);
-            GlState.setActiveTexture(GlHelper.defaultTexUnit);
+            GlState.setActiveTexture(LightmapState.lightmapTexUnit);
+            LightmapState.setLightmapTextureCoords(LightmapState.lightmapTexUnit, blockBrightness, skyBrightness);
+            GlState.setActiveTexture(LightmapState.defaultTexUnit);
             GlState.color(1, 1, 1, 1);
 
             GlState.pushMatrix();
@@ -77,7 +77,7 @@ public class ShimmerParticle extends Particle {
             GlState.popMatrix();
         } catch (Throwable e) {
             // pass the failure to the global error handler, then rethrow it unchanged
-            Object handler = ErrorReporter.handler;
+            Object handler = ErrorHandler.errorHandler;
             if (handler != null) {
                 ((Consumer<Throwable>) handler).accept(e);
             }
@@ -85,7 +85,7 @@ public class ShimmerParticle extends Particle {
         }
     }
 
-    public int getRenderPass() {
+    public int getRenderType() {
         return 3;
     }
 

@@ -56,24 +56,24 @@ public class SkinOptionsScreen extends AbstractItemButton {
 		if (modelOptionsEnabled) {
 			modelOptionsButton = new ToggleWidget(SETTINGS_ICON, 20, 80);
 			modelOptionsButton.setEnabled(true);
-			modelOptionsButton.b(new Rectangle(0, 20, 20, 20));
-			modelOptionsButton.a(new Rectangle(0, 0, 20, 20));
-			modelOptionsButton.setCompletionList(Collections.singletonList(featureLevel >= 1 ? I18n.a("p13n.gui.model_options") : TextFormat.RED + I18n.a("p13n.gui.model_options_not_support")));
+			modelOptionsButton.setHoverBounds(new Rectangle(0, 20, 20, 20));
+			modelOptionsButton.setNormalBounds(new Rectangle(0, 0, 20, 20));
+			modelOptionsButton.setCompletionList(Collections.singletonList(featureLevel >= 1 ? I18n.format("p13n.gui.model_options") : TextFormat.RED + I18n.format("p13n.gui.model_options_not_support")));
 			modelOptionsButton.setCallback(() -> {
 				if (featureLevel >= 1) {
 					playClickSound();
 					modelOptionsOpen = !modelOptionsOpen;
-					this.profile.l(getId());
+					this.profile.selectId(getId());
 				}
 			});
 			this.addChild(modelOptionsButton);
 
 			settingsByType = item.attributes;
 
-			ModelOptionsData modelOptionsData = getProfile().W().getOrDefault(getSubjectId(), ModelOptionsData.DEFAULT);
+			ModelOptionsData modelOptionsData = getProfile().getPetData().getOrDefault(getSubjectId(), ModelOptionsData.DEFAULT);
 			if (settingsByType.containsKey(ModelOption.SWAP_X)) {
-				leftButton = createSwapButton(modelOptionsData, I18n.a("p13n.gui.options.left"), I18n.a("p13n.gui.options.to_left"), 0);
-				rightButton = createSwapButton(modelOptionsData, I18n.a("p13n.gui.options.right"), I18n.a("p13n.gui.options.to_right"), 1);
+				leftButton = createSwapButton(modelOptionsData, I18n.format("p13n.gui.options.left"), I18n.format("p13n.gui.options.to_left"), 0);
+				rightButton = createSwapButton(modelOptionsData, I18n.format("p13n.gui.options.right"), I18n.format("p13n.gui.options.to_right"), 1);
 			}
 
 			if (settingsByType.containsKey(ModelOption.META_SKIN_TEXTURE)) {
@@ -90,8 +90,8 @@ public class SkinOptionsScreen extends AbstractItemButton {
 				float step = parseFloatOption(options, "step", 0.05f);
 				offsetSlider = new SliderWidget(min, max, step);
 				offsetSlider.setValue(modelOptionsData.getOffsetY());
-				offsetSlider.setCallback2(() -> {
-					this.profile.a(getSubjectId(), modelOptionsData2 -> {
+				offsetSlider.setCallback(() -> {
+					this.profile.updatePetData(getSubjectId(), modelOptionsData2 -> {
 						modelOptionsData2.setOffsetY(offsetSlider.getValue());
 					});
 				});
@@ -101,7 +101,7 @@ public class SkinOptionsScreen extends AbstractItemButton {
 				colorHsbSlider = new HsbColorPicker();
 				colorHsbSlider.setRgb(modelOptionsData.getArgbColor());
 				colorHsbSlider.addChangeListener(() -> {
-					this.profile.a(getSubjectId(), modelOptionsData2 -> {
+					this.profile.updatePetData(getSubjectId(), modelOptionsData2 -> {
 						modelOptionsData2.setArgbColor(colorHsbSlider.getRgb());
 
 					});
@@ -110,13 +110,13 @@ public class SkinOptionsScreen extends AbstractItemButton {
 
 			if (settingsByType.containsKey(ModelOption.COLOR)) {
 				colorList = new SelectionGrid(() -> {
-					ModelOptionsData data = getProfile().W().get(getSubjectId());
+					ModelOptionsData data = getProfile().getPetData().get(getSubjectId());
 					if (data == null) {
 						return 0;
 					}
 					return data.getColor();
 				}, i -> {
-					this.profile.a(getSubjectId(), modelOptionsData1 -> {
+					this.profile.updatePetData(getSubjectId(), modelOptionsData1 -> {
 						modelOptionsData1.setColor(i);
 					});
 				});
@@ -153,14 +153,14 @@ public class SkinOptionsScreen extends AbstractItemButton {
 
 			if (settingsByType.containsKey(ModelOption.TEXTURE)) {
 				textureList = new SelectionGrid(() -> {
-					ModelOptionsData data = getProfile().W().get(getSubjectId());
+					ModelOptionsData data = getProfile().getPetData().get(getSubjectId());
 					if (data == null) {
 						return 0;
 					}
 					return data.getTexture();
 				}, i -> {
 
-					this.profile.a(getSubjectId(), modelOptionsData1 -> {
+					this.profile.updatePetData(getSubjectId(), modelOptionsData1 -> {
 						modelOptionsData1.setTexture(i);
 					});
 				});
@@ -191,7 +191,7 @@ public class SkinOptionsScreen extends AbstractItemButton {
 	}
 
 	public ModelMetadata getPlayerData() {
-		return P13nManager.instance.getMetaRefreshingDefault(Game.a().a().getUniqueID(), getSubjectId());
+		return P13nManager.instance.getMetaRefreshingDefault(Game.getInstance().player.getUniqueID(), getSubjectId());
 	}
 
 	@Override
@@ -216,7 +216,7 @@ public class SkinOptionsScreen extends AbstractItemButton {
 	}
 
 	@Override
-	public void drawContent(int mouseX, int mouseY, float partialTicks) {
+	public void drawContent(int mouseX, int mouseY, int partialTicks) {
 		super.drawContent(mouseX, mouseY, partialTicks);
 
 		// developer shortcuts
@@ -224,29 +224,29 @@ public class SkinOptionsScreen extends AbstractItemButton {
 			if (Keyboard.isKeyDown(Keyboard.KEY_D)) {
 
 				CameraSettings out = cameraView.copy();
-				new Dialog(out.getScale(), out.getTranslate(), out.getRotate()).lY();
+				new Dialog(out.getScale(), out.getTranslate(), out.getRotate()).showEditor();
 				this.setCameraView(out);
 				item.parent = out;
 				return;
 			}
 
 			if (Keyboard.isKeyDown(Keyboard.KEY_F)) {
-				this.item.listener.lY();
+				this.item.listener.showEditor();
 				return;
 			}
 			if (Keyboard.isKeyDown(Keyboard.KEY_G)) {
-				Clipboard.r(getSubjectId().toString());
+				Clipboard.setClipboardString(getSubjectId().toString());
 				return;
 			}
 
 			if (Keyboard.isKeyDown(Keyboard.KEY_I)) {
-				Game.a().a(new ModelPreviewPanel(this.item));
+				Game.getInstance().displayGuiScreen(new ModelPreviewPanel(this.item));
 				return;
 			}
 		}
 
 		if (!modelOptionsOpen) {
-			this.profile.k(getId());
+			this.profile.toggleSelected(getId());
 		}
 	}
 
@@ -281,22 +281,22 @@ public class SkinOptionsScreen extends AbstractItemButton {
 
 	private TextLabel createSkinButton(String key) {
 		TextLabel button = new TextLabel("\ue0ee", () -> {
-			profile.a(new SkinSelectPanel(profile, item.getId(), key));
+			profile.addElement(new SkinSelectPanel(profile, item.getId(), key));
 		});
-		button.setBackgroundColor(RenderUtil.BP);
-		button.setDisabledBackgroundColor(RenderUtil.BQ);
-		button.setDisabledTextColor(RenderUtil.BP);
-		button.a(() -> {
-			PlayerRenderSlotMeta skinData = P13nManager.instance.getPlayerMeta(Game.a().a().getUniqueID(), item.getId());
+		button.setBackgroundColor(RenderUtil.BACKGROUND);
+		button.setDisabledBackgroundColor(RenderUtil.TEXT_COLOR);
+		button.setDisabledTextColor(RenderUtil.BACKGROUND);
+		button.setCompletionsSupplier(() -> {
+			ModelMetadata skinData = P13nManager.instance.getMetaRefreshingDefault(Game.getInstance().player.getUniqueID(), item.getId());
 			UUID profileId = skinData.getProfileId(key);
 			
 			if (profileId != null) {
 				GameProfile target = P13nManager.instance.getProfile(profileId);
 				if (target != null) {
-					return I18n.a("p13n.gui.options.change_skin", target.getName());
+					return Collections.singletonList(I18n.format("p13n.gui.options.change_skin", target.getName()));
 				}
 			}
-			return I18n.a("p13n.gui.options.set_skin");
+			return Collections.singletonList(I18n.format("p13n.gui.options.set_skin"));
 		});
 
 		return button;
@@ -304,15 +304,15 @@ public class SkinOptionsScreen extends AbstractItemButton {
 
 	private TextLabel createSwapButton(ModelOptionsData data, String message, String tooltip, int hand) {
 		TextLabel button = new TextLabel(message, () -> {
-			profile.a(getSubjectId(), modelOptions -> {
+			profile.updatePetData(getSubjectId(), modelOptions -> {
 				modelOptions.setHand(hand);
-				profile.m(getId());
-				profile.l(getId());
+				profile.deselectId(getId());
+				profile.selectId(getId());
 			});
 		});
-		button.setBackgroundColor(RenderUtil.BP);
-		button.setDisabledBackgroundColor(RenderUtil.BQ);
-		button.setDisabledTextColor(RenderUtil.BP);
+		button.setBackgroundColor(RenderUtil.BACKGROUND);
+		button.setDisabledBackgroundColor(RenderUtil.TEXT_COLOR);
+		button.setDisabledTextColor(RenderUtil.BACKGROUND);
 		button.setEnabled(data.getHand() == hand);
 		button.setCompletionList(Collections.singletonList(tooltip));
 
@@ -324,7 +324,7 @@ public class SkinOptionsScreen extends AbstractItemButton {
 		if (modelOptionsOpen) {
 			return;
 		}
-		if (screen.jw()) {
+		if (screen.hasProgress()) {
 			return;
 		}
 		super.updateCompletions();
@@ -352,7 +352,7 @@ public class SkinOptionsScreen extends AbstractItemButton {
 
 	@Override
 	public boolean isHighlighted() {
-		return this.profile != null && this.profile.v().contains(getSubjectId());
+		return this.profile != null && this.profile.getSelectedIds().contains(getSubjectId());
 	}
 
 	@Override
@@ -365,14 +365,14 @@ public class SkinOptionsScreen extends AbstractItemButton {
 		if (modelOptionsOpen) {
 			return 0;
 		}
-		if (screen.jw()) {
+		if (screen.hasProgress()) {
 			return 0;
 		}
 		return super.alphaAt(ticks);
 	}
 
 	@Override
-	public void render(int mouseX, int mouseY, float partialTicks) {
+	public void render(int mouseX, int mouseY, int partialTicks) {
 		super.render(mouseX, mouseY, partialTicks);
 		if (modelOptionsOpen) {
 			if (!isOnScreen()) {
@@ -409,7 +409,7 @@ public class SkinOptionsScreen extends AbstractItemButton {
 	}
 
 	@Override
-	public void drawForeground(int mouseX, int mouseY, float partialTicks) {
+	public void drawForeground(int mouseX, int mouseY, int partialTicks) {
 		super.drawForeground(mouseX, mouseY, partialTicks);
 		if (settingsByType.containsKey(ModelOption.OFFSET_Y)) {
 			offsetSlider.drawForeground(mouseX, mouseY, partialTicks);
@@ -425,15 +425,15 @@ public class SkinOptionsScreen extends AbstractItemButton {
 			return;
 		}
 		if (this.cameraView != null) {
-			GlState.translate(this.cameraView.getTranslate().o, this.cameraView.getTranslate().p, this.cameraView.getTranslate().q);
-			GlState.rotate(this.cameraView.getRotate().q, 0.0F, 0.0F, 1.0F);
-			GlState.rotate(this.cameraView.getRotate().p, 0.0F, 1.0F, 0.0F);
-			GlState.rotate(this.cameraView.getRotate().o, 1.0F, 0.0F, 0.0F);
+			GlState.translate(this.cameraView.getTranslate().x, this.cameraView.getTranslate().y, this.cameraView.getTranslate().z);
+			GlState.rotate(this.cameraView.getRotate().z, 0.0F, 0.0F, 1.0F);
+			GlState.rotate(this.cameraView.getRotate().y, 0.0F, 1.0F, 0.0F);
+			GlState.rotate(this.cameraView.getRotate().x, 1.0F, 0.0F, 0.0F);
 		}
 
-		float h = 17.0F + (this.cameraView == null ? 0 : this.cameraView.getScale().o);
+		float h = 17.0F + (this.cameraView == null ? 0 : this.cameraView.getScale().x);
 		SessionState.loggedIn = true;
-		RenderUtil.a(Game.a().getTickLength(), h, Collections.singleton(getSubjectId()), this.profile.W(), this.profile.a().a());
+		RenderUtil.renderPreview(Game.getInstance().getTickLength(), h, Collections.singleton(getSubjectId()), this.profile.getPetData(), this.profile.getSession().getLocalPlayer());
 		SessionState.loggedIn = false;
 	}
 
@@ -443,9 +443,9 @@ public class SkinOptionsScreen extends AbstractItemButton {
 			GlState.pushMatrix();
 			GlState.translate(0, 0, 100);
 			if (modelOptionsOpen) {
-				RenderUtil.a(x, y, width, height, RenderUtil.bs, 3);
-				Game.a().a().a(I18n.a("p13n.gui.model_options"), x, y, width - 20, 20, -1);
-				ModelOptionsData modelOptionsData = this.getProfile().W().getOrDefault(getSubjectId(), ModelOptionsData.DEFAULT);
+				RenderUtil.drawRect(x, y, width, height, RenderUtil.PANEL_COLOR, 3);
+				Game.getInstance().fontRenderer.drawFittedString(I18n.format("p13n.gui.model_options"), x, y, width - 20, 20, -1);
+				ModelOptionsData modelOptionsData = this.getProfile().getPetData().getOrDefault(getSubjectId(), ModelOptionsData.DEFAULT);
 				int yOffset = 17;
 				if (settingsByType.containsKey(ModelOption.META_SKIN_TEXTURE)) {
 					int i = 0;

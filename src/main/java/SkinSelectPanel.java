@@ -23,7 +23,7 @@ public class SkinSelectPanel extends AbstractInputDialog implements Removable {
     protected void drawContent(int x, int y) {
         FontRenderer fontRenderer = Game.getInstance().fontRenderer;
         int i = 0;
-        for (String s : (List<String>) I18n.format("p13n.gui.options.select_player_skin")) {
+        for (String s : I18n.formatLines("p13n.gui.options.select_player_skin")) {
             fontRenderer.drawString(s, x + 7, y + 11 + i++ * 14, -1);
         }
         fontRenderer.drawString(I18n.format("p13n.gui.options.your_baby"), x + 7, y + 42, RenderUtil.rgba(255, 202, 66, 255));
@@ -41,7 +41,7 @@ public class SkinSelectPanel extends AbstractInputDialog implements Removable {
                 return;
             }
 
-            P13nManager.instance.setPlayerMeta(Game.getInstance().getPlayer().getUniqueID(), playerId, result);
+            P13nManager.instance.setPlayerMeta(Game.getInstance().player.getUniqueID(), playerId, result);
             this.context.updatePetData(playerId, data -> data.setTimestamp(P13nManager.nowMillis()));
             clearInput();
         });

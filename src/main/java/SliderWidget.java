@@ -52,17 +52,17 @@ public class SliderWidget extends Widget {
     }
 
     protected void drawBackground() {
-        RenderUtil.drawRect(x, y, width, height, RenderUtil.SLIDER_BACKGROUND);
+        RenderUtil.drawRect(x, y, width, height, RenderUtil.HOVER_BACKGROUND);
     }
 
     protected void drawTicks() {
         for (int i = 1; i <= width / 16; i++) {
-            RenderUtil.fillRect(x + i * 15, y, 2, height, RenderUtil.SLIDER_TICK, 0);
+            RenderUtil.drawRect(x + i * 15, y, 2, height, RenderUtil.TEXT_COLOR, 0);
         }
     }
 
     protected void drawThumb(float thumbX) {
-        RenderUtil.fillRect(x + thumbX + 2, y + 1, 4, 4, RenderUtil.SLIDER_TICK, 0);
+        RenderUtil.drawRect(x + thumbX + 2, y + 1, 4, 4, RenderUtil.TEXT_COLOR, 0);
     }
 
     @Override
@@ -71,11 +71,11 @@ public class SliderWidget extends Widget {
         drawBackground();
         drawTicks();
         if (dragging) {
-            setValueFromMouse(mouseX);
+            setValueFromMouse(this.parentWidth);
         }
 
         float thumbX = getThumbOffset();
-        RenderUtil.fillRect(parentX + thumbX, parentY - 1, THUMB_WIDTH, THUMB_WIDTH, RenderUtil.SLIDER_THUMB, 0);
+        RenderUtil.drawRect(parentX + thumbX, parentY - 1, THUMB_WIDTH, THUMB_WIDTH, RenderUtil.BUTTON_BACKGROUND, 0);
         drawThumb(thumbX);
     }
 
@@ -84,7 +84,7 @@ public class SliderWidget extends Widget {
     }
 
     public void setValue(float value) {
-        this.value = MathUtil.clamp(value, min, max);
+        this.value = MathHelper.clamp(value, min, max);
         if (callback != null)
             callback.run();
     }

@@ -4,7 +4,7 @@ public class SpellCastEffect extends Action {
     }
 
     @Override
-    public void spawnCloudParticles(LivingEntity world, ModelGroup panda, ModelAnimator pandaEntity, int tick, float partialTicks) {
+    public void spawnCloudParticles(Level world, ModelGroup panda, ActorState pandaEntity, int tick, float partialTicks) {
         if(tick == 30){
             Tuple4f endLocationTop = pandaEntity.getAnchorPoint(world, panda.partsByKey.get("low_right_arm.end"), 0.0f, 0.15f, 0.0f, partialTicks);
 
@@ -12,7 +12,7 @@ public class SpellCastEffect extends Action {
 
             for (int particle = 0; particle < particleCount; ++particle) {
                 Particle particleEntity = new Particle((World) ((Entity) world).world, endLocationTop.x, endLocationTop.y, endLocationTop.z, this.random.nextDouble() * 0.05D - 0.025D, this.random.nextDouble() * 0.05D - 0.025D, this.random.nextDouble() * 0.05D - 0.025D);
-                ((ParticleManager) Minecraft.getClient().particleManager).addEffect(particleEntity);
+                ((ParticleManager) Game.getInstance().particleManager).addEffect(particleEntity);
             }
         }
         if(tick >= 33 && tick < 43)
@@ -51,7 +51,7 @@ public class SpellCastEffect extends Action {
             int particleCount = 7;
 
             for (int particle = 0; particle < particleCount; ++particle) {
-                ((World) ((Entity) world).world).addParticle(ParticleType.SPELL_MOB, endLocationTop.x + this.random.nextDouble() * 0.05D - 0.025D, endLocationTop.y + this.random.nextDouble() * 0.05D - 0.025D, endLocationTop.z + this.random.nextDouble() * 0.05D - 0.025D, red, green, blue, new int[0]);
+                ((World) ((Entity) world).world).spawnParticle(ParticleType.SPELL_MOB, endLocationTop.x + this.random.nextDouble() * 0.05D - 0.025D, endLocationTop.y + this.random.nextDouble() * 0.05D - 0.025D, endLocationTop.z + this.random.nextDouble() * 0.05D - 0.025D, red, green, blue, new int[0]);
             }
         }
     }

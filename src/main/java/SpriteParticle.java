@@ -1,7 +1,7 @@
 /**
  * Particle rendered as a small textured box model.
  */
-public class SpriteParticle extends ParticleBase {
+public class SpriteParticle extends Particle {
 	
 	/**
 	 * Texture bound before every draw of the shared model; its 64x64 size matches the texture
@@ -20,14 +20,14 @@ public class SpriteParticle extends ParticleBase {
 	 */
 	public SpriteParticle(World world, double x, double y, double z, double grav) {
 		super(world, x, y, z);
-        super.scale = 0.5F;
-        super.maxAge = 20 + super.rand.nextInt(10);
-        super.motionX = super.rand.nextFloat() * 0.05F;
-        super.motionZ = super.rand.nextFloat() * 0.05F;
+        super.particleScale = 0.5F;
+        super.maxAge = 20 + super.random.nextInt(10);
+        super.motionX = super.random.nextFloat() * 0.05F;
+        super.motionZ = super.random.nextFloat() * 0.05F;
 		super.motionY = grav;
 		
 		if (particleModel == null) {
-			Model sencm = new SpriteParticleModel(this);
+			ModelBase2 sencm = new ParticleModel(this);
 			
 			sencm.textureWidth = 64;
 			sencm.textureHeight = 64;

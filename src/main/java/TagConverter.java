@@ -5,17 +5,17 @@ import com.google.gson.JsonPrimitive;
 
 public class TagConverter
 {
-	public static AssetLocation fromString(String string)
+	public static ResourceLocation fromString(String string)
 	{
-		return new ReflectiveFieldWriter(string);
+		return new ResourceLocation(string);
 	}
 
-	public static AssetLocation fromStringPair(String modKey, String subKey)
+	public static ResourceLocation fromStringPair(String modKey, String subKey)
 	{
-		return new ReflectiveFieldWriter(modKey, subKey);
+		return new ResourceLocation(modKey, subKey);
 	}
 
-	public static AssetLocation fromTag(TagBase nbt)
+	public static ResourceLocation fromTag(Tag nbt)
 	{
 		if (nbt instanceof TagList)
 		{
@@ -43,7 +43,7 @@ public class TagConverter
 		return null;
 	}
 
-	public static AssetLocation fromJson(JsonElement element)
+	public static ResourceLocation fromJson(JsonElement element)
 	{
 		if (element.isJsonArray())
 		{
@@ -76,14 +76,14 @@ public class TagConverter
 		return null;
 	}
 
-	public static TagBase toTag(AssetLocation location)
+	public static Tag toTag(ResourceLocation location)
 	{
 		if (location instanceof MultiAssetLocation)
 		{
 			MultiAssetLocation multi = (MultiAssetLocation) location;
 			TagList list = new TagList();
 
-			for (AssetLocation aChild: multi.children)
+			for (ResourceLocation aChild: multi.children)
 			{
 				list.append(new TagString(aChild.toString()));
 			}
@@ -98,14 +98,14 @@ public class TagConverter
 		return null;
 	}
 
-	public static JsonElement toJson(AssetLocation location)
+	public static JsonElement toJson(ResourceLocation location)
 	{
 		if (location instanceof MultiAssetLocation)
 		{
 			MultiAssetLocation multi = (MultiAssetLocation) location;
 			JsonArray array = new JsonArray();
 
-			for (AssetLocation aChild: multi.children)
+			for (ResourceLocation aChild: multi.children)
 			{
 				array.add(new JsonPrimitive(aChild.toString()));
 			}
@@ -120,7 +120,7 @@ public class TagConverter
 		return JsonNull.INSTANCE;
 	}
 
-	public static AssetLocation copyNode(AssetLocation node)
+	public static ResourceLocation copyNode(ResourceLocation node)
 	{
 		if (node instanceof MultiAssetLocation)
 		{

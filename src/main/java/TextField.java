@@ -3,7 +3,7 @@ public class TextField extends Widget {
     protected final GuiTextField textField;
     protected Runnable onChange;
     protected String suggestion = "";
-    protected int backgroundColor = RenderUtil.TEXT_FIELD_BACKGROUND;
+    protected int backgroundColor = RenderUtil.BACKGROUND;
     protected int borderColor = RenderUtil.rgba(169, 25, 37, 71);
     private long cursorBlinkTime;
 
@@ -70,7 +70,7 @@ public class TextField extends Widget {
         boolean cursorInWindow = cursor >= 0 && cursor <= display.length();
         boolean drawCursor = textField.isFocused() && textField.getCursorCounter() / 6 % 2 == 0 && cursorInWindow;
         int j1 = parentX + 7;
-        float initialDisplayPos = parentY + parentHeight / 2.0f - (float) fontRenderer.FONT_HEIGHT / 2.0F + 1;
+        float initialDisplayPos = parentY + parentHeight / 2.0f - (float) fontRenderer.fontHeight / 2.0F + 1;
         int l1 = j1;
         if (selectionEnd > display.length()) {
             selectionEnd = display.length();
@@ -97,12 +97,12 @@ public class TextField extends Widget {
 
         if (!display.isEmpty() && cursorInWindow && cursor < display.length()) {
             fontRenderer.drawString(display.substring(cursor), l1, initialDisplayPos, isHint ? RenderUtil.rgba(112, 112, 112, 255) : -1, false);
-            fontRenderer.drawString(suffix, this.x + width - fontRenderer.getStringWidth(suffix) - 6, initialDisplayPos, -1, false);
         }
+        fontRenderer.drawString(suffix, this.x + width - fontRenderer.getStringWidth(suffix) - 6, initialDisplayPos, -1, false);
 
         if (drawCursor) {
             if (atTextEnd) {
-                DrawUtil.drawRect(tessellator, cursorX, (int) (initialDisplayPos - 1), cursorX + 1, (int) (initialDisplayPos + 1 + fontRenderer.FONT_HEIGHT), -3092272);
+                DrawUtil.drawRect(tessellator, cursorX, (int) (initialDisplayPos - 1), cursorX + 1, (int) (initialDisplayPos + 1 + fontRenderer.fontHeight), -3092272);
             } else {
                 fontRenderer.drawString("_", cursorX, (int) initialDisplayPos, -1);
             }
@@ -112,7 +112,7 @@ public class TextField extends Widget {
             int x = cursorX;
             int y = (int) (initialDisplayPos - 1);
             int k1 = j1 + fontRenderer.getStringWidth(display.substring(0, selectionEnd)) - 1;
-            int k2 = (int) (initialDisplayPos + 1 + fontRenderer.FONT_HEIGHT);
+            int k2 = (int) (initialDisplayPos + 1 + fontRenderer.fontHeight);
             drawSelectionBox(tessellator, x, y, k1, k2);
         }
 
@@ -147,7 +147,7 @@ public class TextField extends Widget {
         GlState.enableTexture2D();
     }
 
-    public GuiTextField getCallback() {
+    public GuiTextField getTextField() {
         return textField;
     }
 

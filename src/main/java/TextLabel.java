@@ -37,7 +37,7 @@ public class TextLabel extends Widget
       super.drawContent(mouseX, mouseY, partialTicks);
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -50,7 +50,7 @@ public class TextLabel extends Widget
       super.layout(x, y, width, height, state);
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -72,15 +72,15 @@ public class TextLabel extends Widget
           RenderUtil.drawRect(x, y, width, height, fadeColor);
         }
       }
-      final int s = ((CustomFontRenderer) Game.getInstance().fontRenderer).getStringWidth(this.text);
-      ((CustomFontRenderer) Game.getInstance().fontRenderer).drawString(this.text, x + width / 2.0f - s / 2.0f + 1.0f, y + height / 2.0f - ((CustomFontRenderer) Game.getInstance().fontRenderer).fontHeight / 2.0f + 1.0f, this.enabled ? this.disabledTextColor : this.textColor, false);
+      final int s = ((FontRenderer) Game.getInstance().fontRenderer).getStringWidth(this.text);
+      ((FontRenderer) Game.getInstance().fontRenderer).drawString(this.text, x + width / 2.0f - s / 2.0f + 1.0f, y + height / 2.0f - ((FontRenderer) Game.getInstance().fontRenderer).fontHeight / 2.0f + 1.0f, this.enabled ? this.disabledTextColor : this.textColor, false);
       GlState.color(1.0f, 1.0f, 1.0f, 1.0f);
       if (this.isOnScreen()) {
         state.setFull(true);
       }
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -93,7 +93,7 @@ public class TextLabel extends Widget
       this.text = text;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -106,7 +106,7 @@ public class TextLabel extends Widget
       this.backgroundColor = backgroundColor;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -119,7 +119,7 @@ public class TextLabel extends Widget
       this.fadeSpeed = fadeSpeed;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -132,7 +132,7 @@ public class TextLabel extends Widget
       this.disabledBackgroundColor = disabledBackgroundColor;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -145,7 +145,7 @@ public class TextLabel extends Widget
       this.textColor = textColor;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -158,7 +158,7 @@ public class TextLabel extends Widget
       this.disabledTextColor = disabledTextColor;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -172,7 +172,7 @@ public class TextLabel extends Widget
       this.enabled = enabled;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }

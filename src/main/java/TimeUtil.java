@@ -38,7 +38,7 @@ public final class TimeUtil {
 
     // passes the failure to the global error handler, then rethrows it unchanged
     private static RuntimeException report(Throwable e) {
-        Object handler = ErrorReporter.handler;
+        Object handler = ErrorHandler.errorHandler;
         if (handler != null) {
             ((Consumer<Throwable>) handler).accept(e);
         }

@@ -13,13 +13,18 @@ public class WidgetState
   private int hoverIndex;
   private int pressedIndex;
   private final List<Runnable> callbacks = new ArrayList<>();
+  private final Consumer<List<String>> tooltipSink;
+
+  public WidgetState(final Consumer<List<String>> tooltipSink) {
+    this.tooltipSink = tooltipSink;
+  }
 
   public void setFull(final boolean visible) {
     try {
       this.progress = (visible ? 100 : 0);
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -32,7 +37,7 @@ public class WidgetState
       return this.progress > 0;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -45,7 +50,7 @@ public class WidgetState
       return this.progress > progress;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -55,10 +60,11 @@ public class WidgetState
 
   public void reset(final List<String> list) {
     try {
-      // Does nothing.
+      // Hands the tooltip lines of the hovered widget to the screen, which draws them.
+      this.tooltipSink.accept(list);
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -71,7 +77,7 @@ public class WidgetState
       this.callbacks.add(action);
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -84,7 +90,7 @@ public class WidgetState
       return this.anchorX;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -97,7 +103,7 @@ public class WidgetState
       return this.anchorY;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -110,7 +116,7 @@ public class WidgetState
       return this.scale;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -123,7 +129,7 @@ public class WidgetState
       return this.timestamp;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -136,7 +142,7 @@ public class WidgetState
       return this.progress;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -149,7 +155,7 @@ public class WidgetState
       return this.visible;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -162,7 +168,7 @@ public class WidgetState
       return this.hoverIndex;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -175,7 +181,7 @@ public class WidgetState
       return this.pressedIndex;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -188,7 +194,7 @@ public class WidgetState
       return this.callbacks;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -201,7 +207,7 @@ public class WidgetState
       this.anchorX = anchorX;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -214,7 +220,7 @@ public class WidgetState
       this.anchorY = anchorY;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -227,7 +233,7 @@ public class WidgetState
       this.scale = scale;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -240,7 +246,7 @@ public class WidgetState
       this.timestamp = timestamp;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -253,7 +259,7 @@ public class WidgetState
       this.progress = progress;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -266,7 +272,7 @@ public class WidgetState
       this.visible = visible;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -279,7 +285,7 @@ public class WidgetState
       this.hoverIndex = hoverIndex;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }
@@ -292,7 +298,7 @@ public class WidgetState
       this.pressedIndex = pressedIndex;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.handler;
+      final Object handler = ErrorHandler.errorHandler;
       if (handler != null) {
         ((Consumer) handler).accept(t);
       }

@@ -1,0 +1,5 @@
+/**
+ * What an animated model is drawn for; passed to AnimatorFactory and AnimationHandler.
+ */
+public interface AnimationContext {
+}

@@ -1,0 +1,35 @@
+/**
+ * The shop screen opened from the emote wheel for one of its slots: choosing an owned emotion or
+ * graffiti sticker puts it into that slot (the wheel saves it). Profiles, returns and gifts are off.
+ */
+public class IndexedActionHandler extends DefaultMenuProvider {
+    private final int slot;
+
+    public IndexedActionHandler(int slot) {
+        this.slot = slot;
+    }
+
+    @Override
+    public void handleEvent(ShopItem event) {
+        if (event instanceof EmotionInfo) {
+            P13nManager.instance.radialMenu.setSlot(this.slot, new EmotionEntry((EmotionInfo) event));
+        } else if (event instanceof AnimatedTexture) {
+            P13nManager.instance.radialMenu.setSlot(this.slot, new GraffitiSlot((AnimatedTexture) event));
+        }
+    }
+
+    @Override
+    public boolean isOnlineEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean canChat() {
+        return false;
+    }
+
+    @Override
+    public boolean canInvite() {
+        return false;
+    }
+}

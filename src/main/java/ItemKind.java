@@ -1,0 +1,4 @@
+public enum ItemKind {
+    MODEL,
+    EMOTION
+}

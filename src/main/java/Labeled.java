@@ -1,0 +1,6 @@
+/**
+ * An editable value that describes itself as JSON text.
+ */
+public interface Labeled {
+    String label();
+}

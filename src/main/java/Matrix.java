@@ -1,0 +1,4 @@
+import java.io.Serializable;
+
+public class Matrix extends Transform2 implements Serializable {
+}

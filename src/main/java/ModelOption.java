@@ -1,0 +1,8 @@
+public enum ModelOption {
+    SWAP_X,
+    META_SKIN_TEXTURE,
+    OFFSET_Y,
+    COLOR_HSB,
+    COLOR,
+    TEXTURE
+}

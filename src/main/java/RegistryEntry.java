@@ -1,0 +1,5 @@
+/**
+ * One named entry of an EntryRegistry.
+ */
+public class RegistryEntry {
+}

@@ -1,0 +1,3 @@
+public class RenderSettings {
+    public static float scale = 1.0F;
+}
