@@ -15,7 +15,6 @@ public class GlState {
     public static void rotate(float angle, float x, float y, float z) { GL11.glRotatef(angle, x, y, z); }
     public static void color(float r, float g, float b, float a) { GL11.glColor4f(r, g, b, a); }
     public static void color(float r, float g, float b) { color(r, g, b, 1.0F); }
-    public static void normal(float x, float y, float z) { GL11.glNormal3f(x, y, z); }
     public static void depthMask(boolean flag) { GL11.glDepthMask(flag); }
     public static void shadeModel(int mode) { GL11.glShadeModel(mode); }
     public static void bindTexture(int texture) { GL11.glBindTexture(GL11.GL_TEXTURE_2D, texture); }

@@ -93,8 +93,9 @@ public class GuiTextField {
         if (!focused) {
             return false;
         }
-        boolean shift = Keyboard.isKeyDown(Keyboard.KEY_LSHIFT) || Keyboard.isKeyDown(Keyboard.KEY_RSHIFT);
-        boolean control = Keyboard.isKeyDown(Keyboard.KEY_LCONTROL) || Keyboard.isKeyDown(Keyboard.KEY_RCONTROL);
+        boolean keyboard = Keyboard.isCreated();
+        boolean shift = keyboard && (Keyboard.isKeyDown(Keyboard.KEY_LSHIFT) || Keyboard.isKeyDown(Keyboard.KEY_RSHIFT));
+        boolean control = keyboard && (Keyboard.isKeyDown(Keyboard.KEY_LCONTROL) || Keyboard.isKeyDown(Keyboard.KEY_RCONTROL));
         if (control && keyCode == Keyboard.KEY_A) {
             cursorPosition = text.length();
             setSelectionPos(0);

@@ -3,6 +3,8 @@
 import java.util.ArrayList;
 import java.util.List;
 
+import org.lwjgl.opengl.GL11;
+
 public class PlayerRenderer {
     public float playerViewY, viewPitch;
     public double viewX, viewY, viewZ;
@@ -70,9 +72,10 @@ public class PlayerRenderer {
     void renderModel(Level entity, double x, double y, double z, float partialTicks, ResourceLocation texture, List<EntityRenderLayer<Level>> layers) {
         float scale = 0.0625F;
         for (EntityRenderLayer<Level> layer : layers) layer.prePlayerRender(entity, partialTicks, scale);
-        Game.getInstance().getTextureManager().bindTexture(texture);
         GlState.pushMatrix();
         GlState.disableCull();
+        GlState.enableAlpha();
+        GL11.glAlphaFunc(GL11.GL_GREATER, 0.1F); // the second skin layer is see-through where its pixels are
         GlState.translate(x, y, z);
         float bodyYaw = entity.prevRenderYawOffset + (entity.renderYawOffset - entity.prevRenderYawOffset) * partialTicks;
         float headYaw = entity.prevRotationYawHead + (entity.rotationYawHead - entity.prevRotationYawHead) * partialTicks;
@@ -89,8 +92,8 @@ public class PlayerRenderer {
         this.leftArm.rotateAngleX = (float) Math.cos(swing * 0.6662F) * swingAmount;
         this.rightLeg.rotateAngleX = (float) Math.cos(swing * 0.6662F) * 1.4F * swingAmount;
         this.leftLeg.rotateAngleX = (float) Math.cos(swing * 0.6662F + Math.PI) * 1.4F * swingAmount;
-        this.body.rotateAngleX = this.cape.rotateAngleX = 0.0F;
         for (EntityRenderLayer<Level> layer : layers) layer.preRender(entity, swing, swingAmount, partialTicks, 0.0F, headYaw - bodyYaw, pitch, scale);
+        Game.getInstance().getTextureManager().bindTexture(texture);
         for (ModelPart part : new ModelPart[] {this.head, this.body, this.rightArm, this.leftArm, this.rightLeg, this.leftLeg}) part.render(scale);
         for (EntityRenderLayer<Level> layer : layers) layer.render(entity, swing, swingAmount, partialTicks, 0.0F, headYaw - bodyYaw, pitch, scale);
         GlState.disableRescaleNormal();

@@ -1,6 +1,6 @@
 // Stand-in of the host (Minecraft 1.8.9 client) enum GlStateManager.SourceFactor.
 public enum SourceFactor {
-    ZERO(0), ONE(1), SRC_ALPHA(770);
+    ONE(1), SRC_ALPHA(770);
 
     public final int factor;
 

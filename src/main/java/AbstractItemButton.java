@@ -67,8 +67,8 @@ public abstract class AbstractItemButton extends Widget {
         ShopItem item = this.getItem();
         List<String> text = new ArrayList<>();
         text.add(item.getName());
-        if (item.getDescription() != null && !item.getDescription().isEmpty()) {
-            text.add(TextFormat.GRAY + item.getDescription());
+        if (item.getDescription() != null) {
+            text.add(I18n.format("p13n.gui.description.author", item.getDescription()));
         }
         if (item.getLore() != null && !item.getLore().isEmpty()) {
             text.add("");
@@ -76,7 +76,7 @@ public abstract class AbstractItemButton extends Widget {
         }
         if (this.isLocked()) {
             text.add("");
-            text.add(I18n.format("p13n.gui.description.buyme", item.getPrice()));
+            text.add(I18n.format("p13n.gui.description.buyme", GridRenderUtil.formatCountPair(item.getPrice(), item.getDiscountPrice() == 0 ? null : item.getDiscountPrice())));
         }
         return text;
     }

@@ -7,13 +7,8 @@ import java.util.Map;
  * An animation clip: for each bone name, its keyframed channels; length in ticks.
  */
 public class Animation {
-    public final String name;
     public float length;
     public Map<String, List<Layer>> channels = new HashMap<>();
-
-    public Animation(String name) {
-        this.name = name;
-    }
 
     public List<Layer> getChannels(String bone) {
         return this.channels.computeIfAbsent(bone, k -> new ArrayList<>());

@@ -1,7 +1,7 @@
 /*
- * Default OptionSettings backed by the running game. It builds one LocalPlayerProxy in the
+ * Default OptionSettings backed by the running game. It builds one EmotionPlayer in the
  * constructor and reads ids and model data from P13nManager's registry. Every capability flag and
- * the slot count are fixed values.
+ * the discount are fixed values.
  */
 import com.mojang.authlib.GameProfile;
 

@@ -5,11 +5,9 @@ import java.awt.image.BufferedImage;
  */
 public class GraffitiTexture extends BaseTexture {
     private final BufferedImage image;
-    private final ResourceLocation location;
 
     public GraffitiTexture(BufferedImage image, ResourceLocation location) {
         this.image = image;
-        this.location = location;
     }
 
     @Override

@@ -73,7 +73,7 @@ public class ModelLoader {
                         }
                         break;
                     case "anim":
-                        animation = new Animation(t[1]);
+                        animation = new Animation();
                         animation.length = Float.parseFloat(t[2]);
                         state.textures.put(t[1], animation);
                         break;

@@ -58,10 +58,10 @@ public class ModelTailFin2 extends ModelBase {
                 headRadZ = angles[1];
                 tailRadY = angles[2];
 
-                // The offset is taken from the lift before clamping: 0.3 gives an offset of 0.4,
-                // and only then is the lift reduced to 0.18.
-                absoluteOffset = 1.0 - (headRadX * 2);
+                // The offset is taken from the clamped lift: 0.3 is reduced to 0.18, which gives
+                // an offset of 0.64.
                 headRadX = MathHelper.clamp(headRadX * 0.6, -1, 0.45);
+                absoluteOffset = 1.0 - (headRadX * 2);
                 tailRadY = MathHelper.clamp(tailRadY * 0.5, -0.5, 0.5);
             }
 

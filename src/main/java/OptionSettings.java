@@ -15,20 +15,27 @@ public interface OptionSettings {
 
    Map<UUID, ModelOptionsData> getPlayerInfos();
 
+   /** The profile list can switch profiles. */
    boolean isOnlineEnabled();
 
    Set<UUID> getVisibleIds(UuidProvider uuidProvider);
 
+   /** The discount on the prices, 0 for none. */
    int getDiscount();
 
+   /** The gift button can be used. */
    boolean canInvite();
 
+   /** Only owned items are shown. */
    boolean isBusy();
 
+   /** Free items are hidden. */
    boolean isSpectating();
 
+   /** The return button can be used. */
    boolean canChat();
 
+   /** Closing the screen saves the selection. */
    boolean isFriendsEnabled();
 
    UuidSelection createTrade(UnitFactory factory);
@@ -39,6 +46,7 @@ public interface OptionSettings {
    default void handleEvent(ShopItem event) {
    }
 
+   /** The selection may be saved. */
    default boolean shouldRender() {
       return true;
    }

@@ -72,6 +72,7 @@ public class P13nManager {
                 this.limitedOrders.put(UUID.fromString(entry.getKey()), entry.getValue().getAsInt());
             }
         });
+        // what the player owns: a = the emotions granted, b = the models unlocked, c = graffiti subscriptions
         packets.addJsonListener(P13nChannels.availableChannel, ItemSnapshot.class, snapshot -> {
             Map<UUID, GraffitiData> subscriptions = new HashMap<>();
             if (snapshot.entries != null) {

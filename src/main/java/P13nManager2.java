@@ -55,6 +55,7 @@ public class P13nManager2 {
             newOption = 0;
         }
         settings.renderWhen = RenderWhen.values()[newOption];
+        save();
     }
 
     public void save() {
@@ -117,5 +118,6 @@ public class P13nManager2 {
 
     public void toggleHighQuality() {
         settings.highQuality = !settings.highQuality;
+        save();
     }
 }

@@ -35,8 +35,9 @@ public class PacketDispatcher {
         {
             Class<?> type = manager.jsonTypes.get(id);
             if (type != null) {
-                String value = NetUtil.readUtf8(cpi.getData(), Integer.MAX_VALUE);
+                String value = null;
                 try {
+                    value = NetUtil.readUtf8(cpi.getData(), Integer.MAX_VALUE);
                     Object instance = GlobalSerializers.fromJson(value, type);
 
                     for (Consumer consumer : manager.jsonListeners.get(id)) {

@@ -92,7 +92,7 @@ public class PlayerMotionTracker {
 
 	public void setTargetWithRotation(Vector3f targetOffset, Angle3f targetPos, Angle3f targetVel, 
 			Angle3f targetAngle, float targetWeight, Tween solver) {
-		if (this.targetOffset.equals(targetOffset) && this.targetPos.equals(targetPos) && 
+		if (this.solver != null && this.targetOffset.equals(targetOffset) && this.targetPos.equals(targetPos) && 
 			this.targetVel.equals(targetVel) && this.targetAngle.equals(targetAngle) && 
 			this.targetWeight == targetWeight) return;
 

@@ -67,10 +67,8 @@ public class RenderEventListener {
 
                     if (pass == LoaderContext.PRE_RENDER) {
                         // items may hide the body part they cover
-                        if (item.hidePartBody != null) {
-                            for (String part : item.hidePartBody) {
-                                hidden |= BodyPart.fromType(part) == bodyPart;
-                            }
+                        for (String part : item.hidePartBody) {
+                            hidden |= BodyPart.fromType(part) == bodyPart;
                         }
                     } else if (item.bodyPart == bodyPart) {
                         this.context.options = options == null ? null : options.get(id);
@@ -80,7 +78,8 @@ public class RenderEventListener {
                         this.context.options = null;
                     }
                 }
-                if (pass == LoaderContext.PRE_RENDER) {
+                if (pass != LoaderContext.PRE_RENDER || hidden) {
+                    // a covered part is hidden only while the player's own model is drawn
                     if (model != null) model.hidden = hidden;
                     if (layer != null) layer.hidden = hidden;
                 }

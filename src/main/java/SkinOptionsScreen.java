@@ -5,6 +5,7 @@ import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -121,7 +122,7 @@ public class SkinOptionsScreen extends AbstractItemButton {
 					});
 				});
 
-				this.item.getAttributes(ModelOption.COLOR).entrySet().stream().sorted(Map.Entry.comparingByKey()).forEach(entry -> {
+				this.item.getAttributes(ModelOption.COLOR).entrySet().stream().sorted(Map.Entry.comparingByKey(Comparator.comparingInt(Integer::parseInt))).forEach(entry -> {
 					int c = Integer.parseInt(entry.getKey());
 					String[] split = entry.getValue().split(";");
 					if (split.length < 1) {
@@ -165,7 +166,7 @@ public class SkinOptionsScreen extends AbstractItemButton {
 					});
 				});
 
-				this.item.getAttributes(ModelOption.TEXTURE).entrySet().stream().sorted(Map.Entry.comparingByKey()).forEach(entry -> {
+				this.item.getAttributes(ModelOption.TEXTURE).entrySet().stream().sorted(Map.Entry.comparingByKey(Comparator.comparingInt(Integer::parseInt))).forEach(entry -> {
 					int t = Integer.parseInt(entry.getKey());
 					String[] split = entry.getValue().split(";");
 					int iconId = (int) Long.parseLong(split[0]);
@@ -453,7 +454,7 @@ public class SkinOptionsScreen extends AbstractItemButton {
 						button.layout(x + 4 + (i % 2 * 30), y + yOffset + (i / 2) * 15, 28, 13, this.screen);
 						i++;
 					}
-					yOffset += (i / 2) * 15;
+					yOffset += ((i + 1) / 2) * 15;
 
 				}
 
