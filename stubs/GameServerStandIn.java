@@ -80,6 +80,9 @@ public class GameServerStandIn {
             }
         } else if (packet instanceof CustomPayload) {
             CustomPayload payload = (CustomPayload) packet;
+            if ("REGISTER".equals(payload.getChannel())) {
+                return; // the client's channel list: the stand-in answers on its channels anyway
+            }
             ByteBuf data = payload.getData().duplicate();
             JsonElement json = JsonParser.parseString(NetUtil.readUtf8(data, Integer.MAX_VALUE));
             this.handle(payload.getChannel(), json);
