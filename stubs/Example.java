@@ -170,6 +170,7 @@ public class Example {
         renderer.viewZ = pz;
         RenderCounter.viewMode = thirdPerson ? 1 : 0;
         GL11.glEnable(GL11.GL_DEPTH_TEST);
+        GL11.glDepthFunc(GL11.GL_LEQUAL);
         drawBlocks(game.world, px, py, pz);
         for (Entity entity : new ArrayList<>(game.world.entities)) {
             if (!(entity instanceof AbstractClientPlayer) || (entity == player && !thirdPerson)) {
