@@ -184,7 +184,13 @@ public class Example {
             }
         }
         game.particleManager.renderParticles(player, partialTicks);
+        // as the host's camera: the origin of the world pass at the view entity's feet
+        GL11.glPushMatrix();
+        GL11.glTranslated(player.prevPosX + (player.posX - player.prevPosX) * partialTicks - px,
+                player.prevPosY + (player.posY - player.prevPosY) * partialTicks - py,
+                player.prevPosZ + (player.posZ - player.prevPosZ) * partialTicks - pz);
         addon.renderWorld(partialTicks);
+        GL11.glPopMatrix();
         // The overlay, in scaled screen coordinates.
         ScaledResolution resolution = game.getScaledResolution();
         GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);

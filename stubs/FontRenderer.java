@@ -41,7 +41,7 @@ public class FontRenderer {
     public int drawString(String text, float x, float y, int color, boolean shadow) {
         if ((color & 0xFC000000) == 0) color |= 0xFF000000;
         if (shadow) this.drawText(text, x + 1, y + 1, (color & 0xFCFCFC) >> 2 | color & 0xFF000000, true);
-        this.drawText(text, x, y, color, shadow);
+        this.drawText(text, x, y, color, false);
         return (int) x + this.getStringWidth(text) + (shadow ? 1 : 0);
     }
 

@@ -66,7 +66,7 @@ public class GameServerStandIn {
         UUID id = UUID.fromString(product.get(idKey).getAsString());
         int discount = product.has("discountPrice") ? product.get("discountPrice").getAsInt() : 0;
         this.prices.put(id, discount > 0 ? discount : product.get("price").getAsInt());
-        if (product.has("isLimited") && product.get("isLimited").getAsBoolean()) {
+        if (product.has("limit") && product.get("limit").getAsInt() > 0) {
             this.stock.put(id, product.get("limit").getAsInt());
         }
         return id;

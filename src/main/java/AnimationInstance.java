@@ -1,7 +1,8 @@
 import java.util.List;
 
 /**
- * Draws an animated model, playing its first animation from the moment it was created. Bones are
+ * Draws an animated model, playing from the moment it was created the animation of the drawn
+ * player's state (AnimationStateResolver), or else its first one. Bones are
  * posed about their pivots with their rotation (degrees) plus the animated rotation, position and
  * scale; the model's y axis points up, so it is turned over into the host's model space.
  */
@@ -19,6 +20,10 @@ public class AnimationInstance implements Chainable {
 
 	@Override
 	public void apply(float partialTicks, ModelParams params) {
+		// the state of the player drawn picks the clip; the shop's previews force theirs (SessionState)
+		Entity entity = P13nManager.instance.eventListener.getContext().entity;
+		AnimationParser.Clip clip = !(entity instanceof Player) ? this.clip
+				: parser.animations.getOrDefault(new AnimationStateResolver((Player) entity).getAnimationState(parser.animations.keySet()), this.clip);
 		float time = (System.currentTimeMillis() - start) / 1000f;
 		if (clip != null && clip.length > 0) {
 			time = clip.loop == AnimationType.LOOP ? time % clip.length : Math.min(time, clip.length);
@@ -31,14 +36,14 @@ public class AnimationInstance implements Chainable {
 			AnimationBinding binding = bindings.get(i);
 			binding.controller.bind(binding.entry);
 			for (AnimationEntry.Bone bone : parser.roots.get(i)) {
-				renderBone(binding, bone, time);
+				renderBone(binding, bone, time, clip);
 			}
 		}
 		GlState.popMatrix();
 		GlState.enableTexture2D();
 	}
 
-	private void renderBone(AnimationBinding binding, AnimationEntry.Bone bone, float time) {
+	private void renderBone(AnimationBinding binding, AnimationEntry.Bone bone, float time, AnimationParser.Clip clip) {
 		ChannelTrack channels = clip == null ? null : clip.bones.get(bone.name);
 		float[] rotation = {bone.rotation[0], bone.rotation[1], bone.rotation[2]};
 		GlState.pushMatrix();
@@ -74,7 +79,7 @@ public class AnimationInstance implements Chainable {
 					cube.inflate, cube.uv[0], cube.uv[1], Math.max(width, 1), Math.max(height, 1), cube.mirror, UNIT);
 		}
 		for (AnimationEntry.Bone child : bone.children) {
-			renderBone(binding, child, time);
+			renderBone(binding, child, time, clip);
 		}
 		GlState.popMatrix();
 	}

@@ -94,6 +94,14 @@ public class P13nManager {
                 this.request("available", new JsonObject());
             }
         });
+        // another player plays an emotion: {player, emotion}
+        packets.addJsonListener(P13nChannels.emotionActionChannel, JsonObject.class, action -> {
+            Entity player = Game.getInstance().getConnection().getPlayerByUuid(UUID.fromString(action.get("player").getAsString()));
+            EmotionInfo emotion = this.modelRegistry.getEmotes().get(UUID.fromString(action.get("emotion").getAsString()));
+            if (player instanceof AbstractClientPlayer && emotion != null && emotion.emotion != null) {
+                ((ItemSourceProvider) player).getCatalog().setAction(emotion.emotion.configure(), (Level) player);
+            }
+        });
         for (String channel : Arrays.asList(P13nChannels.responseChannel, P13nChannels.giftResponseChannel,
                 P13nChannels.metaResponseChannel, P13nChannels.playerTextureResponseChannel)) {
             packets.addJsonListener(channel, JsonObject.class, this::respond);
@@ -205,7 +213,8 @@ public class P13nManager {
         CompletableFuture<TextHolder> future = new CompletableFuture<>();
         this.completeWhenResponded(future, packetId, TextHolder.class);
         PacketManager.INSTANCE.sendJson(channel, PacketBulkBuy.class, new PacketBulkBuy(packetId, units, targetId));
-        return future;
+        // a dependent stage: a refusal reaches the checkout (LoadingPanel) as a CompletionException
+        return future.thenApply(answer -> answer);
     }
 
     public CompletableFuture<JsonObject> sendGift(String nick) {
@@ -295,7 +304,9 @@ public class P13nManager {
         if (player != null && emotion.emotion != null) {
             ((ItemSourceProvider) player).getCatalog().setAction(emotion.emotion.configure(), player);
         }
-        PacketManager.INSTANCE.sendJson(P13nChannels.emotionActionChannel, UUID.class, emotion.uuid);
+        JsonObject action = new JsonObject();
+        action.addProperty("emotion", emotion.uuid.toString());
+        PacketManager.INSTANCE.sendJson(P13nChannels.emotionActionChannel, JsonObject.class, action);
     }
 
     public void addActive(UUID id) {

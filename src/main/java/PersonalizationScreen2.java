@@ -246,7 +246,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
 
     private void initGuide() {
         int level = profileStore.getPriceLevel();
-        if (state instanceof DefaultMenuProvider && level == 0) {
+        if (state.getClass() == DefaultMenuProvider.class && level == 0) {
             setState(new NoOpRecipientSelector());
             setSearchQuery("hats");
         }

@@ -1,3 +1,4 @@
+import java.awt.BorderLayout;
 import java.time.Instant;
 import java.util.Collections;
 import java.util.List;
@@ -23,7 +24,7 @@ public class PersonalizedItem implements ShopItem, Comparable<PersonalizedItem> 
     public final Chainable loader;
     public final BodyPart bodyPart;
     public Set<String> tags;
-    public final PetTransform transform;
+    public final DualModePanel transform;
     public final List<String> lore;
     public final boolean isLimited;
     public final double createdTime;
@@ -45,7 +46,7 @@ public class PersonalizedItem implements ShopItem, Comparable<PersonalizedItem> 
 
     public PersonalizedItem(String category, UUID id, String group, String name, boolean visible, int limit, int basePrice,
                             Integer discount, Supplier<Chainable> loader, BodyPart bodyPart, Set<String> tags,
-                            PetTransform transform, List<String> lore, boolean isLimited, double createdTime,
+                            DualModePanel transform, List<String> lore, boolean isLimited, double createdTime,
                             boolean yAnimation, boolean disableYAnimation, Map<ModelOption, Map<String, String>> attributes,
                             Set<ModelCondition> hideOn, Set<UUID> components, Set<String> hidePartBody, Instant expire,
                             List<String> mirror, Instant priority, Instant newTime, List<List<UUID>> cloth,
@@ -83,7 +84,8 @@ public class PersonalizedItem implements ShopItem, Comparable<PersonalizedItem> 
 
     /**
      * Draws the model at its place on the current body part, with the options of the player that
-     * is being drawn (moved by the offset option, mirrored on x when swapped to the other hand).
+     * is being drawn (moved by the offset option, mirrored on x when swapped to the other hand),
+     * by the transform of the mode (in the world or in a screen preview).
      */
     public void applyAnimation(PlayerMode mode, float partialTicks) {
         ModelOptionsData options = P13nManager.instance.eventListener.getContext().options;
@@ -92,14 +94,11 @@ public class PersonalizedItem implements ShopItem, Comparable<PersonalizedItem> 
         }
 
         GlState.pushMatrix();
-        Vector3f location = this.transform.translate.copy();
-        if (options.getHand() == 1 && this.getAttributes(ModelOption.SWAP_X) != null) {
-            location.x = -location.x;
-        }
-        location.y += options.getOffsetY();
-        location.applyTranslation();
-        this.transform.rotate.applyRotation();
-        this.transform.scale.applyScale();
+        float x = mode == PlayerMode.GUI ? this.transform.guiSettings.translate.x : this.transform.normalSettings.translate.x;
+        // the options move first; mirroring the place on x is a move by -2x before it
+        boolean swapped = options.getHand() == 1 && this.getAttributes(ModelOption.SWAP_X) != null;
+        GlState.translate(swapped ? -2 * x : 0, options.getOffsetY(), 0);
+        this.transform.applyMode(mode);
         this.loader.apply(partialTicks, options);
         GlState.popMatrix();
     }
@@ -197,6 +196,7 @@ public class PersonalizedItem implements ShopItem, Comparable<PersonalizedItem> 
         public void showEditor() {
             JFrame frame = new JFrame(name);
             frame.add(transform.createComponent(v -> {}));
+            frame.add(new PosePanelFactory(new Vector3f(), new Angle3f(), new Angle3f(), 0).createComponent(v -> {}), BorderLayout.EAST);
             frame.pack();
             frame.setVisible(true);
         }

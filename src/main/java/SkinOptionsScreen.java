@@ -224,7 +224,8 @@ public class SkinOptionsScreen extends AbstractItemButton {
 		if (EnvKeys.isDevEnvironment()) {
 			if (Keyboard.isKeyDown(Keyboard.KEY_D)) {
 
-				CameraSettings out = cameraView.copy();
+				// a card with no camera is drawn as with a zero camera (see renderOverlay)
+				CameraSettings out = cameraView == null ? new CameraSettings(new Vector3f(), new Vector3f(), new Vector3f(), false) : cameraView.copy();
 				new Dialog(out.getScale(), out.getTranslate(), out.getRotate()).showEditor();
 				this.setCameraView(out);
 				item.parent = out;
