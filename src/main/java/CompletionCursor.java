@@ -24,8 +24,4 @@ public class CompletionCursor {
         this.level++;
         this.onLevel.accept(this.level);
     }
-
-    public int getLevel() {
-        return this.level;
-    }
 }

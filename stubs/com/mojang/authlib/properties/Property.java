@@ -1,15 +1,13 @@
-// Stand-in of the library com.mojang.authlib (properties.Property): a named, signed profile value.
+// Stand-in of the library com.mojang.authlib (properties.Property): a named profile value (its signature is not kept).
 package com.mojang.authlib.properties;
 
 public class Property {
     private final String name;
     private final String value;
-    private final String signature;
 
     public Property(String name, String value, String signature) {
         this.name = name;
         this.value = value;
-        this.signature = signature;
     }
 
     public String getName() {
@@ -18,9 +16,5 @@ public class Property {
 
     public String getValue() {
         return value;
-    }
-
-    public String getSignature() {
-        return signature;
     }
 }
