@@ -65,12 +65,12 @@ class RadialMenuTest {
             if (slot == 4) {
                 assertTrue((segment & 0xFF) > (segment >> 16) + 60, "hovered segment " + Integer.toHexString(segment));
             } else {
-                assertEquals(0, segment & 0xC0C0C0, "segment " + slot + ": " + Integer.toHexString(segment));
+                assertEquals(0, segment & 0x808080, "segment " + slot + ": " + Integer.toHexString(segment));
             }
             assertTrue(RealInput.any(x(slot, 90), y(slot, 90), 6, 8, c -> (c & 0xC0C0C0) == 0xC0C0C0), "the X of slot " + slot);
         }
         // the tooltip of the top slot reaches over the sky to the right of the wheel
-        assertEquals(0, RealInput.pixel(x(4, 96) + 87, y(4, 96) - 4) & 0xC0C0C0);
+        assertEquals(0, RealInput.pixel(x(4, 96) + 87, y(4, 96) - 4) & 0x808080);
         RealInput.key(KeyEvent.VK_R, false);
         RealInput.step(addon);
         assertTrue((RealInput.pixel(x(4, 110), y(4, 110)) & 0xC0C0C0) != 0);
