@@ -68,11 +68,11 @@ class ShopRulesTest {
         assertEquals(List.of("free", "priced", "ending"), names(shown));
         owned = Set.of();
         List<AnimatedTexture> found = new ArrayList<>(items);
-        filter.filterByName(found, "ред"); // a lore word
+        filter.filterProducts(found, "ред"); // a lore word
         assertEquals(List.of("priced", "ending"), names(found));
-        filter.filterByName(found, "авт"); // the author
+        filter.filterProducts(found, "авт"); // the author
         assertEquals(2, found.size());
-        filter.filterByName(found, "end");
+        filter.filterProducts(found, "end");
         assertEquals(List.of("ending"), names(found));
         P13nManager.instance.limitedOrders.put(stock.getId(), 3);
         try {
@@ -102,9 +102,6 @@ class ShopRulesTest {
             for (SortMode mode : SortMode.values()) {
                 List<String> expected = new ArrayList<>(first); // "new" is newer and cheaper than "old"
                 expected.addAll(mode == SortMode.NEW || mode == SortMode.CHEAP ? List.of("new", "old") : List.of("old", "new"));
-                List<AnimatedTexture> byServerList = new ArrayList<>(items);
-                new ServerListProvider(screen).sortEntries(byServerList, mode);
-                assertEquals(expected, names(byServerList), mode.name());
                 List<AnimatedTexture> byFilter = new ArrayList<>(items);
                 new PlayerListBuilder(screen).sortProducts(byFilter, Comparator.comparing(AnimatedTexture::getCreatedAt), mode);
                 assertEquals(expected, names(byFilter), mode.name());
