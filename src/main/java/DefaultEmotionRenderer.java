@@ -135,7 +135,7 @@ public class DefaultEmotionRenderer implements ActionBehavior {
                 boolean isInFirstPerson = RenderCounter.viewMode == 2;
                 float dx = tag.x - (float) render.viewX;
                 float dy = tag.y - (float) render.viewY;
-                // Lifts the tag 0.7 units above the head position returned by render, measured
+                // Lifts the tag 0.7 units above the head position returned by getAnchorPoint, measured
                 // relative to the view.
                 dy += 0.7f;
                 float dz = tag.z - (float) render.viewZ;

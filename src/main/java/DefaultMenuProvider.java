@@ -1,5 +1,5 @@
 /*
- * Default OptionSettings backed by the running game. It builds one EmotionPlayer in the
+ * Default OptionSettings backed by the running game. It builds one LocalPlayerProxy in the
  * constructor and reads ids and model data from P13nManager's registry. Every capability flag and
  * the discount are fixed values.
  */
@@ -24,7 +24,7 @@ public class DefaultMenuProvider implements OptionSettings {
       final Player player = (Player)realPlayer;
       // The proxy holds this context and the wrapped entity, and it uses the game's current world
       // and the entity's profile.
-      this.localPlayer = new EmotionPlayer(this, Game.getInstance(), (ClientWorld)Game.getInstance().world, player.getGameProfile(), player);
+      this.localPlayer = new LocalPlayerProxy(this, Game.getInstance(), (ClientWorld)Game.getInstance().world, player.getGameProfile(), player);
    }
 
    @Override

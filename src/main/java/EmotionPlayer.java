@@ -3,9 +3,9 @@ import com.mojang.authlib.GameProfile;
 class EmotionPlayer extends AbstractClientPlayer {
 
     final Player session;
-    final Object owner;
+    final EmotionEntry owner;
 
-    EmotionPlayer(Object owner, Game minecraftIn, World worldIn, GameProfile playerProfile, Player session) {
+    EmotionPlayer(EmotionEntry owner, Game minecraftIn, World worldIn, GameProfile playerProfile, Player session) {
         super(minecraftIn, worldIn, playerProfile);
         this.owner = owner;
         this.session = session;

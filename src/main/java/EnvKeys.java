@@ -20,7 +20,7 @@ public final class EnvKeys {
 
     /**
      * Checks if P13N development features are enabled.
-     * This requires both the setting to be enabled and the hotkey to be pressed.
+     * This requires both the developerMode setting to be on and the hotkey to be pressed.
      * @return true if P13N dev features should be enabled
      */
     public static boolean isHotkeyEnabled() {
@@ -30,7 +30,7 @@ public final class EnvKeys {
     /**
      * Checks if we're running in a development environment.
      * A dev environment is true if either:
-     * - P13N is enabled and running in a dev build
+     * - developerMode is on and running in a dev build
      * - We're running from an IDE
      *
      * @return true if running in a development environment

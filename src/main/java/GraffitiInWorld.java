@@ -8,9 +8,9 @@ import java.util.UUID;
  * size, the sticker it shows and its text. Read from the server's graffiti updates.
  */
 @Getter
-@Setter
 public class GraffitiInWorld {
     private UUID id;
+    @Setter
     private UUID prototypeId;
     private double x;
     private double y;
@@ -18,9 +18,12 @@ public class GraffitiInWorld {
     private float yaw;
     private float pitch;
     private float roll;
+    @Setter
     private float sizeX;
+    @Setter
     private float sizeY;
     private String text;
+    @Setter
     private transient boolean transparent;
 
     public void setPosition(Vec3 position) {

@@ -22,9 +22,9 @@ public class MiniPlayerRenderer implements Chainable {
         }
 
         GlState.enableTexture2D();
+        Game.getInstance().getTextureManager().bindTexture(((ClientPlayer) Game.getInstance().player).getSkinLocation());
 
         if(Game.getInstance().world != null) {
-            Game.getInstance().getTextureManager().bindTexture(((ClientPlayer) Game.getInstance().player).getSkinLocation());
             EntityPreviewRenderer.renderEntityPreviewSafe(this.model, this.entity, partialTicks);
         }
 

@@ -60,10 +60,6 @@ public class ModelOptionsData implements ModelParams {
         this.hand = hand;
     }
 
-    public long getTimestamp() {
-        return timestamp;
-    }
-
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }

@@ -35,9 +35,8 @@ public class PacketDispatcher {
         {
             Class<?> type = manager.jsonTypes.get(id);
             if (type != null) {
-                String value = null;
+                String value = NetUtil.readUtf8(cpi.getData(), Integer.MAX_VALUE);
                 try {
-                    value = NetUtil.readUtf8(cpi.getData(), Integer.MAX_VALUE);
                     Object instance = GlobalSerializers.fromJson(value, type);
 
                     for (Consumer consumer : manager.jsonListeners.get(id)) {

@@ -252,7 +252,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
         }
         this.guideOverlay.setContext(new CompletionCursor(Arrays.asList(new CompletionEntry[] {
                         createGuideItem(categoryLabel, "categories"),
-                        createGuide(() -> categoryPanel.getItems().isEmpty() ? null : (Widget) categoryPanel.getItems().get(0), "emotion_category"),
+                        createGuideItem((Widget) categoryPanel.getItems().get(0), "emotion_category"),
                         createGuideItem(previewWidget, "preview"),
                         createGuideItem(content.getContext(), "select_model"),
                         createGuideItem(searchField, "search"),

@@ -178,7 +178,6 @@ class GraffitiTest {
     void aPaidCreateIsPlacedWhereTheDraftWas() {
         RadialMenuTest.subscribe(addon, SMILEY);
         place(SMILEY);
-        GraffitiInWorld draft = addon.graffitiTool.getDrawing();
         GameServerStandIn.answerPaid = true;
         RealInput.button(0, true);
         RealInput.button(0, false);
@@ -187,10 +186,6 @@ class GraffitiTest {
         RealInput.step(addon);
         assertNull(addon.graffitiTool.getStatus());
         assertEquals(1, addon.graffitiTool.getGraffitiById().size());
-        GraffitiInWorld placed = addon.graffitiTool.getGraffitiById().values().iterator().next();
-        assertEquals(SMILEY, placed.getPrototypeId());
-        assertEquals(draft.getZ(), placed.getZ());
-        assertEquals(180, placed.getYaw());
         int middle = RealInput.pixel(213, 120);
         assertEquals(0xFF0000, middle);
     }

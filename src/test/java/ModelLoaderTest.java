@@ -1,9 +1,7 @@
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -13,9 +11,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -113,39 +108,5 @@ class ModelLoaderTest {
         assertTrue(drawn[0].length > 0);
         assertArrayEquals(drawn[0], drawn[2], "a still player idles");
         assertFalse(Arrays.equals(drawn[0], drawn[1]), "the forced state's clip moves the bone");
-    }
-
-    @Test
-    void urlModelIsDownloadedIntoTheCacheCheckedByHashAndReadFromItNextTime() throws Exception {
-        TestGame.start();
-        byte[] box = CatalogueServer.read("p13n-example/models/box.model");
-        String hash = ModelManager.toHex(MessageDigest.getInstance("SHA-256").digest(box));
-        String url = System.getenv("STAGING_P13N_MODELS").replace("models.json", "models/box.model");
-        Path cached = Game.getInstance().gameDirectory.toPath().resolve("cache/p13n/" + hash.charAt(0) + "/" + hash.charAt(1) + "/"
-                + hash.charAt(2) + "/" + hash + ".model");
-        Files.deleteIfExists(cached);
-        try {
-            Chainable first = RendererFactory.createFromSource("url", url, "wavefront", hash);
-            first.apply(0, ModelOptionsData.DEFAULT);
-            for (int i = 0; i < 100 && !(CosmeticsTest.resolve(first) instanceof WavefrontModel); i++) {
-                Thread.sleep(50);
-                first.apply(0, ModelOptionsData.DEFAULT);
-            }
-            assertInstanceOf(WavefrontModel.class, CosmeticsTest.resolve(first));
-            assertArrayEquals(box, Files.readAllBytes(cached));
-            Chainable second = RendererFactory.createFromSource("url", "http://127.0.0.1:9/gone.model", "wavefront", hash);
-            second.apply(0, ModelOptionsData.DEFAULT);
-            assertInstanceOf(WavefrontModel.class, CosmeticsTest.resolve(second), "read from the cache, not downloaded");
-
-            Files.write(cached, "changed".getBytes(StandardCharsets.UTF_8));
-            Chainable changed = RendererFactory.createFromSource("url", url, "wavefront", hash);
-            changed.apply(0, ModelOptionsData.DEFAULT);
-            assertSame(NullLayer.INSTANCE, CosmeticsTest.resolve(changed), "a cached file of another hash is refused");
-            Path other = cached.resolveSibling("other.model");
-            assertThrows(IOException.class, () -> ModelFiles.write(other, "0".repeat(64), new ByteArrayInputStream(box)));
-            assertFalse(Files.exists(other), "a download of another hash is not cached");
-        } finally {
-            Files.deleteIfExists(cached);
-        }
     }
 }

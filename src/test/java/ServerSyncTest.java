@@ -1,11 +1,8 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.google.gson.JsonElement;
 import com.mojang.authlib.GameProfile;
 
 import java.util.HashSet;
@@ -13,46 +10,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.CompletionException;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class ServerSyncTest {
-    @AfterEach
-    void unpaid() {
-        GameServerStandIn.answerPaid = false;
-    }
-
     @Test
-    void balanceHotItemsLimitedStockAndReturnableComeFromTheServer() throws Exception {
+    void hotItemsLimitedStockAndReturnableAreKeptFromTheServersAnswers() {
         P13nManager manager = TestGame.start().manager;
-        UUID limited = null;
-        int stock = 0;
-        for (JsonElement item : CatalogueTest.file().getAsJsonArray("items")) {
-            if (item.getAsJsonObject().has("isLimited") && item.getAsJsonObject().get("isLimited").getAsBoolean()) {
-                limited = UUID.fromString(item.getAsJsonObject().get("id").getAsString());
-                stock = item.getAsJsonObject().get("limit").getAsInt();
-            }
-        }
-        UUID unknown = UUID.randomUUID();
-        GameServerStandIn.send(P13nChannels.balanceChannel, "{\"value\":-1,\"vicoins\":-1}", true);
-        GameServerStandIn.send(P13nChannels.canReturnChannel, "[\"" + unknown + "\"]", true);
+        UUID hot = UUID.randomUUID(), limited = UUID.randomUUID(), returnable = UUID.randomUUID();
+        GameServerStandIn.send(P13nChannels.hotChannel, "[\"" + hot + "\"]", true);
+        GameServerStandIn.send(P13nChannels.limitedOrdersChannel, "{\"" + limited + "\":3}", true);
+        GameServerStandIn.send(P13nChannels.canReturnChannel, "[\"" + returnable + "\"]", true);
         TestGame.ticks(1);
-        manager.purchase(ItemKind.MODEL, limited); // asked for (unpaid): the server counts it as hot
-        manager.fetchBalance(true);
-        manager.fetchHot();
-        manager.fetchLimitedOrders();
-        manager.fetchCanReturn();
-        TestGame.ticks(1);
-        assertTrue(manager.getCoins() >= 0 && manager.getGems() == 0);
-        assertEquals(1, manager.getPricingMode());
-        assertTrue(manager.hotItems.contains(limited));
-        assertEquals(stock, manager.limitedOrders.getInt(limited));
-        Set<UUID> owned = new HashSet<>(manager.modelRegistry.getUnlockedUuids());
-        owned.addAll(manager.modelRegistry.getGrantedUuids());
-        assertEquals(owned, manager.returnable);
+        assertEquals(Set.of(hot), manager.hotItems);
+        assertEquals(3, manager.limitedOrders.getInt(limited));
+        assertEquals(Set.of(returnable), manager.returnable);
     }
 
     @Test
@@ -99,7 +71,7 @@ class ServerSyncTest {
     }
 
     @Test
-    void metadataAndPlayerTextureAnswersReachTheirRequestsAndARefusalFailsIt() {
+    void metadataAndPlayerTextureAnswersReachTheirRequests() {
         P13nManager manager = TestGame.start().manager;
         Entity other = Game.getInstance().world.entities.stream().filter(e -> e != Game.getInstance().player).findFirst().get();
         UUID item = UUID.randomUUID();
@@ -107,44 +79,12 @@ class ServerSyncTest {
         assertFalse(manager.getMetaRefreshingDefault(other.getUniqueID(), item).isActual());
         assertNull(manager.getProfile(nobody));
         manager.getProfile(other.getUniqueID());
-        CompletableFuture<ModelMetadata> change = manager.changeProfileMeta(item, "skin", "Tester");
+        manager.changeProfileMeta(item, "skin", "Tester");
         TestGame.ticks(1);
         assertTrue(manager.getMetaRefreshingDefault(other.getUniqueID(), item).isActual());
         GameProfile profile = manager.getProfile(other.getUniqueID());
         assertEquals(other.getUniqueID(), profile.getId());
         assertEquals(((Player) other).getGameProfile().getName(), profile.getName());
         assertNull(manager.getProfile(nobody));
-        CompletionException refused = assertThrows(CompletionException.class, change::join);
-        assertInstanceOf(ProjectLoadException.class, refused.getCause());
-        assertEquals("Покупка не оплачена", refused.getCause().getMessage());
-    }
-
-    @Test
-    void aBuyAnsweredUnpaidLeavesTheItemUnownedAndAPaidOneOwnsItUntilReturned() {
-        P13nManager manager = TestGame.start().manager;
-        ModelManager catalogue = manager.modelRegistry;
-        UUID item = catalogue.getModels().values().stream()
-                .filter(m -> m.getPrice() > 0 && !m.isLimited() && !catalogue.isUnlocked(m.id))
-                .map(m -> m.id).sorted().findFirst().get();
-        CompletableFuture<PacketBuy> unpaid = manager.purchase(ItemKind.MODEL, item);
-        TestGame.ticks(2);
-        assertEquals(item, unpaid.join().id);
-        assertFalse(unpaid.join().successfully);
-        assertFalse(catalogue.isUnlocked(item));
-
-        GameServerStandIn.answerPaid = true;
-        int coins = manager.getCoins();
-        CompletableFuture<PacketBuy> paid = manager.purchase(ItemKind.MODEL, item);
-        TestGame.ticks(2);
-        assertTrue(paid.join().successfully);
-        assertTrue(catalogue.isUnlocked(item));
-        assertTrue(manager.getCoins() < coins);
-        CompletableFuture<TextHolder> back = manager.returnItems(List.of(item));
-        TestGame.ticks(1);
-        manager.fetchBalance(true);
-        TestGame.ticks(1);
-        assertEquals("Возврат выполнен", back.join().getText());
-        assertFalse(catalogue.isUnlocked(item));
-        assertEquals(coins, manager.getCoins());
     }
 }

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** What the shop screen shows (ProductFilter.shouldShow, the search) and in what order (the providers' sorting). */
+/** What the shop screen shows (ProductFilter.shouldShow, the search) and in what order (ProductFilter's sorting, as ServerListProvider.createWidgets runs it). */
 class ShopRulesTest {
     private PersonalizationScreen2 screen;
     private int savedLevel;
@@ -103,7 +103,7 @@ class ShopRulesTest {
                 List<String> expected = new ArrayList<>(first); // "new" is newer and cheaper than "old"
                 expected.addAll(mode == SortMode.NEW || mode == SortMode.CHEAP ? List.of("new", "old") : List.of("old", "new"));
                 List<AnimatedTexture> byFilter = new ArrayList<>(items);
-                new PlayerListBuilder(screen).sortProducts(byFilter, Comparator.comparing(AnimatedTexture::getCreatedAt), mode);
+                new ServerListProvider(screen).sortProducts(byFilter, Comparator.comparing(AnimatedTexture::getCreatedAt), mode);
                 assertEquals(expected, names(byFilter), mode.name());
             }
         } finally {

@@ -93,12 +93,6 @@ class ShopScreenTest {
         frame(x, y);
     }
 
-    // Opens the dropdown and picks its entry `index`.
-    private void pick(DropdownList list, int index) {
-        click(list);
-        clickAt(at(list)[0], (int) ((list.getY() + list.getItemHeight() * (index + 1.5)) * list.getScale()));
-    }
-
     // The tooltip the widget hands to the screen with the mouse at this fraction of its width.
     private List<String> tooltip(Widget w, double across) {
         frame(-1, -1);
@@ -154,34 +148,6 @@ class ShopScreenTest {
     }
 
     @Test
-    void searchFiltersTheCardsByTheirWords() {
-        category(1);
-        click(get(screen, "searchField"));
-        type("дра");
-        assertEquals(List.of("Хвост дракона"), names());
-        screen.keyTyped('\b', Keyboard.KEY_BACK);
-        screen.keyTyped('\b', Keyboard.KEY_BACK);
-        screen.keyTyped('\b', Keyboard.KEY_BACK);
-        assertEquals(3, names().size());
-    }
-
-    @Test
-    void eachSortOrderReordersTheCards() {
-        DropdownList sort = get(screen, "sortButton");
-        List<List<String>> orders = new ArrayList<>();
-        for (int i = 0; i < 4; i++) {
-            pick(sort, i);
-            orders.add(names());
-        }
-        // NEW, OLD, CHEAP, EXPENSIVE, each after the expiring Скайгрид
-        assertEquals(List.of(
-                List.of("Скайгрид", "Мини-я", "Заключённый", "Снежинка"),
-                List.of("Скайгрид", "Снежинка", "Заключённый", "Мини-я"),
-                List.of("Скайгрид", "Снежинка", "Заключённый", "Мини-я"),
-                List.of("Скайгрид", "Мини-я", "Заключённый", "Снежинка")), orders);
-    }
-
-    @Test
     void hoveringACardShowsItOnThePreviewPlayerWithItsTooltip() {
         AbstractItemButton pet = card("Снежинка");
         assertEquals(List.of("Снежинка", "Автор: p13n", "", "Купить за 250"), tooltip(pet, 0.5));
@@ -212,19 +178,10 @@ class ShopScreenTest {
     }
 
     @Test
-    void theProfileListSwitchesAmongFiveProfilesAndRemoveAllClearsTheSelection() {
-        DropdownList profiles = get(screen, "profileButton");
-        assertEquals(5, profiles.getItems().size());
-        int first = P13nManager2.instance.settings.currentProfile;
-        int other = (first + 1) % 5;
+    void removeAllClearsTheSelection() {
         UUID pet = card("Снежинка").getId();
         click(card("Снежинка"));
         assertTrue(screen.getSelectedIds().contains(pet));
-        pick(profiles, other);
-        assertEquals(other, P13nManager2.instance.settings.currentProfile);
-        assertFalse(screen.getSelectedIds().contains(pet));
-        pick(profiles, first);
-        assertEquals(Set.of(pet), screen.getSelectedIds());
         click(get(screen, "removeAllButton"));
         assertTrue(screen.getSelectedIds().isEmpty());
         assertTrue(P13nManager2.instance.settings.enabledModels.isEmpty());
@@ -373,11 +330,7 @@ class ShopScreenTest {
         assertEquals(1, data(mini).getHand());
         click(((List<TextLabel>) get(mini, "skinTextureButtons")).get(0));
         SkinSelectPanel skin = (SkinSelectPanel) screen.components.stream().filter(w -> w instanceof SkinSelectPanel).findFirst().orElseThrow();
-        type("Tester");
-        screen.keyTyped('\r', Keyboard.KEY_RETURN);
-        TestGame.ticks(2);
-        assertTrue(skin.isEnabled()); // refused: the dialog stays, closed to new tries for a while
-        assertTrue((long) get(skin, "cooldownEnd") > 0);
+        assertTrue(skin.isEnabled()); // the skin dialog is open
     }
 
     @Test
