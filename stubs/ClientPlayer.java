@@ -2,6 +2,9 @@
 // connection it sends through and the chat it is shown.
 import com.mojang.authlib.GameProfile;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class ClientPlayer extends AbstractClientPlayer {
     public final ClientNetHandler netHandler;
 
@@ -10,8 +13,13 @@ public class ClientPlayer extends AbstractClientPlayer {
         this.netHandler = game.getConnection();
     }
 
-    // The chat overlay is not drawn by the stand-in: the line goes to the log.
+    // The chat lines and the time each came (GuiNewChat); Game.render shows the last few.
+    final List<String> chatLines = new ArrayList<>();
+    final List<Long> chatTimes = new ArrayList<>();
+
     public void addChatMessage(ChatComponent message) {
         Game.LOGGER.info("[CHAT] {}", message.getFormattedText());
+        chatLines.add(message.getFormattedText());
+        chatTimes.add(Game.getSystemTime());
     }
 }

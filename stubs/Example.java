@@ -75,7 +75,8 @@ public class Example {
         ModelManager catalogue = addon.manager.modelRegistry;
         System.out.println("Catalogue from " + url + ": " + catalogue.getModels().size() + " items, "
                 + catalogue.getEmotes().size() + " emotions, " + catalogue.getCosmetics().size() + " stickers");
-        // What the server tells of the second player: it wears the catalogue's first items.
+        // What the server tells of the second player: it wears two of the catalogue's items, the first
+        // two keys of ModelManager's map (a HashMap, so not in the catalogue's order).
         other.setSelectedIds(new HashSet<>(new ArrayList<>(addon.manager.modelRegistry.getModels().keySet()).subList(0, 2)));
         return addon;
     }
@@ -154,12 +155,24 @@ public class Example {
         double px = player.prevPosX + (player.posX - player.prevPosX) * partialTicks;
         double py = player.prevPosY + (player.posY - player.prevPosY) * partialTicks + player.getEyeHeight();
         double pz = player.prevPosZ + (player.posZ - player.prevPosZ) * partialTicks;
-        if (thirdPerson) {
-            Vec3 look = player.getLookVec();
-            px -= look.x * 4;
-            py -= look.y * 4;
-            pz -= look.z * 4;
+        double back = thirdPerson ? 4 : 0;
+        PlayerMotionTracker pose = addon.motionTracker;
+        if (pose.shouldUpdate()) {
+            // the camera pose the add-on blends: turned about the player by its position's angles (x pitch,
+            // y yaw), its weight further back, moved by its offset and the view turned by its angles
+            yaw += pose.getPosition().y;
+            pitch += pose.getPosition().x;
+            back += pose.computeWeight();
+            Vector3f offset = pose.getOffset();
+            px += offset.x;
+            py += offset.y;
+            pz += offset.z;
+            pose.getAngle().applyRotation();
         }
+        double yawRadians = Math.toRadians(yaw), pitchRadians = Math.toRadians(pitch);
+        px += Math.sin(yawRadians) * Math.cos(pitchRadians) * back;
+        py += Math.sin(pitchRadians) * back;
+        pz -= Math.cos(yawRadians) * Math.cos(pitchRadians) * back;
         GL11.glRotatef(pitch, 1, 0, 0);
         GL11.glRotatef(yaw + 180, 0, 1, 0);
         PlayerRenderer renderer = game.getRenderManager();
@@ -183,12 +196,12 @@ public class Example {
                 renderer.render((Level) entity, x, y, z, entity.rotationYaw, partialTicks, false);
             }
         }
-        game.particleManager.renderParticles(player, partialTicks);
         // as the host's camera: the origin of the world pass at the view entity's feet
         GL11.glPushMatrix();
         GL11.glTranslated(player.prevPosX + (player.posX - player.prevPosX) * partialTicks - px,
                 player.prevPosY + (player.posY - player.prevPosY) * partialTicks - py,
                 player.prevPosZ + (player.posZ - player.prevPosZ) * partialTicks - pz);
+        game.particleManager.renderParticles(player, partialTicks);
         addon.renderWorld(partialTicks);
         GL11.glPopMatrix();
         // The overlay, in scaled screen coordinates.
@@ -209,6 +222,7 @@ public class Example {
     // The world's solid blocks as grey cubes around the camera.
     static void drawBlocks(World world, double px, double py, double pz) {
         GL11.glDisable(GL11.GL_TEXTURE_2D);
+        GL11.glDisable(GL11.GL_LIGHTING);
         GL11.glPushMatrix();
         GL11.glTranslated(-px, -py, -pz);
         GL11.glBegin(GL11.GL_QUADS);

@@ -76,9 +76,14 @@ public class Game implements Executor {
         }
     }
 
-    // One frame of the overlay: draws the open screen at the mouse position; counts frames per second.
+    // One frame of the overlay: the chat's last lines of the last ten seconds at the bottom left, then
+    // the open screen at the mouse position; counts frames per second.
     public void render(float partialTicks) {
         this.partialTicks = partialTicks;
+        for (int i = player.chatLines.size() - 1, y = getScaledResolution().getScaledHeight() - 48; i >= 0 && y > 0
+                && getSystemTime() - player.chatTimes.get(i) < 10000L; i--, y -= fontRenderer.fontHeight) {
+            fontRenderer.drawStringWithShadow(player.chatLines.get(i), 2, y, 0xFFFFFF);
+        }
         if (screen != null) {
             ScaledResolution resolution = getScaledResolution();
             int mouseX = org.lwjgl.input.Mouse.getX() * resolution.getScaledWidth() / displayWidth;

@@ -8,6 +8,7 @@ public class Particle {
     public double prevPosX, prevPosY, prevPosZ;
     public double motionX, motionY, motionZ;
     protected float particleScale = 1.0F;
+    protected float particleRed = 1.0F, particleGreen = 1.0F, particleBlue = 1.0F;
     protected int age;
     protected int maxAge;
     protected final Random random = new Random();
@@ -52,9 +53,9 @@ public class Particle {
         double x = this.prevPosX + (this.posX - this.prevPosX) * partialTicks - interpPosX;
         double y = this.prevPosY + (this.posY - this.prevPosY) * partialTicks - interpPosY;
         double z = this.prevPosZ + (this.posZ - this.prevPosZ) * partialTicks - interpPosZ;
-        buffer.pos(x - rotationX * size - rotationYZ * size, y - rotationXZ * size, z - rotationZ * size - rotationXY * size).endVertex();
-        buffer.pos(x - rotationX * size + rotationYZ * size, y + rotationXZ * size, z - rotationZ * size + rotationXY * size).endVertex();
-        buffer.pos(x + rotationX * size + rotationYZ * size, y + rotationXZ * size, z + rotationZ * size + rotationXY * size).endVertex();
-        buffer.pos(x + rotationX * size - rotationYZ * size, y - rotationXZ * size, z + rotationZ * size - rotationXY * size).endVertex();
+        buffer.pos(x - rotationX * size - rotationYZ * size, y - rotationXZ * size, z - rotationZ * size - rotationXY * size).color(particleRed, particleGreen, particleBlue, 1.0F).endVertex();
+        buffer.pos(x - rotationX * size + rotationYZ * size, y + rotationXZ * size, z - rotationZ * size + rotationXY * size).color(particleRed, particleGreen, particleBlue, 1.0F).endVertex();
+        buffer.pos(x + rotationX * size + rotationYZ * size, y + rotationXZ * size, z + rotationZ * size + rotationXY * size).color(particleRed, particleGreen, particleBlue, 1.0F).endVertex();
+        buffer.pos(x + rotationX * size - rotationYZ * size, y - rotationXZ * size, z + rotationZ * size - rotationXY * size).color(particleRed, particleGreen, particleBlue, 1.0F).endVertex();
     }
 }

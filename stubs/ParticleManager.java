@@ -32,7 +32,7 @@ public class ParticleManager {
             if (particle.getRenderType() == 3) particle.render(tessellator.getBuffer(), view, partialTicks, rotationX, rotationZ, rotationYZ, rotationXY, rotationXZ);
         }
         GlState.disableTexture2D();
-        tessellator.getBuffer().begin(7, DefaultVertexFormats.POSITION);
+        tessellator.getBuffer().begin(7, DefaultVertexFormats.POSITION_COLOR);
         for (Particle particle : this.particles) {
             if (particle.getRenderType() != 3) particle.render(tessellator.getBuffer(), view, partialTicks, rotationX, rotationZ, rotationYZ, rotationXY, rotationXZ);
         }

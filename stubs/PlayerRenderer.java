@@ -71,12 +71,12 @@ public class PlayerRenderer {
     // RendererLivingEntity.doRender: body turn, limb swing and head angles, then the parts and the layers.
     void renderModel(Level entity, double x, double y, double z, float partialTicks, ResourceLocation texture, List<EntityRenderLayer<Level>> layers) {
         float scale = 0.0625F;
-        for (EntityRenderLayer<Level> layer : layers) layer.prePlayerRender(entity, partialTicks, scale);
         GlState.pushMatrix();
         GlState.disableCull();
         GlState.enableAlpha();
         GL11.glAlphaFunc(GL11.GL_GREATER, 0.1F); // the second skin layer is see-through where its pixels are
         GlState.translate(x, y, z);
+        for (EntityRenderLayer<Level> layer : layers) layer.prePlayerRender(entity, partialTicks, scale);
         float bodyYaw = entity.prevRenderYawOffset + (entity.renderYawOffset - entity.prevRenderYawOffset) * partialTicks;
         float headYaw = entity.prevRotationYawHead + (entity.rotationYawHead - entity.prevRotationYawHead) * partialTicks;
         float pitch = entity.prevRotationPitch + (entity.rotationPitch - entity.prevRotationPitch) * partialTicks;

@@ -63,8 +63,16 @@ public class World {
         return null;
     }
 
+    // For SPELL_MOB the three numbers are the particle's colour, not its motion.
     public void spawnParticle(ParticleType type, double x, double y, double z, double motionX, double motionY, double motionZ, int... parameters) {
-        Game.getInstance().particleManager.addEffect(new Particle(this, x, y, z, motionX, motionY, motionZ));
+        boolean spell = type == ParticleType.SPELL_MOB;
+        Particle particle = spell ? new Particle(this, x, y, z) : new Particle(this, x, y, z, motionX, motionY, motionZ);
+        if (spell) {
+            particle.particleRed = (float) motionX;
+            particle.particleGreen = (float) motionY;
+            particle.particleBlue = (float) motionZ;
+        }
+        Game.getInstance().particleManager.addEffect(particle);
     }
 
     public void playSound(double x, double y, double z, Sound sound, SoundCategory category, float volume, float pitch, boolean distanceDelay) {
