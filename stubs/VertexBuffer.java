@@ -43,6 +43,7 @@ public class VertexBuffer {
 
     void draw() {
         if (this.format == null) return;
+        GL11.glPushAttrib(GL11.GL_CURRENT_BIT); // as the host's vertex arrays: the current colour stays
         GL11.glBegin(this.mode);
         for (double[] v : this.vertices) {
             if (this.format.hasColor) GL11.glColor4f((float) v[5], (float) v[6], (float) v[7], (float) v[8]);
@@ -50,6 +51,7 @@ public class VertexBuffer {
             GL11.glVertex3d(v[0], v[1], v[2]);
         }
         GL11.glEnd();
+        GL11.glPopAttrib();
         this.vertices.clear();
         this.format = null;
     }
