@@ -57,7 +57,7 @@ public class EmotionEntry extends EmptyModelBridge {
 
     @Override
     void reset() {
-        if (P13nManager.instance.modelRegistry.getEmotes().containsKey(profile.getId())) {
+        if (P13nManager.instance.modelRegistry.contains(profile.getId())) {
             P13nManager.instance.apply(profile);
         }
     }

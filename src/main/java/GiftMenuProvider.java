@@ -24,6 +24,11 @@ public class GiftMenuProvider extends DefaultMenuProvider {
     }
 
     @Override
+    public int getDiscount() {
+        return 5;
+    }
+
+    @Override
     public boolean isOnlineEnabled() {
         return false;
     }

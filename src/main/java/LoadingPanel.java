@@ -79,7 +79,7 @@ public abstract class LoadingPanel extends BaseContext {
             final int itemCount = this.playerState.getUuids().size();
             final int discount = this.playerState.getSink().getDiscount();
             final int total = this.playerState.getCount();
-            final int price = Math.max(0, total - Math.max(0, discount));
+            final int price = Math.max(0, Math.round(total * (100 - Math.max(0, discount)) / 100.0f));
             ((FontRenderer) game.fontRenderer).drawStringWithShadow(this.getCountLabel(itemCount), offsetX + 9, offsetY + height - 34 + 16, -1);
             this.priceLabel.setText("\ue03b " + NumberFormatter.format(price));
             this.priceLabel.setCompletionList(this.getTooltipLines(total, price));

@@ -103,6 +103,10 @@ public class ModelManager {
       return unlockAll || this.grantedUuids.contains(uuid);
    }
 
+   public boolean contains(UUID uuid) {
+      return this.isUnlocked(uuid) || this.isGranted(uuid);
+   }
+
    public boolean isSubscribed(UUID id) {
       GraffitiData subscription = this.subscriptions.get(id);
       return unlockAll || subscription != null && subscription.getRemaining() > 0L && Instant.now().isBefore(subscription.getExpiry());

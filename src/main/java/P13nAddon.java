@@ -63,7 +63,7 @@ public class P13nAddon {
             P13nManager2.instance.toggleHighQuality();
         } else {
             UUID emotion = P13nManager2.instance.getUuidForKey(key);
-            if (emotion == null || !manager.modelRegistry.getEmotes().containsKey(emotion)) {
+            if (emotion == null || !manager.modelRegistry.getEmotes().containsKey(emotion) || !manager.modelRegistry.contains(emotion)) {
                 return false;
             }
             manager.apply(manager.modelRegistry.getEmotes().get(emotion));

@@ -65,6 +65,9 @@ public class P13nManager {
         packets.addJsonListener(P13nChannels.canReturnChannel, UUID[].class, ids -> {
             this.returnable.clear();
             this.returnable.addAll(Arrays.asList(ids));
+            if (Game.getInstance().screen instanceof PersonalizationScreen2) {
+                ((PersonalizationScreen2) Game.getInstance().screen).updatePreview();
+            }
         });
         packets.addJsonListener(P13nChannels.limitedOrdersChannel, JsonObject.class, orders -> {
             this.limitedOrders.clear();
@@ -345,6 +348,7 @@ public class P13nManager {
             settings.enabledModels.addAll(profile.enabledModels == null ? Collections.emptySet() : profile.enabledModels);
             settings.modelsOptions.putAll(profile.modelsOptions == null ? Collections.emptyMap() : profile.modelsOptions);
         }
+        settings.enabledModels.removeIf(id -> !this.modelRegistry.contains(id));
         this.equippedChanged();
     }
 

@@ -320,12 +320,12 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
         Map<UUID, ModelOptionsData> validData = new HashMap<>();
         for (Map.Entry<UUID, ModelOptionsData> entry : petData.entrySet()) {
             UUID uuid = entry.getKey();
-            if (!profileStore.modelRegistry.getModels().containsKey(uuid))
+            if (!profileStore.modelRegistry.contains(uuid))
                 continue;
             validData.put(uuid, entry.getValue());
         }
         for (UUID uuid : selectedIds) {
-            if (!profileStore.modelRegistry.getModels().containsKey(uuid))
+            if (!profileStore.modelRegistry.contains(uuid))
                 continue;
             validIds.add(uuid);
         }

@@ -49,7 +49,7 @@ class EmoteTest {
     }
 
     @Test
-    void boundKeyPlaysTheEmotionWithItsSoundAndItStopsWhenThePlayerMoves() {
+    void boundKeyPlaysTheOwnedEmotionWithItsSoundAndItStopsWhenThePlayerMoves() {
         P13nAddon addon = TestGame.start();
         ClientPlayer player = Game.getInstance().player;
         P13nManager2.instance.bindKey(WAVE, Keyboard.KEY_G);
@@ -57,6 +57,10 @@ class EmoteTest {
         Recorder recorder = new Recorder();
         player.world = recorder;
         try {
+            assertFalse(addon.onKeyPressed(Keyboard.KEY_G), "not owned: not played");
+            GameServerStandIn.answerPaid = true;
+            addon.manager.purchase(ItemKind.EMOTION, WAVE);
+            TestGame.ticks(2);
             assertFalse(addon.renderPlayer(player, 0, 0, 0, 0), "no emote: the host draws the player");
             assertTrue(addon.onKeyPressed(Keyboard.KEY_G));
             assertEquals("wave", player.getCatalog().getAction().id);
@@ -68,9 +72,11 @@ class EmoteTest {
             assertNull(player.getCatalog().getAction());
             assertFalse(addon.renderPlayer(player, 0, 0, 0, 0));
         } finally {
+            addon.manager.returnItems(List.of(WAVE));
+            GameServerStandIn.answerPaid = false;
             player.posX -= 1;
             player.world = world;
-            TestGame.ticks(1);
+            TestGame.ticks(2);
         }
     }
 

@@ -68,7 +68,7 @@ class ManagerRulesTest {
     }
 
     @Test
-    void eachOfTheFiveProfilesKeepsItsItemsAndOptions() throws Exception {
+    void eachOfTheFiveProfilesKeepsItsOwnedItemsAndOptions() throws Exception {
         P13nManager manager = TestGame.start().manager;
         P13nSettings settings = P13nManager2.instance.settings;
         Map<Integer, P13nProfile> profiles = new HashMap<>(settings.profiles);
@@ -76,7 +76,9 @@ class ManagerRulesTest {
         Set<UUID> enabled = new HashSet<>(settings.enabledModels);
         Map<UUID, ModelOptionsData> options = new HashMap<>(settings.modelsOptions);
         List<UUID> ids = new ArrayList<>(manager.modelRegistry.getModels().keySet());
+        Set<UUID> unlocked = manager.modelRegistry.getUnlockedUuids();
         try {
+            manager.modelRegistry.setUnlockedUuids(new HashSet<>(ids.subList(0, 4))); // item 4 is not owned
             settings.profiles.clear();
             settings.currentProfile = 0;
             settings.modelsOptions.clear();
@@ -89,8 +91,8 @@ class ManagerRulesTest {
             }
             for (int i = 0; i < 5; i++) {
                 manager.switchSlot(new HashSet<>(settings.enabledModels), i);
-                assertEquals(Set.of(ids.get(i)), settings.enabledModels);
-                assertEquals(Set.of(ids.get(i)), manager.modelRegistry.getVisibleModels());
+                assertEquals(i < 4 ? Set.of(ids.get(i)) : Set.of(), settings.enabledModels);
+                assertEquals(settings.enabledModels, manager.modelRegistry.getVisibleModels());
                 assertEquals(i, settings.modelsOptions.get(ids.get(i)).getOffsetY());
                 assertEquals(1, settings.modelsOptions.size());
             }
@@ -98,6 +100,7 @@ class ManagerRulesTest {
             assertEquals(4, saved.get("currentProfile").getAsInt());
             assertEquals(5, saved.getAsJsonObject("profiles").size());
         } finally {
+            manager.modelRegistry.setUnlockedUuids(unlocked);
             settings.profiles.clear();
             settings.profiles.putAll(profiles);
             settings.currentProfile = current;

@@ -83,11 +83,16 @@ class RadialMenuTest {
         wheel.setSlot(2, new EmotionEntry(wave));
         wheel.setSlot(5, new GraffitiSlot(smiley));
         subscribe(addon, SMILEY);
+        GameServerStandIn.answerPaid = true;
+        addon.manager.purchase(ItemKind.EMOTION, WAVE); // an owned emotion
+        TestGame.ticks(2);
         RealInput.key(KeyEvent.VK_R, true);
         RealInput.step(addon);
         hover(2);
         RealInput.key(KeyEvent.VK_R, false);
         RealInput.step(addon);
+        addon.manager.returnItems(List.of(WAVE));
+        GameServerStandIn.answerPaid = false;
         ClientPlayer player = Game.getInstance().player;
         assertEquals(wave.emotion.id, ((ItemSourceProvider) player).getCatalog().getAction().id);
         assertNull(addon.graffitiTool.getDrawing());

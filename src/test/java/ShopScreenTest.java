@@ -213,6 +213,9 @@ class ShopScreenTest {
 
     @Test
     void theProfileListSwitchesAmongFiveProfilesAndRemoveAllClearsTheSelection() {
+        GameServerStandIn.answerPaid = true;
+        P13nManager.instance.bulkBuy(List.of(card("Снежинка").getId()), null); // owns the pet
+        TestGame.ticks(2);
         DropdownList profiles = get(screen, "profileButton");
         assertEquals(5, profiles.getItems().size());
         int first = P13nManager2.instance.settings.currentProfile;
@@ -228,6 +231,8 @@ class ShopScreenTest {
         click(get(screen, "removeAllButton"));
         assertTrue(screen.getSelectedIds().isEmpty());
         assertTrue(P13nManager2.instance.settings.enabledModels.isEmpty());
+        P13nManager.instance.returnItems(List.of(pet));
+        TestGame.ticks(2);
     }
 
     // Puts the card into the cart, opens the checkout and clicks its price.
@@ -260,9 +265,13 @@ class ShopScreenTest {
             category(2);
             assertTrue(card("Снежинка").isOwned());
             click(card("Снежинка"));
+            category(1);
+            UUID tried = card("Хвост акулы").getId(); // not owned: tried on, not worn
+            click(card("Хвост акулы"));
+            assertTrue(screen.getSelectedIds().contains(tried));
             screen.keyTyped((char) 27, Keyboard.KEY_ESCAPE);
             assertNull(Game.getInstance().screen);
-            assertTrue(P13nManager2.instance.settings.enabledModels.contains(pet));
+            assertEquals(Set.of(pet), P13nManager2.instance.settings.enabledModels);
         } finally {
             P13nManager.instance.returnItems(List.of(pet));
             TestGame.ticks(2);
@@ -279,9 +288,7 @@ class ShopScreenTest {
             ToggleWidget returnButton = get(screen, "returnButton");
             click(returnButton);
             assertTrue(screen.getSession() instanceof SaleMenuProvider);
-            TestGame.ticks(1); // what the server lets return
-            category(1);
-            category(2);
+            TestGame.ticks(1); // what the server lets return: the list shows it at once
             assertEquals(List.of("Снежинка"), names()); // only owned items
             click(((ProductCard) card("Снежинка").getSlot()).getBuyButton());
             assertEquals(Set.of(pet), screen.getPreviewScene().getUuids());
@@ -301,7 +308,7 @@ class ShopScreenTest {
     }
 
     @Test
-    void theGiftDialogCompletesNamesFromTheServerAndShowsItsRefusal() throws InterruptedException {
+    void theGiftDialogCompletesNamesFromTheServerAndShowsItsRefusalAndGiftsCostFivePerCentLess() throws InterruptedException {
         GiftRecipientPanel dialog = get(screen, "buyButton");
         click(get(screen, "giftButton"));
         assertTrue(dialog.isEnabled());
@@ -324,6 +331,9 @@ class ShopScreenTest {
         TestGame.ticks(2);
         assertEquals(GiftMenuProvider.class, screen.getSession().getClass()); // the cart is bought for Tester
         assertFalse(dialog.isEnabled());
+        click(((ClaimWidget) card("Снежинка").getSlot()).getButton());
+        click(get(screen, "cartButton"));
+        assertEquals(List.of("Итого: \ue03b 238", "§7Скидка: \ue03b 12"), ((Widget) get(screen.getContent(), "priceLabel")).getCompletions());
         click(get(screen, "giftButton"));
         assertEquals(DefaultMenuProvider.class, screen.getSession().getClass());
     }
