@@ -57,15 +57,15 @@ class DevToolsTest {
             assertEquals(27, spinners.size());
             float[] normal = drawn(item, PlayerMode.NORMAL), gui = drawn(item, PlayerMode.GUI);
             float x = item.transform.guiSettings.translate.x;
-            spinners.get(9).setValue(x + 2.0);
+            spinners.get(9).setValue(x + 20.0);
             float[] moved = drawn(item, PlayerMode.GUI);
-            assertEquals(gui[0] + 20, moved[0], 0.5F, "GUI translate x moves the preview: 2 units = 20 px");
+            assertEquals(gui[0] + 20, moved[0], 0.5F, "GUI translate x moves the preview: 20 units = 20 px");
             assertEquals(gui[1], moved[1], 0.5F);
             assertEquals(normal[0], drawn(item, PlayerMode.NORMAL)[0], 0.5F, "the world place stays");
             spinners.get(9).setValue((double) x);
-            spinners.get(1).setValue(item.transform.normalSettings.translate.y - 1.0);
+            spinners.get(1).setValue(item.transform.normalSettings.translate.y - 10.0);
             assertEquals(normal[1] - 10, drawn(item, PlayerMode.NORMAL)[1], 0.5F, "normal translate y moves the world place");
-            spinners.get(1).setValue(item.transform.normalSettings.translate.y + 1.0);
+            spinners.get(1).setValue(item.transform.normalSettings.translate.y + 10.0);
 
             PlayerMotionTracker tracker = ServiceHolder.getInstance().cache;
             spinners.get(21).setValue(30.0);
@@ -152,7 +152,7 @@ class DevToolsTest {
         for (int key : keys) ((ByteBuffer) field.get(null)).put(key, (byte) (down ? 1 : 0));
     }
 
-    // The mean window position of the vertices the item draws (null: none), in a 160 px view of 16 units.
+    // The mean window position of the vertices the item draws (null: none), in a 160 px view of 160 units.
     private static float[] drawn(PersonalizedItem item, PlayerMode mode) {
         FloatBuffer buffer = BufferUtils.createFloatBuffer(1 << 20);
         GL11.glPushAttrib(GL11.GL_VIEWPORT_BIT);
@@ -160,7 +160,7 @@ class DevToolsTest {
         GL11.glMatrixMode(GL11.GL_PROJECTION);
         GL11.glPushMatrix();
         GL11.glLoadIdentity();
-        GL11.glOrtho(-8, 8, -8, 8, -100, 100);
+        GL11.glOrtho(-80, 80, -80, 80, -100, 100);
         GL11.glMatrixMode(GL11.GL_MODELVIEW);
         GL11.glPushMatrix();
         GL11.glLoadIdentity();
