@@ -22,9 +22,7 @@ public class EmotionModelJson {
     }
 
     private PetTransform toTransform() {
-        float[] l = location == null ? new float[3] : location;
-        float[] r = rotation == null ? new float[3] : rotation;
-        float[] s = scale == null ? new float[] {1.0F, 1.0F, 1.0F} : scale;
-        return new PetTransform(new Vector3f(l[0], l[1], l[2]), new Angle3f(r[0], r[1], r[2]), new Vector3f(s[0], s[1], s[2]));
+        return new PetTransform(new Vector3f(location[0], location[1], location[2]), new Angle3f(rotation[0], rotation[1], rotation[2]),
+                new Vector3f(scale[0], scale[1], scale[2]));
     }
 }
