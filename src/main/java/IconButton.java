@@ -6,7 +6,7 @@ public class IconButton extends Widget {
 
 	private final int iconIndex;
 	private final BooleanSupplier activeSupplier;
-	private long blinkStart;
+	private long blinkStart = -1;
 
 	public IconButton(int iconIndex, Runnable callback, BooleanSupplier activeSupplier, String name) {
 		this.iconIndex = iconIndex;

@@ -71,7 +71,7 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
 
         modelRotationX = 0;
         modelRotationY = 0;
-        (instant ? fullTransition : defaultTransition).onFinish = onFinish;
+        (instant ? instantTransition : defaultTransition).onFinish = onFinish;
         resetPending = false;
     }
 
@@ -173,6 +173,7 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
     public void drawScreen(int mouseX, int mouseY, float partialTicks) {
         if (selectedTab == null) {
             ((ClientPlayer) Game.getInstance().player).addChatMessage(new ChatComponent("У Вас не загрузилась персонализация"));
+            isOpen = false;
             Game.getInstance().displayGuiScreen((Clipboard) null);
             return;
         }
@@ -473,7 +474,7 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
         if (button.id == 101) {
             pageIndex = Math.max(pageIndex - 1, 0);
         } else if (button.id == 102) {
-            pageIndex = Math.min(pageIndex + 1, pageCount);
+            pageIndex = Math.min(pageIndex + 1, pageCount - DEFAULT_PAGE_OFFSET);
         }
     }
 
@@ -488,7 +489,7 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
             return;
         }
 
-        int steps = (((selectedTab.emotionCategory ? emotionItems.size() : modelItems.size()) + 4) / 4 - 1) / 2;
+        int steps = selectedTab.emotionCategory ? pageCount - DEFAULT_PAGE_OFFSET : ((modelItems.size() + 4) / 4 - 1) / 2;
 
         if (moveY > 0) {
             moveY = 1;

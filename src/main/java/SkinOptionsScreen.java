@@ -170,7 +170,7 @@ public class SkinOptionsScreen extends AbstractItemButton {
 					int t = Integer.parseInt(entry.getKey());
 					String[] split = entry.getValue().split(";");
 					int iconId = (int) Long.parseLong(split[0]);
-					String altImage = split[2];
+					String altImage = split.length > 2 ? split[2] : null;
 					BufferedImage bufferedImage = null;
 					if (split.length > 3) {
 						String icon = split[3];

@@ -61,7 +61,7 @@ public class Widget implements Comparable {
 
    public boolean isDepthVisible() {
       try {
-         return this.screen != null && this.screen.exceeds(this.depth);
+         return this.screen != null && !this.screen.exceeds(this.depth);
       } catch (Throwable thrown) {
          Throwable t = thrown;
          Object handler = ErrorHandler.errorHandler;

@@ -107,6 +107,36 @@ class PersonalizationScreenTest {
     }
 
     @Test
+    void eachWheelNotchTurnsOnePageOfEmotions() {
+        selectTab(3);
+        EmotionInfo first = screen.emotionItems.get(0);
+        List<UUID> added = new ArrayList<>();
+        try {
+            while (added.size() < 12) {
+                EmotionInfo emotion = new EmotionInfo();
+                emotion.uuid = UUID.randomUUID();
+                emotion.name = first.name + added.size();
+                emotion.contributor = first.contributor;
+                emotion.categoryId = first.categoryId;
+                emotion.availableInGui = true;
+                addon.manager.modelRegistry.getEmotes().put(emotion.uuid, emotion);
+                added.add(emotion.uuid);
+            }
+            screen.updateFilteredItems();
+            assertEquals(3, screen.pageCount);
+            RealInput.move(screen.guiLeft + 60, screen.guiTop + 60);
+            RealInput.wheel(1);
+            RealInput.step(addon);
+            assertEquals(1, screen.pageIndex);
+            RealInput.wheel(1);
+            RealInput.step(addon);
+            assertEquals(2, screen.pageIndex);
+        } finally {
+            added.forEach(addon.manager.modelRegistry.getEmotes()::remove);
+        }
+    }
+
+    @Test
     void hoveringAModelShowsItsTooltip() {
         RealInput.move(cellX(1), cellY(1));
         RealInput.step(addon);

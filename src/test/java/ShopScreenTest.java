@@ -321,7 +321,17 @@ class ShopScreenTest {
         clickAt((int) ((offset.getX() + offset.getWidth() - 1) * offset.getScale()), at(offset)[1]);
         assertEquals(0.05f, data(hat).getOffsetY(), 1e-6);
 
-        SkinOptionsScreen box = options("коробка", "Коробка");
+        // a texture given without its name still gets its cell
+        Map<String, String> textures = P13nManager.instance.modelRegistry.getModels().values().stream()
+                .filter(m -> m.name.equals("Коробка")).findFirst().orElseThrow().getAttributes(ModelOption.TEXTURE);
+        textures.put("2", "4278190080;0");
+        SkinOptionsScreen box;
+        try {
+            box = options("коробка", "Коробка");
+        } finally {
+            textures.remove("2");
+        }
+        assertEquals(3, ((SelectionGrid) get(box, "textureList")).getChildren().size());
         click(((SelectionGrid) get(box, "textureList")).getChildren().get(1));
         assertEquals(1, data(box).getTexture());
         int argb = data(box).getArgbColor();
