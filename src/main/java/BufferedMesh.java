@@ -76,7 +76,7 @@ public class BufferedMesh {
       GlTextures.glBindBuffer(34963, this.indexVbo);
       GlTextures.glBufferData(34963, this.indexBuffer, 35044);
       GlTextures.glBindBuffer(34962, 0);
-      GlTextures.glBindBuffer(34962, 0);
+      GlTextures.glBindBuffer(34963, 0);
    }
 
    /**

@@ -7,7 +7,7 @@ import java.io.Serializable;
 
 public class FloatVector2 extends VectorBase implements Serializable {
 
-    static final long SERIAL_VERSION = -4801347926528714435L;
+    static final long serialVersionUID = -4801347926528714435L;
 
     public FloatVector2(float x, float y) {
         super(x, y);

@@ -135,6 +135,7 @@ public class InterpolationKt {
     }
     
     public static float trapezoidWeight(float x, float start, float fadeIn, float fadeOut, float end) {
+        if ((x < start || x > end)) return 0f;
         if (x < fadeIn) 
             return (x - start) / (fadeIn - start);
         else if (x > fadeOut) 

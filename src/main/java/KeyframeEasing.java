@@ -14,7 +14,7 @@ public class KeyframeEasing implements EasingFunction{
 
                 double lerpT = (b2[0] - a[0]) / d;
                 double lerpC = b2[1] - a[1];
-                double lerpB = (t - a[0]) / lerpT;
+                double lerpB = lerpT == 0 ? 0 : (t - a[0]) / lerpT;
 
                 return b + (a[1] + lerpB * lerpC) * c;
             }

@@ -10,7 +10,7 @@ public class ModelDownloader implements Chainable {
     public final String format;
     public final String hash;
 
-    public Chainable delegate;
+    public volatile Chainable delegate;
 
     public ModelDownloader(String url, String format, String hash) {
         this.url = url;

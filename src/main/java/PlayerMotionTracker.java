@@ -55,13 +55,10 @@ public class PlayerMotionTracker {
 	}
 
 	public void update() {
-		ClientPlayer player = Game.getInstance().player;
-
-		if (player != null) prevVel.set(player.posX, player.posZ, 0.0f);
-
 		if (solver == null) return;
 		prevOffset.copyFrom(getOffset());
 		prevPos.copyFrom(getPosition());
+		prevVel.copyFrom(getVelocity());
 		prevAngle.copyFrom(getAngle());
 		prevWeight = computeWeight();
 	}

@@ -10,8 +10,7 @@ public class ProjectZipLoader {
     private static final long excludedCrc = Long.decode("0xf970c898");
 
     public static Chainable load(InputStream fileStream) {
-        try {
-            ZipInputStream zipSteam = new ZipInputStream(fileStream);
+        try (ZipInputStream zipSteam = new ZipInputStream(fileStream)) {
             Map<String, InputStream> textures = new HashMap<>();
             InputStream model = null;
             ZipEntry entry;

@@ -61,6 +61,7 @@ public class PropertyStore {
             Property property1 = this.values.get(property);
             if (property1 == null) {
                 property1 = new Property(property);
+                this.values.put(property, property1);
             }
 
             return property1;

@@ -2,7 +2,7 @@ import java.io.Serializable;
 
 public class SerializableRect extends IntRect implements Serializable
 {
-    static final long SERIAL_VERSION = 620124780244617983L;
+    static final long serialVersionUID = 620124780244617983L;
  
     public SerializableRect(int x, int y, int width, int height) {
         super(x, y, width, height);

@@ -17,7 +17,10 @@ public class UuidRegistry {
     }
 
     public void unregister(UUID uuid) {
-        this.entries.remove(uuid);
+        ModelMetadata remove = this.entries.remove(uuid);
+        if (remove != null) {
+            remove.setActual(false);
+        }
     }
 
     public ModelMetadata getEntry(UUID uuid) {

@@ -2,7 +2,7 @@ import java.io.Serializable;
 
 public class Vector4f extends Tuple4f implements Serializable
 {
-    static final long serialUid = -3517736544731446513L;
+    static final long serialVersionUID = -3517736544731446513L;
 
     public Vector4f(final float x, final float y, final float z, final float w) {
         super(x, y, z, w);

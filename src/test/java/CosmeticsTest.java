@@ -100,4 +100,12 @@ class CosmeticsTest {
             assertEquals(GL11.GL_NO_ERROR, GL11.glGetError(), key);
         });
     }
+
+    @Test
+    void aKeyframeCurveFollowsItsValuesAndHoldsTheLastOneFromItsTimeOn() {
+        // the pets' pulse: between keyframes the value runs from one keyframe's value to the next
+        EasingFunction curve = new KeyframeEasing(new double[][] {{0, 1}, {0.5, 2}, {1, 3}});
+        assertEquals(1 + 1.5 * 2, curve.ease(0.25, 1, 2, 1), 1e-9);
+        assertEquals(1 + 3 * 2, curve.ease(1, 1, 2, 1), 1e-9);
+    }
 }
