@@ -14,7 +14,7 @@ public class LayoutPanel extends BaseContext {
     @Override
     public void layout(int x, int y, int width, int height, WidgetState state) {
         super.layout(x, y, width, height, state);
-        list.layout(x, y + 18 + 5, list.getColumns() * (list.getItemWidth() + 5), height - 18 - 5, state);
+        list.layout(x, y + PersonalizationScreen2.ROW_HEIGHT + PersonalizationScreen2.SPACING, list.getColumns() * (list.getItemWidth() + PersonalizationScreen2.SPACING), height - PersonalizationScreen2.ROW_HEIGHT - PersonalizationScreen2.SPACING, state);
     }
 
     public ItemCategory getHeader() {

@@ -7,7 +7,7 @@ import java.util.function.Supplier;
 import org.lwjgl.opengl.Display;
 import org.lwjgl.opengl.GL11;
 
-public class Widget implements Comparable {
+public class Widget implements Comparable<Widget> {
    protected Runnable callback;
    protected boolean enabled = true;
    protected int zOrder;
@@ -34,8 +34,7 @@ public class Widget implements Comparable {
       try {
          this.depth = depth;
          this.defaultDepth = this.depth;
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -48,8 +47,7 @@ public class Widget implements Comparable {
    public void resetDepth() {
       try {
          this.depth = this.defaultDepth;
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -62,8 +60,7 @@ public class Widget implements Comparable {
    public boolean isDepthVisible() {
       try {
          return this.screen != null && !this.screen.exceeds(this.depth);
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -78,8 +75,7 @@ public class Widget implements Comparable {
          child.setDepth(Math.max(child.getDepth(), this.getDepth()));
          this.children.add(child);
          this.children.sort(null);
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -91,14 +87,13 @@ public class Widget implements Comparable {
 
    public void update() {
       try {
-         Iterator iterator = this.children.iterator();
+         Iterator<Widget> iterator = this.children.iterator();
 
          while(iterator.hasNext()) {
-            Widget widget = (Widget)iterator.next();
+            Widget widget = iterator.next();
             widget.update();
          }
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -111,8 +106,7 @@ public class Widget implements Comparable {
    public boolean isVisible() {
       try {
          return this.screen != null && this.lastRender == this.screen.getTimestamp();
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -122,16 +116,15 @@ public class Widget implements Comparable {
       }
    }
 
-   public void propagateDepth(int depth) {
+   public void propagateDepth(int wheel) {
       try {
-         Iterator iterator = this.children.iterator();
+         Iterator<Widget> iterator = this.children.iterator();
 
          while(iterator.hasNext()) {
-            Widget c = (Widget)iterator.next();
-            c.propagateDepth(depth);
+            Widget c = iterator.next();
+            c.propagateDepth(wheel);
          }
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -141,22 +134,21 @@ public class Widget implements Comparable {
       }
    }
 
-   public void render(int mouseX, int mouseY, int partialTicks) {
+   public void render(int mouseX, int mouseY, int mouseButton) {
       try {
          if (this.isOnScreen()) {
-            Iterator iterator = this.children.iterator();
+            Iterator<Widget> iterator = this.children.iterator();
 
             while(iterator.hasNext()) {
-               Widget c = (Widget)iterator.next();
+               Widget c = iterator.next();
                if (c.isVisible()) {
-                  c.render(mouseX, mouseY, partialTicks);
+                  c.render(mouseX, mouseY, mouseButton);
                }
             }
 
-            this.drawContent(mouseX, mouseY, partialTicks);
+            this.drawContent(mouseX, mouseY, mouseButton);
          }
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -169,8 +161,7 @@ public class Widget implements Comparable {
    public void playClickSound() {
       try {
          Game.getInstance().getSoundHandler().playSound(SoundPlayer.create(Sounds.CLICK, 1.0F));
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -180,14 +171,13 @@ public class Widget implements Comparable {
       }
    }
 
-   public void drawContent(int mouseX, int mouseY, int partialTicks) {
+   public void drawContent(int mouseX, int mouseY, int mouseButton) {
       try {
          if (this.callback != null) {
             this.callback.run();
             throw CloseSignal.INSTANCE;
          }
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -199,16 +189,15 @@ public class Widget implements Comparable {
 
    public void drawOverlay(int mouseX, int mouseY, int partialTicks) {
       try {
-         Iterator iterator = this.children.iterator();
+         Iterator<Widget> iterator = this.children.iterator();
 
          while(iterator.hasNext()) {
-            Widget c = (Widget)iterator.next();
+            Widget c = iterator.next();
             if (c.isVisible()) {
                c.drawOverlay(mouseX, mouseY, partialTicks);
             }
          }
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -218,18 +207,17 @@ public class Widget implements Comparable {
       }
    }
 
-   public void drawForeground(int mouseX, int mouseY, int partialTicks) {
+   public void drawForeground(int mouseX, int mouseY, int mouseButton) {
       try {
-         Iterator iterator = this.children.iterator();
+         Iterator<Widget> iterator = this.children.iterator();
 
          while(iterator.hasNext()) {
-            Widget c = (Widget)iterator.next();
+            Widget c = iterator.next();
             if (c.isVisible()) {
-               c.drawForeground(mouseX, mouseY, partialTicks);
+               c.drawForeground(mouseX, mouseY, mouseButton);
             }
          }
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -241,16 +229,15 @@ public class Widget implements Comparable {
 
    public void keyTyped(char typedChar, int keyCode) {
       try {
-         Iterator iterator = this.children.iterator();
+         Iterator<Widget> iterator = this.children.iterator();
 
          while(iterator.hasNext()) {
-            Widget c = (Widget)iterator.next();
+            Widget c = iterator.next();
             if (c.isVisible()) {
                c.keyTyped(typedChar, keyCode);
             }
          }
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -262,16 +249,15 @@ public class Widget implements Comparable {
 
    public void mouseMoved(int mouseX, int mouseY) {
       try {
-         Iterator iterator = this.children.iterator();
+         Iterator<Widget> iterator = this.children.iterator();
 
          while(iterator.hasNext()) {
-            Widget c = (Widget)iterator.next();
+            Widget c = iterator.next();
             if (c.isVisible()) {
                c.mouseMoved(mouseX, mouseY);
             }
          }
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -283,16 +269,15 @@ public class Widget implements Comparable {
 
    public void setCompletions(String... strings) {
       try {
-         Iterator iterator = this.children.iterator();
+         Iterator<Widget> iterator = this.children.iterator();
 
          while(iterator.hasNext()) {
-            Widget c = (Widget)iterator.next();
+            Widget c = iterator.next();
             if (c.isVisible()) {
                c.setCompletions(strings);
             }
          }
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -305,8 +290,7 @@ public class Widget implements Comparable {
    protected boolean isVisibleIn(WidgetState screen) {
       try {
          return this.isVisibleIn(screen, 2);
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -316,11 +300,10 @@ public class Widget implements Comparable {
       }
    }
 
-   protected boolean isVisibleIn(WidgetState screen, int height) {
+   protected boolean isVisibleIn(WidgetState screen, int radius) {
       try {
-         return RenderUtil.isInBounds(this.parentWidth, this.parentHeight, this.x, this.y, this.width, this.height + this.extraHeight, this.scale, height) && !screen.exceeds(this.depth);
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+         return RenderUtil.isInBounds(this.parentWidth, this.parentHeight, this.x, this.y, this.width, this.height + this.extraHeight, this.scale, radius) && !screen.exceeds(this.depth);
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -332,11 +315,10 @@ public class Widget implements Comparable {
 
    public void enableScissor(int x, int y, int width, int height) {
       try {
-         float factor = (float)(this.scale * (double)Game.getInstance().getScaledResolution().getScaleFactor());
-         GL11.glScissor((int)((float)x * factor), Display.getHeight() - (int)((float)(height + y) * factor), (int)((float)width * factor), (int)((float)height * factor));
-         GL11.glEnable(3089);
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+         float factor = (float)(this.scale * Game.getInstance().getScaledResolution().getScaleFactor());
+         GL11.glScissor((int)(x * factor), Display.getHeight() - (int)((height + y) * factor), (int)(width * factor), (int)(height * factor));
+         GL11.glEnable(GL11.GL_SCISSOR_TEST);
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -348,9 +330,8 @@ public class Widget implements Comparable {
 
    public void disableScissor() {
       try {
-         GL11.glDisable(3089);
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+         GL11.glDisable(GL11.GL_SCISSOR_TEST);
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -369,8 +350,7 @@ public class Widget implements Comparable {
                this.screen.reset(this.completionsSupplier.get());
             }
          }
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -382,14 +362,13 @@ public class Widget implements Comparable {
 
    public void attach(WidgetState screen) {
       try {
-         Iterator iterator = this.children.iterator();
+         Iterator<Widget> iterator = this.children.iterator();
 
          while(iterator.hasNext()) {
-            Widget w = (Widget)iterator.next();
+            Widget w = iterator.next();
             w.attach(screen);
          }
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -401,8 +380,7 @@ public class Widget implements Comparable {
 
    public void onAttach(WidgetState screen) {
       try {
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -418,15 +396,15 @@ public class Widget implements Comparable {
          this.y = y;
          this.width = width;
          this.height = height;
-         this.parentWidth = screen.getAnchorX();
-         this.parentHeight = screen.getAnchorY();
+         this.parentWidth = screen.getMouseX();
+         this.parentHeight = screen.getMouseY();
          this.scale = screen.getScale();
          this.screen = screen;
          this.onScreen = this.isCompletionsAllowed() && this.isVisibleIn(screen);
-         Iterator iterator = this.children.iterator();
+         Iterator<Widget> iterator = this.children.iterator();
 
          while(iterator.hasNext()) {
-            Widget widget = (Widget)iterator.next();
+            Widget widget = iterator.next();
             widget.completionsAllowed = this.onScreen;
          }
 
@@ -439,8 +417,7 @@ public class Widget implements Comparable {
          }
 
          this.lastRender = screen.getTimestamp();
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -453,8 +430,7 @@ public class Widget implements Comparable {
    public int alphaAt(long time) {
       try {
          return this.fadedColor(time, RenderUtil.BASE_COLOR);
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -467,8 +443,7 @@ public class Widget implements Comparable {
    public int fadedColor(long time, int color) {
       try {
          return !this.onScreen ? this.computeFade(this.fadeEnd, time, 130, color) : color;
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -484,11 +459,10 @@ public class Widget implements Comparable {
             return 0;
          } else {
             // alpha reduction, at most about 62% of full opacity
-            int alpha = (int)(158.10000610351562 * (1.0 - (double)(fadeEnd - time) / (double)msFadeOut));
+            int alpha = (int)(158.1F * (1.0 - (double)(fadeEnd - time) / (double)msFadeOut));
             return color - (alpha << 24);
          }
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -501,8 +475,7 @@ public class Widget implements Comparable {
    public int compareZ(Widget w) {
       try {
          return w == null ? 0 : Integer.compare(this.zOrder, w.zOrder);
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -515,8 +488,7 @@ public class Widget implements Comparable {
    public Runnable getCallback() {
       try {
          return this.callback;
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -529,8 +501,7 @@ public class Widget implements Comparable {
    public boolean isEnabled() {
       try {
          return this.enabled;
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -543,8 +514,7 @@ public class Widget implements Comparable {
    public int getZ() {
       try {
          return this.zOrder;
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -557,8 +527,7 @@ public class Widget implements Comparable {
    public int getX() {
       try {
          return this.x;
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -571,8 +540,7 @@ public class Widget implements Comparable {
    public int getY() {
       try {
          return this.y;
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -585,8 +553,7 @@ public class Widget implements Comparable {
    public int getWidth() {
       try {
          return this.width;
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -599,8 +566,7 @@ public class Widget implements Comparable {
    public int getHeight() {
       try {
          return this.height;
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -613,8 +579,7 @@ public class Widget implements Comparable {
    public int getExtraHeight() {
       try {
          return this.extraHeight;
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -627,8 +592,7 @@ public class Widget implements Comparable {
    public int getParentWidth() {
       try {
          return this.parentWidth;
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -641,8 +605,7 @@ public class Widget implements Comparable {
    public int getParentHeight() {
       try {
          return this.parentHeight;
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -655,8 +618,7 @@ public class Widget implements Comparable {
    public double getScale() {
       try {
          return this.scale;
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -669,8 +631,7 @@ public class Widget implements Comparable {
    public boolean isOnScreen() {
       try {
          return this.onScreen;
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -683,8 +644,7 @@ public class Widget implements Comparable {
    public boolean isCompletionsAllowed() {
       try {
          return this.completionsAllowed;
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -697,8 +657,7 @@ public class Widget implements Comparable {
    public int getDefaultDepth() {
       try {
          return this.defaultDepth;
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -711,8 +670,7 @@ public class Widget implements Comparable {
    public int getDepth() {
       try {
          return this.depth;
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -725,8 +683,7 @@ public class Widget implements Comparable {
    public WidgetState getScreen() {
       try {
          return this.screen;
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -739,8 +696,7 @@ public class Widget implements Comparable {
    public List<String> getCompletions() {
       try {
          return this.completions;
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -753,8 +709,7 @@ public class Widget implements Comparable {
    public Supplier<List<String>> getCompletionsSupplier() {
       try {
          return this.completionsSupplier;
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -767,8 +722,7 @@ public class Widget implements Comparable {
    public long getLastRender() {
       try {
          return this.lastRender;
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -781,8 +735,7 @@ public class Widget implements Comparable {
    public List<Widget> getChildren() {
       try {
          return this.children;
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -795,8 +748,7 @@ public class Widget implements Comparable {
    public long getFadeEnd() {
       try {
          return this.fadeEnd;
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -809,8 +761,7 @@ public class Widget implements Comparable {
    public void setCallback(Runnable callback) {
       try {
          this.callback = callback;
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -823,8 +774,7 @@ public class Widget implements Comparable {
    public void setEnabled(boolean enabled) {
       try {
          this.enabled = enabled;
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -837,8 +787,7 @@ public class Widget implements Comparable {
    public void setExtraHeight(int extraHeight) {
       try {
          this.extraHeight = extraHeight;
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -851,8 +800,7 @@ public class Widget implements Comparable {
    public void setDepth(int depth) {
       try {
          this.depth = depth;
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -865,8 +813,7 @@ public class Widget implements Comparable {
    public void setCompletionList(List<String> completions) {
       try {
          this.completions = completions;
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -879,8 +826,7 @@ public class Widget implements Comparable {
    public void setCompletionsSupplier(Supplier<List<String>> completionsSupplier) {
       try {
          this.completionsSupplier = completionsSupplier;
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);
@@ -891,11 +837,10 @@ public class Widget implements Comparable {
    }
 
    @Override
-   public int compareTo(Object object) {
+   public int compareTo(Widget widget) {
       try {
-         return this.compareZ((Widget)object);
-      } catch (Throwable thrown) {
-         Throwable t = thrown;
+         return this.compareZ(widget);
+      } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
             ((Consumer)handler).accept(t);

@@ -4,8 +4,8 @@ import java.util.function.Consumer;
 
 public class WidgetState
 {
-  private int anchorX;
-  private int anchorY;
+  private int mouseX;
+  private int mouseY;
   private double scale;
   private long timestamp;
   private int progress;
@@ -24,9 +24,9 @@ public class WidgetState
       this.progress = (visible ? 100 : 0);
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.errorHandler;
+      final Consumer<Throwable> handler = ErrorHandler.errorHandler;
       if (handler != null) {
-        ((Consumer) handler).accept(t);
+        handler.accept(t);
       }
       throw sneakyThrow(t);
     }
@@ -37,22 +37,22 @@ public class WidgetState
       return this.progress > 0;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.errorHandler;
+      final Consumer<Throwable> handler = ErrorHandler.errorHandler;
       if (handler != null) {
-        ((Consumer) handler).accept(t);
+        handler.accept(t);
       }
       throw sneakyThrow(t);
     }
   }
 
-  public boolean exceeds(final int progress) {
+  public boolean exceeds(final int depth) {
     try {
-      return this.progress > progress;
+      return this.progress > depth;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.errorHandler;
+      final Consumer<Throwable> handler = ErrorHandler.errorHandler;
       if (handler != null) {
-        ((Consumer) handler).accept(t);
+        handler.accept(t);
       }
       throw sneakyThrow(t);
     }
@@ -64,9 +64,9 @@ public class WidgetState
       this.tooltipSink.accept(list);
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.errorHandler;
+      final Consumer<Throwable> handler = ErrorHandler.errorHandler;
       if (handler != null) {
-        ((Consumer) handler).accept(t);
+        handler.accept(t);
       }
       throw sneakyThrow(t);
     }
@@ -77,35 +77,35 @@ public class WidgetState
       this.callbacks.add(action);
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.errorHandler;
+      final Consumer<Throwable> handler = ErrorHandler.errorHandler;
       if (handler != null) {
-        ((Consumer) handler).accept(t);
+        handler.accept(t);
       }
       throw sneakyThrow(t);
     }
   }
 
-  public int getAnchorX() {
+  public int getMouseX() {
     try {
-      return this.anchorX;
+      return this.mouseX;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.errorHandler;
+      final Consumer<Throwable> handler = ErrorHandler.errorHandler;
       if (handler != null) {
-        ((Consumer) handler).accept(t);
+        handler.accept(t);
       }
       throw sneakyThrow(t);
     }
   }
 
-  public int getAnchorY() {
+  public int getMouseY() {
     try {
-      return this.anchorY;
+      return this.mouseY;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.errorHandler;
+      final Consumer<Throwable> handler = ErrorHandler.errorHandler;
       if (handler != null) {
-        ((Consumer) handler).accept(t);
+        handler.accept(t);
       }
       throw sneakyThrow(t);
     }
@@ -116,9 +116,9 @@ public class WidgetState
       return this.scale;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.errorHandler;
+      final Consumer<Throwable> handler = ErrorHandler.errorHandler;
       if (handler != null) {
-        ((Consumer) handler).accept(t);
+        handler.accept(t);
       }
       throw sneakyThrow(t);
     }
@@ -129,9 +129,9 @@ public class WidgetState
       return this.timestamp;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.errorHandler;
+      final Consumer<Throwable> handler = ErrorHandler.errorHandler;
       if (handler != null) {
-        ((Consumer) handler).accept(t);
+        handler.accept(t);
       }
       throw sneakyThrow(t);
     }
@@ -142,9 +142,9 @@ public class WidgetState
       return this.progress;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.errorHandler;
+      final Consumer<Throwable> handler = ErrorHandler.errorHandler;
       if (handler != null) {
-        ((Consumer) handler).accept(t);
+        handler.accept(t);
       }
       throw sneakyThrow(t);
     }
@@ -155,9 +155,9 @@ public class WidgetState
       return this.visible;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.errorHandler;
+      final Consumer<Throwable> handler = ErrorHandler.errorHandler;
       if (handler != null) {
-        ((Consumer) handler).accept(t);
+        handler.accept(t);
       }
       throw sneakyThrow(t);
     }
@@ -168,9 +168,9 @@ public class WidgetState
       return this.hoverIndex;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.errorHandler;
+      final Consumer<Throwable> handler = ErrorHandler.errorHandler;
       if (handler != null) {
-        ((Consumer) handler).accept(t);
+        handler.accept(t);
       }
       throw sneakyThrow(t);
     }
@@ -181,9 +181,9 @@ public class WidgetState
       return this.pressedIndex;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.errorHandler;
+      final Consumer<Throwable> handler = ErrorHandler.errorHandler;
       if (handler != null) {
-        ((Consumer) handler).accept(t);
+        handler.accept(t);
       }
       throw sneakyThrow(t);
     }
@@ -194,35 +194,35 @@ public class WidgetState
       return this.callbacks;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.errorHandler;
+      final Consumer<Throwable> handler = ErrorHandler.errorHandler;
       if (handler != null) {
-        ((Consumer) handler).accept(t);
+        handler.accept(t);
       }
       throw sneakyThrow(t);
     }
   }
 
-  public void setAnchorX(final int anchorX) {
+  public void setMouseX(final int mouseX) {
     try {
-      this.anchorX = anchorX;
+      this.mouseX = mouseX;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.errorHandler;
+      final Consumer<Throwable> handler = ErrorHandler.errorHandler;
       if (handler != null) {
-        ((Consumer) handler).accept(t);
+        handler.accept(t);
       }
       throw sneakyThrow(t);
     }
   }
 
-  public void setAnchorY(final int anchorY) {
+  public void setMouseY(final int mouseY) {
     try {
-      this.anchorY = anchorY;
+      this.mouseY = mouseY;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.errorHandler;
+      final Consumer<Throwable> handler = ErrorHandler.errorHandler;
       if (handler != null) {
-        ((Consumer) handler).accept(t);
+        handler.accept(t);
       }
       throw sneakyThrow(t);
     }
@@ -233,9 +233,9 @@ public class WidgetState
       this.scale = scale;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.errorHandler;
+      final Consumer<Throwable> handler = ErrorHandler.errorHandler;
       if (handler != null) {
-        ((Consumer) handler).accept(t);
+        handler.accept(t);
       }
       throw sneakyThrow(t);
     }
@@ -246,9 +246,9 @@ public class WidgetState
       this.timestamp = timestamp;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.errorHandler;
+      final Consumer<Throwable> handler = ErrorHandler.errorHandler;
       if (handler != null) {
-        ((Consumer) handler).accept(t);
+        handler.accept(t);
       }
       throw sneakyThrow(t);
     }
@@ -259,9 +259,9 @@ public class WidgetState
       this.progress = progress;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.errorHandler;
+      final Consumer<Throwable> handler = ErrorHandler.errorHandler;
       if (handler != null) {
-        ((Consumer) handler).accept(t);
+        handler.accept(t);
       }
       throw sneakyThrow(t);
     }
@@ -272,9 +272,9 @@ public class WidgetState
       this.visible = visible;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.errorHandler;
+      final Consumer<Throwable> handler = ErrorHandler.errorHandler;
       if (handler != null) {
-        ((Consumer) handler).accept(t);
+        handler.accept(t);
       }
       throw sneakyThrow(t);
     }
@@ -285,9 +285,9 @@ public class WidgetState
       this.hoverIndex = hoverIndex;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.errorHandler;
+      final Consumer<Throwable> handler = ErrorHandler.errorHandler;
       if (handler != null) {
-        ((Consumer) handler).accept(t);
+        handler.accept(t);
       }
       throw sneakyThrow(t);
     }
@@ -298,9 +298,9 @@ public class WidgetState
       this.pressedIndex = pressedIndex;
     }
     catch (Throwable t) {
-      final Object handler = ErrorHandler.errorHandler;
+      final Consumer<Throwable> handler = ErrorHandler.errorHandler;
       if (handler != null) {
-        ((Consumer) handler).accept(t);
+        handler.accept(t);
       }
       throw sneakyThrow(t);
     }
