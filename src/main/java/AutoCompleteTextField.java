@@ -5,8 +5,8 @@ public class AutoCompleteTextField extends TextField {
     private int index = 0;
     private String[] completions;
 
-    public AutoCompleteTextField(String callback, String text) {
-        super(callback, text);
+    public AutoCompleteTextField(String hint, String suffix) {
+        super(hint, suffix);
     }
 
     @Override
@@ -21,11 +21,11 @@ public class AutoCompleteTextField extends TextField {
         else {
             String old = textField.getText();
             if (textField.textboxKeyTyped(typedChar, keyCode)) {
-                String e = textField.getText();
-                if (e.isEmpty()) {
+                String text = textField.getText();
+                if (text.isEmpty()) {
                     suggestion = "";
-                } else if (old.length() != e.length())
-                    ((ClientNetHandler) ((ClientPlayer) Game.getInstance().player).netHandler).sendPacket(new ChatPacket("/tbc 0 " + e));
+                } else if (old.length() != text.length())
+                    Game.getInstance().player.netHandler.sendPacket(new ChatPacket("/tbc 0 " + text));
             }
         }
     }

@@ -15,15 +15,15 @@ public abstract class BadgeWidget extends Widget {
         }
     }
 
-    private int drawBadge(final String s, final int n) {
+    private int drawBadge(final String text, final int color) {
         final FontRenderer font = Game.getInstance().fontRenderer;
         GlState.pushMatrix();
-        final int textWidth = font.getStringWidth(s);
+        final int textWidth = font.getStringWidth(text);
         final int badgeWidth = textWidth + 6;
         GlState.enableDepth();
         GlState.translate(x + width / 2.0f, y, 101.0f);
-        RenderUtil.drawRect(-badgeWidth / 2.0f, 0.0f, badgeWidth, 11.0f, n, 1);
-        font.drawString(s, -textWidth / 2 + 1, 2, -1);
+        RenderUtil.drawRect(-badgeWidth / 2.0f, 0.0f, badgeWidth, 11.0f, color, 1);
+        font.drawString(text, -textWidth / 2 + 1, 2, -1);
         GlState.popMatrix();
         return badgeWidth;
     }

@@ -1,5 +1,7 @@
 import it.unimi.dsi.fastutil.floats.Float2IntFunction;
 
+import org.lwjgl.opengl.GL11;
+
 public class ColorGradientSlider extends SliderWidget {
     private Float2IntFunction colorMapper;
 
@@ -24,10 +26,10 @@ public class ColorGradientSlider extends SliderWidget {
                 SourceFactor.SRC_ALPHA, DestFactor.ONE_MINUS_SRC_ALPHA,
                 SourceFactor.ONE, DestFactor.ZERO
         );
-        GlState.shadeModel(7425); // GL_SMOOTH
+        GlState.shadeModel(GL11.GL_SMOOTH);
 
         final VertexBuffer buffer = tessellator.getBuffer();
-        buffer.begin(7, DefaultVertexFormats.POSITION_COLOR); // GL_QUADS
+        buffer.begin(GL11.GL_QUADS, DefaultVertexFormats.POSITION_COLOR);
         for(float i = 0; i < width - step; i += step) {
             int color = colorMapper.get(i / width);
             final float alpha = 1.0f;
@@ -43,7 +45,7 @@ public class ColorGradientSlider extends SliderWidget {
 
         tessellator.draw();
 
-        GlState.shadeModel(7424); // GL_FLAT
+        GlState.shadeModel(GL11.GL_FLAT);
         GlState.disableBlend();
     }
 

@@ -41,7 +41,7 @@ public class DropdownList extends Widget
   }
   
   @Override
-  public void render(final int mouseX, final int mouseY, final int partialTicks) {
+  public void render(final int mouseX, final int mouseY, final int mouseButton) {
     try {
       if (this.isFocused()) {
         // Row 0 is the header, the rows after it are the items.
@@ -83,7 +83,7 @@ public class DropdownList extends Widget
       if (this.items.isEmpty()) {
         return;
       }
-      final FontRenderer fontRenderer = (FontRenderer) Game.getInstance().fontRenderer;
+      final FontRenderer fontRenderer = Game.getInstance().fontRenderer;
       if (this.isFocused()) {
         if (this.isOnScreen()) {
           state.setFull(true);
@@ -116,7 +116,7 @@ public class DropdownList extends Widget
       else if (index == this.selectedIndex) {
         RenderUtil.drawRect(x, y, this.width, this.itemHeight, RenderUtil.SELECTED_BACKGROUND);
       }
-      ((FontRenderer) Game.getInstance().fontRenderer).drawStringInRow(item.getTitle(), x + 7, y + 1, this.itemHeight, -1);
+      Game.getInstance().fontRenderer.drawStringInRow(item.getTitle(), x + 7, y + 1, this.itemHeight, -1);
     }
     catch (Throwable t) {
       final Object handler = ErrorHandler.errorHandler;

@@ -1,14 +1,16 @@
+import org.lwjgl.opengl.GL11;
+
 public final class GlStateUtil {
     private GlStateUtil() {
         throw new UnsupportedOperationException("This is a utility class and cannot be instantiated");
     }
 
     /**
-     * Passes the attribute mask 278593 (current, lighting, color buffer and
+     * Passes the attribute mask (current, lighting, color buffer and
      * texture bits) to GlTextures.pushAttrib.
      */
     public static void enableGlHint() {
-        GlTextures.pushAttrib(278593);
+        GlTextures.pushAttrib(GL11.GL_CURRENT_BIT | GL11.GL_LIGHTING_BIT | GL11.GL_COLOR_BUFFER_BIT | GL11.GL_TEXTURE_BIT);
     }
 
     /**

@@ -8,8 +8,8 @@ public final class GridRenderUtil {
 		}
 	}
 
-	public static String formatCountPair(int count, Integer maxCount) {
-		return maxCount == null ? "" + count : String.format("§c§m%d§r §a%d§r", count, maxCount);
+	public static String formatCountPair(int price, Integer discountPrice) {
+		return discountPrice == null ? "" + price : String.format("§c§m%d§r §a%d§r", price, discountPrice);
 	}
 
 	private GridRenderUtil() {

@@ -12,8 +12,8 @@ public class HsbColorPicker extends Widget {
       this.brightness = new ColorGradientSlider();
       this.brightness.setValue(1.0F);
       this.hue.setColorFunction(hue -> Color.HSBtoRGB(hue, 1.0F, 1.0F));
-      this.saturation.setColorFunction(hue -> Color.HSBtoRGB(this.hue.getValue(), hue, this.brightness.getValue()));
-      this.brightness.setColorFunction(hue -> Color.HSBtoRGB(this.hue.getValue(), this.saturation.getValue(), hue));
+      this.saturation.setColorFunction(saturation -> Color.HSBtoRGB(this.hue.getValue(), saturation, this.brightness.getValue()));
+      this.brightness.setColorFunction(brightness -> Color.HSBtoRGB(this.hue.getValue(), this.saturation.getValue(), brightness));
    }
 
    public void addChangeListener(Runnable callback) {

@@ -16,20 +16,20 @@ public class IconButton extends Widget {
 	}
 
 	@Override
-	public void drawContent(int mouseX, int mouseY, int ticks) {
+	public void drawContent(int mouseX, int mouseY, int mouseButton) {
 		playClickSound();
-		super.drawContent(mouseX, mouseY, ticks);
+		super.drawContent(mouseX, mouseY, mouseButton);
 	}
 
 	@Override
-	public void layout(int screenWidth, int screenHeight, int width, int height, WidgetState overlay) {
-		super.layout(screenWidth, screenHeight, width, height, overlay);
+	public void layout(int x, int y, int width, int height, WidgetState state) {
+		super.layout(x, y, width, height, state);
 		boolean active = activeSupplier.getAsBoolean();
 		if (active) {
-			RenderUtil.drawRect(screenWidth, screenHeight, width, height, RenderUtil.activeOverlay);
+			RenderUtil.drawRect(x, y, width, height, RenderUtil.activeOverlay);
 		}
 		if (isOnScreen()) {
-			RenderUtil.drawRect(screenWidth, screenHeight, width, height, RenderUtil.FADE);
+			RenderUtil.drawRect(x, y, width, height, RenderUtil.FADE);
 		}
 		Game.getInstance().getTextureManager().bindTexture(iconTexture);
 		GlState.color(1F, 1F, 1F);
@@ -44,6 +44,6 @@ public class IconButton extends Widget {
 			blinkStart = -1;
 		}
 		DrawUtil.drawTexturedRect(Game.getInstance().tessellator,
-				screenWidth + 7, screenHeight + 6, u + 0.01f, v + 0.01f, 15.98f, 15.98f, 64, 640);
+				x + 7, y + 6, u + 0.01f, v + 0.01f, 15.98f, 15.98f, 64, 640);
 	}
 }

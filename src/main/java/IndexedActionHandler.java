@@ -10,11 +10,11 @@ public class IndexedActionHandler extends DefaultMenuProvider {
     }
 
     @Override
-    public void handleEvent(ShopItem event) {
-        if (event instanceof EmotionInfo) {
-            P13nManager.instance.radialMenu.setSlot(this.slot, new EmotionEntry((EmotionInfo) event));
-        } else if (event instanceof AnimatedTexture) {
-            P13nManager.instance.radialMenu.setSlot(this.slot, new GraffitiSlot((AnimatedTexture) event));
+    public void handleEvent(ShopItem item) {
+        if (item instanceof EmotionInfo) {
+            P13nManager.instance.radialMenu.setSlot(this.slot, new EmotionEntry((EmotionInfo) item));
+        } else if (item instanceof AnimatedTexture) {
+            P13nManager.instance.radialMenu.setSlot(this.slot, new GraffitiSlot((AnimatedTexture) item));
         }
     }
 

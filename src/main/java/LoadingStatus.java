@@ -9,7 +9,7 @@ public class LoadingStatus extends TimedStatus {
         return (int)(timestamp / 100L % 8L * 16L);
     }
 
-    public LoadingStatus(final String s, final int i) {
-        super(s, i);
+    public LoadingStatus(final String text, final int kind) {
+        super(text, kind);
     }
 }

@@ -8,12 +8,13 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 import org.lwjgl.input.Mouse;
+import org.lwjgl.opengl.GL11;
 
 public class RadialMenu extends DrawUtil {
     private final Map<String, Supplier<? extends EmptyModelBridge>> suppliers = new HashMap<>();
     private final List<EmptyModelBridge> slots = new ArrayList<>();
     private int hoveredSlot = -1;
-    public boolean cursorGrabbed = false;
+    public boolean cursorReleased = false;
 
     public void setSlot(int index, EmptyModelBridge bridge) {
         slots.replaceAll(emptyModelBridge -> emptyModelBridge.equals(bridge) ? EmptyEmotion.EMPTY : emptyModelBridge);
@@ -76,7 +77,7 @@ public class RadialMenu extends DrawUtil {
         return Game.getInstance().gameSettings.getWheelKey().isKeyDown();
     }
 
-    public void deleteSlot(int index) {
+    public void activateSlot(int index) {
         slots.get(index).reset();
     }
 
@@ -98,20 +99,20 @@ public class RadialMenu extends DrawUtil {
         MouseController window = Game.getInstance().getMouseController();
         ScaledResolution sr = Game.getInstance().getScaledResolution();
         if (!this.isEnabled()) {
-            if (cursorGrabbed) {
+            if (cursorReleased) {
                 if (Game.getInstance().screen == null) window.grabMouseCursor();
-                cursorGrabbed = false;
+                cursorReleased = false;
             }
             if (hoveredSlot > -1) {
-                deleteSlot(hoveredSlot);
+                activateSlot(hoveredSlot);
                 hoveredSlot = -1;
             }
             return;
         }
 
-        if (!cursorGrabbed) {
+        if (!cursorReleased) {
             window.ungrabMouseCursor();
-            cursorGrabbed = true;
+            cursorReleased = true;
         }
         window.ignoreMovement = true;
         GlState.pushMatrix();
@@ -127,7 +128,7 @@ public class RadialMenu extends DrawUtil {
         {
             Tessellator tessellator = Game.getInstance().tessellator;
             VertexBuffer vertexbuffer = tessellator.getBuffer();
-            vertexbuffer.begin(7, DefaultVertexFormats.POSITION_COLOR);
+            vertexbuffer.begin(GL11.GL_QUADS, DefaultVertexFormats.POSITION_COLOR);
             GlState.color(0, 0, 0, 0.62f);
             hoveredSlot = -1;
             double closest = Double.MAX_VALUE;
@@ -157,7 +158,7 @@ public class RadialMenu extends DrawUtil {
             }
             tessellator.draw();
             if (hoveredSlot > -1) {
-                vertexbuffer.begin(7, DefaultVertexFormats.POSITION_COLOR);
+                vertexbuffer.begin(GL11.GL_QUADS, DefaultVertexFormats.POSITION_COLOR);
                 double inc = Math.PI * 2 / total;
                 double offset = Math.PI / 8;
                 double amount = 0.01F;

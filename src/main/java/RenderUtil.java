@@ -9,6 +9,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import org.lwjgl.opengl.GL11;
+
 public class RenderUtil {
    /**
     * Each value packs alpha into the top byte and red, green, blue below it, so rgba(25, 25,
@@ -107,7 +109,7 @@ public class RenderUtil {
       GlState.color(r, g, b, alpha);
       // The vertices carry only positions, and the colour comes from the earlier GlState.color
       // call.
-      worldRenderer.begin(7, DefaultVertexFormats.POSITION);
+      worldRenderer.begin(GL11.GL_QUADS, DefaultVertexFormats.POSITION);
       worldRenderer.pos(x1, y2, 0.0D).endVertex();
       worldRenderer.pos(x2, y2, 0.0D).endVertex();
       worldRenderer.pos(x2, y1, 0.0D).endVertex();

@@ -20,20 +20,20 @@ public class SliderWidget extends Widget {
     }
 
     @Override
-    public void render(int parentWidth, int parentHeight, int mouseButton) {
-        super.render(parentWidth, parentHeight, mouseButton);
-        float thumbHalfWidth = getThumbOffset();
-        if (RenderUtil.isHovered(parentWidth, parentHeight, (int) (x + thumbHalfWidth), y + height / 2 - THUMB_WIDTH / 2, THUMB_WIDTH, THUMB_WIDTH, scale))
+    public void render(int mouseX, int mouseY, int mouseButton) {
+        super.render(mouseX, mouseY, mouseButton);
+        float thumbOffset = getThumbOffset();
+        if (RenderUtil.isHovered(mouseX, mouseY, (int) (x + thumbOffset), y + height / 2 - THUMB_WIDTH / 2, THUMB_WIDTH, THUMB_WIDTH, scale))
             dragging = true;
         else if (isOnScreen()) {
-            setValueFromMouse(parentWidth);
+            setValueFromMouse(mouseX);
             dragging = true;
         }
     }
 
     @Override
-    public void drawForeground(int i1, int mouseButton, int i3) {
-        super.drawForeground(i1, mouseButton, i3);
+    public void drawForeground(int mouseX, int mouseY, int mouseButton) {
+        super.drawForeground(mouseX, mouseY, mouseButton);
         if (dragging) {
             dragging = false;
         }
@@ -47,8 +47,8 @@ public class SliderWidget extends Widget {
     }
 
     public void setValueFromMouse(int mouseX) {
-        int step = (int) (((mouseX / scale - x) / width * (max - min)) / this.step);
-        setValue(min + step * this.step);
+        int steps = (int) (((mouseX / scale - x) / width * (max - min)) / this.step);
+        setValue(min + steps * this.step);
     }
 
     protected void drawBackground() {

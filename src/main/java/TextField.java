@@ -1,3 +1,5 @@
+import org.lwjgl.opengl.GL11;
+
 public class TextField extends Widget {
     protected final String hint, suffix;
     protected final GuiTextField textField;
@@ -11,7 +13,7 @@ public class TextField extends Widget {
         this.hint = hint;
         this.suffix = suffix;
         Game game = Game.getInstance();
-        textField = new GuiTextField(0, (FontRenderer) game.fontRenderer, (Tessellator) game.tessellator, 0, 0, 0, 0);
+        textField = new GuiTextField(0, game.fontRenderer, game.tessellator, 0, 0, 0, 0);
     }
 
     public String getText() {
@@ -19,8 +21,8 @@ public class TextField extends Widget {
     }
 
     @Override
-    public void render(int i1, int i2, int i3) {
-        super.render(i1, i2, i3);
+    public void render(int mouseX, int mouseY, int mouseButton) {
+        super.render(mouseX, mouseY, mouseButton);
         textField.setFocused(isOnScreen());
     }
 
@@ -45,14 +47,14 @@ public class TextField extends Widget {
     public void layout(int parentX, int parentY, int parentWidth, int parentHeight, WidgetState state) {
         super.layout(parentX, parentY, parentWidth, parentHeight, state);
         RenderUtil.drawRect(parentX, parentY, parentWidth, parentHeight, backgroundColor);
-        int alpha = computeFade(cursorBlinkTime, state.getTimestamp(), 1200, borderColor);
-        if (alpha > 0)
-            RenderUtil.drawRect(parentX, parentY, parentWidth, parentHeight, alpha);
+        int fadeColor = computeFade(cursorBlinkTime, state.getTimestamp(), 1200, borderColor);
+        if (fadeColor > 0)
+            RenderUtil.drawRect(parentX, parentY, parentWidth, parentHeight, fadeColor);
 
         parentWidth -= 8;
         Game game = Game.getInstance();
-        FontRenderer fontRenderer = (FontRenderer) game.fontRenderer;
-        Tessellator tessellator = (Tessellator) game.tessellator;
+        FontRenderer fontRenderer = game.fontRenderer;
+        Tessellator tessellator = game.tessellator;
         GlState.pushMatrix();
         textField.x = parentX;
         textField.y = parentY;
@@ -87,10 +89,10 @@ public class TextField extends Widget {
             l1 = fontRenderer.drawStringWithShadow(s1, j1, initialDisplayPos, -1);
         }
 
-        boolean atTextEnd = textField.getCursorPosition() < text.length() || text.length() >= textField.getMaxStringLength();
+        boolean cursorInsideText = textField.getCursorPosition() < text.length() || text.length() >= textField.getMaxStringLength();
         int cursorX = l1;
 
-        if (cursorInWindow && atTextEnd) {
+        if (cursorInWindow && cursorInsideText) {
             cursorX = l1 - 1;
             l1--;
         }
@@ -101,7 +103,7 @@ public class TextField extends Widget {
         fontRenderer.drawString(suffix, this.x + width - fontRenderer.getStringWidth(suffix) - 6, initialDisplayPos, -1, false);
 
         if (drawCursor) {
-            if (atTextEnd) {
+            if (cursorInsideText) {
                 DrawUtil.drawRect(tessellator, cursorX, (int) (initialDisplayPos - 1), cursorX + 1, (int) (initialDisplayPos + 1 + fontRenderer.fontHeight), -3092272);
             } else {
                 fontRenderer.drawString("_", cursorX, (int) initialDisplayPos, -1);
@@ -137,7 +139,7 @@ public class TextField extends Widget {
         GlState.disableTexture2D();
         GlState.enableColorLogic();
         GlState.colorLogicOp(LogicOp.OR_REVERSE);
-        worldrenderer.begin(7, DefaultVertexFormats.POSITION);
+        worldrenderer.begin(GL11.GL_QUADS, DefaultVertexFormats.POSITION);
         worldrenderer.pos(startX, endY, 0.0D).endVertex();
         worldrenderer.pos(endX, endY, 0.0D).endVertex();
         worldrenderer.pos(endX, startY, 0.0D).endVertex();

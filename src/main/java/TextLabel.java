@@ -31,10 +31,10 @@ public class TextLabel extends Widget
   }
   
   @Override
-  public void drawContent(final int mouseX, final int mouseY, final int partialTicks) {
+  public void drawContent(final int mouseX, final int mouseY, final int mouseButton) {
     try {
       this.playClickSound();
-      super.drawContent(mouseX, mouseY, partialTicks);
+      super.drawContent(mouseX, mouseY, mouseButton);
     }
     catch (Throwable t) {
       final Object handler = ErrorHandler.errorHandler;
@@ -72,8 +72,8 @@ public class TextLabel extends Widget
           RenderUtil.drawRect(x, y, width, height, fadeColor);
         }
       }
-      final int s = ((FontRenderer) Game.getInstance().fontRenderer).getStringWidth(this.text);
-      ((FontRenderer) Game.getInstance().fontRenderer).drawString(this.text, x + width / 2.0f - s / 2.0f + 1.0f, y + height / 2.0f - ((FontRenderer) Game.getInstance().fontRenderer).fontHeight / 2.0f + 1.0f, this.enabled ? this.disabledTextColor : this.textColor, false);
+      final int textWidth = Game.getInstance().fontRenderer.getStringWidth(this.text);
+      Game.getInstance().fontRenderer.drawString(this.text, x + width / 2.0f - textWidth / 2.0f + 1.0f, y + height / 2.0f - Game.getInstance().fontRenderer.fontHeight / 2.0f + 1.0f, this.enabled ? this.disabledTextColor : this.textColor, false);
       GlState.color(1.0f, 1.0f, 1.0f, 1.0f);
       if (this.isOnScreen()) {
         state.setFull(true);
