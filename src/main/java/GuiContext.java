@@ -1,6 +1,7 @@
 /*
- * Contract for a GUI host that opens widget screens, adds, removes, kicks and tags members keyed
- * by UUID, edits each member's model options, and exposes the owner and option settings.
+ * Contract for the shop screen that hosts the item cards: adds popup widgets, selects, deselects and
+ * toggles items by UUID, sets the hovered item and its tooltip, edits each item's model options, and
+ * exposes the selection, the hovered item and the option settings.
  */
 import java.util.List;
 import java.util.Map;
@@ -17,7 +18,7 @@ public interface GuiContext {
 
     void toggleSelected(UUID id);
 
-    void setProfile(UUID id, List<String> tags);
+    void setProfile(UUID id, List<String> completions);
 
     UUID getProfileId();
 

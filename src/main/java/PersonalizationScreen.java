@@ -172,9 +172,9 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
 
     public void drawScreen(int mouseX, int mouseY, float partialTicks) {
         if (selectedTab == null) {
-            ((ClientPlayer) Game.getInstance().player).addChatMessage(new ChatComponent("У Вас не загрузилась персонализация"));
+            Game.getInstance().player.addChatMessage(new ChatComponent("У Вас не загрузилась персонализация"));
             isOpen = false;
-            Game.getInstance().displayGuiScreen((Clipboard) null);
+            Game.getInstance().displayGuiScreen(null);
             return;
         }
 
@@ -331,7 +331,7 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
                         host.displayGuiScreen(new GuiYesNo(this, I18n.format("p13n.gui.wannabuy"), msg, I18n.format("p13n.gui.wannabuy.confirm"), I18n.format("p13n.gui.wannabuy.cancel"), 0));
                     }
                 } else {
-                    ClientPlayer player = (ClientPlayer) host.player;
+                    ClientPlayer player = host.player;
                     Action action = hoveredEmotion.emotion;
                     if (action != null) {
                         action = action.configure();
@@ -407,8 +407,6 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
     }
 
     protected boolean isMouseOverArea(int posX, int posY, int sizeX, int sizeY, int mx, int my) {
-        int guiLeft = this.guiLeft;
-        int guiTop = this.guiTop;
         mx -= guiLeft;
         my -= guiTop;
         return mx >= posX - 1 && mx < posX + sizeX + 1 && my >= posY - 1 && my < posY + sizeY + 1;
@@ -465,9 +463,9 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
         int scrollbarY = guiTop + 18;
         int barStartY = scrollbarY;
         int barEndY = scrollbarY + 112;
-        int scrollProgress = barEndY - barStartY - 17;
-        int noScrollY = (int) (scrollProgress * scrollPosition);
-        this.drawTexturedModalRect(scrollbarX, barStartY + noScrollY, 232 + (hasMultiplePages() ? 0 : 12), 0, 12, 15);
+        int scrollRange = barEndY - barStartY - 17;
+        int thumbOffset = (int) (scrollRange * scrollPosition);
+        this.drawTexturedModalRect(scrollbarX, barStartY + thumbOffset, 232 + (hasMultiplePages() ? 0 : 12), 0, 12, 15);
     }
 
     public void onPageButton(GuiButton button) {
@@ -560,8 +558,8 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
 
                 String priceText = owned ? P13nManager2.instance.getKeyName(emotionInfo.uuid) : emotionInfo.formatPrice() + " \ud83d";
 
-                int ownedTextWidth = this.fontRenderer.getStringWidth(priceText);
-                this.fontRenderer.drawStringWithShadow(priceText, emotionX + EMOTION_ITEM_WIDTH - ownedTextWidth - 3, emotionY + 4, Integer.MAX_VALUE);
+                int priceTextWidth = this.fontRenderer.getStringWidth(priceText);
+                this.fontRenderer.drawStringWithShadow(priceText, emotionX + EMOTION_ITEM_WIDTH - priceTextWidth - 3, emotionY + 4, Integer.MAX_VALUE);
             }
 
             if (hoveredEmotion != null) {
@@ -599,7 +597,7 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
 
             hoveredModel = null;
 
-            GridRenderUtil.drawGrid(guiLeft + 8, guiTop + 6 + 11, MODEL_COLUMNS_SMALL * 2, MODEL_ITEM_WIDTH, MODEL_COLUMNS_SMALL, 2, MODEL_ITEM_HEIGHT, MODEL_GRID_GAP, (width1, height1, x, y, i) -> {
+            GridRenderUtil.drawGrid(guiLeft + 8, guiTop + 6 + 11, MODEL_COLUMNS_SMALL * 2, MODEL_ITEM_WIDTH, MODEL_GRID_GAP, 2, MODEL_ITEM_HEIGHT, MODEL_GRID_GAP, (column, row, x, y, i) -> {
                 int modelIndex = i + pageIndex * 8;
                 if (models.size() <= modelIndex) {
                     return;
@@ -626,12 +624,12 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
                 }
 
                 host.getTextureManager().bindTexture(itemBackgroundTexture);
-                DrawUtil.drawScaledCustomSizeModalRect(x, y, 0, 0, 39, 55, 39, 55, 39, 55);
+                DrawUtil.drawScaledCustomSizeModalRect(x, y, 0, 0, MODEL_ITEM_WIDTH, MODEL_ITEM_HEIGHT, MODEL_ITEM_WIDTH, MODEL_ITEM_HEIGHT, 39, 55);
 
                 GlState.color(1.0F, 1.0F, 1.0F);
             });
 
-            GridRenderUtil.drawGrid(guiLeft + 8, guiTop + 6 + 11, MODEL_COLUMNS_SMALL * 2, MODEL_ITEM_WIDTH, MODEL_COLUMNS_SMALL, 2, MODEL_ITEM_HEIGHT, MODEL_GRID_GAP, (width2, height2, x, y, i) -> {
+            GridRenderUtil.drawGrid(guiLeft + 8, guiTop + 6 + 11, MODEL_COLUMNS_SMALL * 2, MODEL_ITEM_WIDTH, MODEL_GRID_GAP, 2, MODEL_ITEM_HEIGHT, MODEL_GRID_GAP, (column, row, x, y, i) -> {
                 int modelIndex = i + pageIndex * 8;
                 if (models.size() <= modelIndex) {
                     return;
@@ -656,7 +654,7 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
                 GlState.enableRescaleNormal();
                 GlState.enableDepth();
 
-                context.eventListener.renderPreview((ClientPlayer) host.player, PlayerMode.GUI, player -> {
+                context.eventListener.renderPreview(host.player, PlayerMode.GUI, player -> {
                     model.applyAnimation(PlayerMode.GUI, partialTicks);
                 }, partialTicks);
 
@@ -713,8 +711,8 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
     @Override
     protected void keyTyped(char typedChar, int keyCode) {
         if (previewItem != null) {
-            if (keyCode != 1) { // Escape
-                if (keyCode == 14) { // Backspace
+            if (keyCode != Keyboard.KEY_ESCAPE) {
+                if (keyCode == Keyboard.KEY_BACK) {
                     P13nManager2.instance.bindKey(previewItem.uuid, null);
                 } else {
                     P13nManager2.instance.bindKey(previewItem.uuid, keyCode);
@@ -725,11 +723,11 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
         }
 
         if (EnvKeys.isHotkeyEnabled() || !this.searchField.textboxKeyTyped(typedChar, keyCode)) {
-            if (keyCode == 1 || keyCode == ((SettingsAccessor) (GameSettings) host.gameSettings).getSettings().getKeyCode() && !EnvKeys.isHotkeyEnabled()) {
+            if (keyCode == Keyboard.KEY_ESCAPE || keyCode == ((SettingsAccessor) host.gameSettings).getSettings().getKeyCode() && !EnvKeys.isHotkeyEnabled()) {
                 startTransition(() -> {
                     isOpen = false;
                     context.trackedPlayers.clear();
-                    host.displayGuiScreen((Clipboard) null);
+                    host.displayGuiScreen(null);
                 });
             }
         } else {

@@ -9,7 +9,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
@@ -35,7 +34,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
     private OptionSettings state;
     private BaseContext content;
     private final List<ItemCategory> categories = new ArrayList<>();
-    private final Map<String, ItemCategory> petsByName = new HashMap<>();
+    private final Map<String, ItemCategory> categoriesById = new HashMap<>();
     // Widgets
     private final ScrollableList categoryPanel = new ScrollableList();
     private final ContainerWidget cartButton;
@@ -44,8 +43,8 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
     // Product Handlers
     private final ProductFilter<PersonalizedItem> defaultHandler = new PlayerListBuilder(this);
     private final ProductFilter<PersonalizedItem> wearableHandler = new OnlineEntryProvider(this);
-    private final ProductFilter<EmotionInfo> accessoryHandler = new EntryListProvider(this);
-    private final ProductFilter<AnimatedTexture> petHandler = new ServerListProvider(this);
+    private final ProductFilter<EmotionInfo> emotionHandler = new EntryListProvider(this);
+    private final ProductFilter<AnimatedTexture> graffitiHandler = new ServerListProvider(this);
     // Layout Components
     private final TextField searchField = new TextField(I18n.format("p13n.gui.search"), "\ue0cd");
     private final DropdownList sortButton = new DropdownList();
@@ -64,7 +63,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
     private final Map<UUID, ModelOptionsData> petData = new HashMap<>();
     private float savedScale;
     // Session
-    private long lastClickTime;
+    private long lastHoverTime;
 
     public PersonalizationScreen2() {
         this(new DefaultMenuProvider());
@@ -72,7 +71,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
 
     public PersonalizationScreen2(OptionSettings state) {
         this.host = Game.getInstance();
-        this.fontRenderer = (FontRenderer) host.fontRenderer;
+        this.fontRenderer = host.fontRenderer;
         removeAllButton = new TextLabel(I18n.format("p13n.gui.remove_everything"), () -> {
             selectedIds.clear();
             saveSelection();
@@ -96,7 +95,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
         addProfileButtons();
         initReturnButton();
         initGiftButtons();
-        loadPets();
+        loadCategories();
         initSelection();
         initGuide();
         P13nManager.instance.fetchBalance(false);
@@ -148,7 +147,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
     }
 
     private void initReturnButton() {
-        returnButton.setCondition((BooleanSupplier)() -> (state instanceof SaleMenuProvider));
+        returnButton.setCondition(() -> (state instanceof SaleMenuProvider));
         returnButton.setCallback(() -> {
             if (returnButton.isConditionMet()) {
                 setState(new DefaultMenuProvider());
@@ -165,7 +164,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
 
     private void initGiftButtons() {
         buyButton.setEnabled(false);
-        giftButton.setCondition((BooleanSupplier) () -> (state instanceof GiftMenuProvider));
+        giftButton.setCondition(() -> (state instanceof GiftMenuProvider));
         giftButton.setCallback(() -> {
             if (giftButton.isConditionMet()) {
                 setState(new DefaultMenuProvider());
@@ -184,7 +183,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
         });
     }
 
-    private void loadPets() {
+    private void loadCategories() {
         List<Widget> buttons = new ArrayList<>();
         List<ItemCategory> registeredCategories = new ArrayList<>(profileStore.modelRegistry.getCategoriesById().values());
         registeredCategories.sort(Comparator.comparing(ItemCategory::getPosition));
@@ -195,7 +194,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
                 OptionButton button = new OptionButton(category, this);
                 buttons.add(button);
                 categories.add(category);
-                petsByName.put(category.getId(), category);
+                categoriesById.put(category.getId(), category);
             }
         }
         categoryPanel.setItems(buttons);
@@ -207,15 +206,15 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
         this.state = state;
         cartButton.setChild(this.state.createShopScreen(this));
         this.previewScene = state.createTrade((uuid, selection) -> {
-            PersonalizedItem item = (PersonalizedItem) profileStore.modelRegistry.getModels().get(uuid);
-            EmotionInfo accessory = (EmotionInfo) profileStore.modelRegistry.getEmotes().get(uuid);
-            AnimatedTexture pet = (AnimatedTexture) profileStore.modelRegistry.getCosmetics().get(uuid);
+            PersonalizedItem item = profileStore.modelRegistry.getModels().get(uuid);
+            EmotionInfo emotion = profileStore.modelRegistry.getEmotes().get(uuid);
+            AnimatedTexture graffiti = profileStore.modelRegistry.getCosmetics().get(uuid);
             if (item != null)
                 return defaultHandler.createWidget(item, selection);
-            if (accessory != null)
-                return accessoryHandler.createWidget(accessory, selection);
-            if (pet != null)
-                return petHandler.createWidget(pet, selection);
+            if (emotion != null)
+                return emotionHandler.createWidget(emotion, selection);
+            if (graffiti != null)
+                return graffitiHandler.createWidget(graffiti, selection);
             return null;
         });
         syncSelection();
@@ -227,11 +226,11 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
 
     public ProductFilter<?> getHandler(ItemCategory category) {
         if (category.isEmotionCategory())
-            return accessoryHandler;
+            return emotionHandler;
         if (category.isMain())
             return wearableHandler;
         if (category.isGraffitiCategory())
-            return petHandler;
+            return graffitiHandler;
         return defaultHandler;
     }
 
@@ -252,7 +251,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
         }
         this.guideOverlay.setContext(new CompletionCursor(Arrays.asList(new CompletionEntry[] {
                         createGuideItem(categoryLabel, "categories"),
-                        createGuideItem((Widget) categoryPanel.getItems().get(0), "emotion_category"),
+                        createGuideItem(categoryPanel.getItems().get(0), "emotion_category"),
                         createGuideItem(previewWidget, "preview"),
                         createGuideItem(content.getContext(), "select_model"),
                         createGuideItem(searchField, "search"),
@@ -263,9 +262,9 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
                         createGuide(() -> {
                             for (Widget widget : content.getContext().getItems()) {
                                 if (widget instanceof SkinOptionsScreen) {
-                                    Widget buyButton = ((SkinOptionsScreen) widget).getModelOptionsButton();
-                                    if (buyButton != null && buyButton.isVisible())
-                                        return buyButton;
+                                    Widget optionsButton = ((SkinOptionsScreen) widget).getModelOptionsButton();
+                                    if (optionsButton != null && optionsButton.isVisible())
+                                        return optionsButton;
                                 }
                             }
                             return null;
@@ -335,8 +334,8 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
     public void reset() {
         try {
             ActionBehavior executor;
-            if ((executor = ((ItemSourceProvider) (ClientPlayer) Game.getInstance().player).getCatalog()).getAction() != null)
-                executor.setAction(null, (ClientPlayer) Game.getInstance().player);
+            if ((executor = ((ItemSourceProvider) Game.getInstance().player).getCatalog()).getAction() != null)
+                executor.setAction(null, Game.getInstance().player);
         } catch (Exception exception) {}
     }
 
@@ -344,7 +343,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
     @Override
     public void setProfile(UUID uuid, List<String> completions) {
         this.profileId = uuid;
-        this.lastClickTime = System.currentTimeMillis();
+        this.lastHoverTime = System.currentTimeMillis();
         super.completions = completions;
     }
 
@@ -403,7 +402,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
 
     @Override
     public void setSearchQuery(String query) {
-        ItemCategory category = petsByName.get(query);
+        ItemCategory category = categoriesById.get(query);
         if (category == null && !categories.isEmpty())
             category = categories.get(0);
         if (category == null) {
@@ -423,9 +422,9 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
         ItemCategory category = ((LayoutPanel) context).getHeader();
         if (category == null)
             return;
-        ProductFilter panel = getHandler(category);
+        ProductFilter handler = getHandler(category);
         String query = searchField.getText().toLowerCase(Locale.ROOT);
-        context.getContext().setItems(panel.createWidgets(previewScene, category, query, sortOrder));
+        context.getContext().setItems(handler.createWidgets(previewScene, category, query, sortOrder));
         reset();
     }
 
@@ -477,7 +476,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
         long time = System.currentTimeMillis();
         state.setTimestamp(time);
         // Clear the profile id if it was not refreshed within the last second.
-        if (time - lastClickTime > 1000L) {
+        if (time - lastHoverTime > 1000L) {
             profileId = null;
         }
         int categoryWidth = BUTTON_SIZE + 12;
@@ -493,26 +492,26 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
             int sceneSize = previewScene.getUuids().size();
             String text = sceneSize > 9 ? "9+" : String.valueOf(sceneSize);
             GlState.scale(0.8f, 0.8f, 1.f);
-            int nw = fontRenderer.getStringWidth(text) + 4;
-            RenderUtil.drawRect(-nw, 0.f, nw, 10.f, RenderUtil.rgba(169, 25, 37, 255), 1);
-            fontRenderer.drawStringWithShadow(text, -nw + 2, 1.f, -1);
+            int badgeWidth = fontRenderer.getStringWidth(text) + 4;
+            RenderUtil.drawRect(-badgeWidth, 0.f, badgeWidth, 10.f, RenderUtil.rgba(169, 25, 37, 255), 1);
+            fontRenderer.drawStringWithShadow(text, -badgeWidth + 2, 1.f, -1);
             GlState.popMatrix();
         }
-        int black = x + categoryPanel.getWidth() + PADDING;
+        int contentX = x + categoryPanel.getWidth() + PADDING;
         GlState.pushMatrix();
         GlState.translate(0.f, 0.f, 200.f);
-        searchField.layout(black, y, SEARCH_WIDTH, ROW_HEIGHT, state);
-        sortButton.layout(black + SEARCH_WIDTH + SPACING, y, SORT_WIDTH, ROW_HEIGHT, state);
+        searchField.layout(contentX, y, SEARCH_WIDTH, ROW_HEIGHT, state);
+        sortButton.layout(contentX + SEARCH_WIDTH + SPACING, y, SORT_WIDTH, ROW_HEIGHT, state);
         GlState.popMatrix();
         profileStore.renderingContent = true;
-        content.layout(black, y, width, height, state);
+        content.layout(contentX, y, width, height, state);
         profileStore.renderingContent = false;
-        int swidth = content.getContext().getWidth();
-        int guiWidth = categoryPanel.getWidth() + swidth + PADDING * 2;
+        int contentWidth = content.getContext().getWidth();
+        int guiWidth = categoryPanel.getWidth() + contentWidth + PADDING * 2;
         GlState.pushMatrix();
         GlState.translate(0.f, 0.f, 200.f);
-        returnButton.layout(black + swidth - BUTTON_SIZE * 2 - SPACING - 1, y, BUTTON_SIZE, BUTTON_SIZE, state);
-        giftButton.layout(black + swidth - BUTTON_SIZE - 1, y, BUTTON_SIZE, BUTTON_SIZE, state);
+        returnButton.layout(contentX + contentWidth - BUTTON_SIZE * 2 - SPACING - 1, y, BUTTON_SIZE, BUTTON_SIZE, state);
+        giftButton.layout(contentX + contentWidth - BUTTON_SIZE - 1, y, BUTTON_SIZE, BUTTON_SIZE, state);
         profileButton.layout(x + guiWidth, y, PROFILE_WIDTH, ROW_HEIGHT, state);
         GlState.popMatrix();
         int previewX = x + guiWidth;

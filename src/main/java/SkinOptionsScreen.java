@@ -92,8 +92,8 @@ public class SkinOptionsScreen extends AbstractItemButton {
 				offsetSlider = new SliderWidget(min, max, step);
 				offsetSlider.setValue(modelOptionsData.getOffsetY());
 				offsetSlider.setCallback(() -> {
-					this.profile.updatePetData(getSubjectId(), modelOptionsData2 -> {
-						modelOptionsData2.setOffsetY(offsetSlider.getValue());
+					this.profile.updatePetData(getSubjectId(), modelOptions -> {
+						modelOptions.setOffsetY(offsetSlider.getValue());
 					});
 				});
 			}
@@ -102,8 +102,8 @@ public class SkinOptionsScreen extends AbstractItemButton {
 				colorHsbSlider = new HsbColorPicker();
 				colorHsbSlider.setRgb(modelOptionsData.getArgbColor());
 				colorHsbSlider.addChangeListener(() -> {
-					this.profile.updatePetData(getSubjectId(), modelOptionsData2 -> {
-						modelOptionsData2.setArgbColor(colorHsbSlider.getRgb());
+					this.profile.updatePetData(getSubjectId(), modelOptions -> {
+						modelOptions.setArgbColor(colorHsbSlider.getRgb());
 
 					});
 				});
@@ -117,8 +117,8 @@ public class SkinOptionsScreen extends AbstractItemButton {
 					}
 					return data.getColor();
 				}, i -> {
-					this.profile.updatePetData(getSubjectId(), modelOptionsData1 -> {
-						modelOptionsData1.setColor(i);
+					this.profile.updatePetData(getSubjectId(), modelOptions -> {
+						modelOptions.setColor(i);
 					});
 				});
 
@@ -161,8 +161,8 @@ public class SkinOptionsScreen extends AbstractItemButton {
 					return data.getTexture();
 				}, i -> {
 
-					this.profile.updatePetData(getSubjectId(), modelOptionsData1 -> {
-						modelOptionsData1.setTexture(i);
+					this.profile.updatePetData(getSubjectId(), modelOptions -> {
+						modelOptions.setTexture(i);
 					});
 				});
 
@@ -433,9 +433,9 @@ public class SkinOptionsScreen extends AbstractItemButton {
 			GlState.rotate(this.cameraView.getRotate().x, 1.0F, 0.0F, 0.0F);
 		}
 
-		float h = 17.0F + (this.cameraView == null ? 0 : this.cameraView.getScale().x);
+		float previewScale = 17.0F + (this.cameraView == null ? 0 : this.cameraView.getScale().x);
 		SessionState.loggedIn = true;
-		RenderUtil.renderPreview(Game.getInstance().getTickLength(), h, Collections.singleton(getSubjectId()), this.profile.getPetData(), this.profile.getSession().getLocalPlayer());
+		RenderUtil.renderPreview(Game.getInstance().getTickLength(), previewScale, Collections.singleton(getSubjectId()), this.profile.getPetData(), this.profile.getSession().getLocalPlayer());
 		SessionState.loggedIn = false;
 	}
 
