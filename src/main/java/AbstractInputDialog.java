@@ -1,3 +1,5 @@
+import org.lwjgl.input.Keyboard;
+
 public abstract class AbstractInputDialog extends Widget {
     protected final TextField textField;
     private final TextLabel confirmButton;
@@ -66,7 +68,7 @@ public abstract class AbstractInputDialog extends Widget {
     public void keyTyped(char character, int key) {
         if (!enabled) return;
         super.keyTyped(character, key);
-        if (key == 28) { // Enter
+        if (key == Keyboard.KEY_RETURN) {
             submit();
         }
     }
@@ -85,8 +87,7 @@ public abstract class AbstractInputDialog extends Widget {
         super.layout(x, y, width, height, state);
         if (!enabled) return;
 
-        final Tessellator tessellator = (Tessellator) Game.getInstance().tessellator;
-        DrawUtil.drawRect(tessellator, 0, 0, width, height, RenderUtil.OVERLAY_COLOR);
+        DrawUtil.drawRect(Game.getInstance().tessellator, 0, 0, width, height, RenderUtil.OVERLAY_COLOR);
 
         final int panelWidth = 192;
         final int panelHeight = 110;

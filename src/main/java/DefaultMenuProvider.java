@@ -15,23 +15,22 @@ public class DefaultMenuProvider implements OptionSettings {
    public DefaultMenuProvider() {
       // When getSession returns null, a placeholder with a random UUID is used, so each
       // construction in that state gets a different id.
-      Player realPlayer = ((ClientPlayer)Game.getInstance().player).getSession();
+      Player realPlayer = Game.getInstance().player.getSession();
       if (realPlayer == null) {
          // No player available: use a placeholder profile.
          realPlayer = new Player(Game.getInstance(), new GameProfile(UUID.randomUUID(), "N/A"));
       }
 
-      final Player player = (Player)realPlayer;
       // The proxy holds this context and the wrapped entity, and it uses the game's current world
       // and the entity's profile.
-      this.localPlayer = new LocalPlayerProxy(this, Game.getInstance(), (ClientWorld)Game.getInstance().world, player.getGameProfile(), player);
+      this.localPlayer = new LocalPlayerProxy(this, Game.getInstance(), Game.getInstance().world, realPlayer.getGameProfile(), realPlayer);
    }
 
    @Override
    public Widget createShopScreen(final PersonalizationScreen2 screen) {
       // The second argument is a reference to the screen's refresh method. The third is a check
       // that is true while the screen's content is a BuyButton.
-      return new IconButton(10, screen::refresh, () -> screen.getContent() instanceof BuyButton, I18n.format("p13n.gui.cart", new Object[0]));
+      return new IconButton(10, screen::refresh, () -> screen.getContent() instanceof BuyButton, I18n.format("p13n.gui.cart"));
    }
 
    @Override
@@ -71,12 +70,12 @@ public class DefaultMenuProvider implements OptionSettings {
    }
 
    @Override
-   public boolean isBusy() {
+   public boolean showsOwnedOnly() {
       return false;
    }
 
    @Override
-   public boolean isSpectating() {
+   public boolean hidesFreeItems() {
       return false;
    }
 
@@ -91,8 +90,8 @@ public class DefaultMenuProvider implements OptionSettings {
    }
 
    @Override
-   public UuidSelection createTrade(UnitFactory entity) {
+   public UuidSelection createTrade(UnitFactory factory) {
       // This context is passed to the ClaimSet along with the factory.
-      return new ClaimSet(this, entity);
+      return new ClaimSet(this, factory);
    }
 }

@@ -9,9 +9,9 @@ public class EmotionBindingButton extends AbstractItemButton {
     private final ActionBehavior modelRenderer = new DefaultEmotionRenderer();
     private boolean bindingPending;
 
-    public EmotionBindingButton(EmotionInfo type, GuiContext context, ClaimPanel claim) {
+    public EmotionBindingButton(EmotionInfo emotion, GuiContext context, ClaimPanel claim) {
         super(context, claim);
-        this.emotion = type;
+        this.emotion = emotion;
         modelRenderer.start();
         modelRenderer.stop();
     }
@@ -79,7 +79,7 @@ public class EmotionBindingButton extends AbstractItemButton {
     protected void renderOverlay() {
         Game game = Game.getInstance();
         if (isOwned()) {
-            FontRenderer fontRenderer = (FontRenderer) game.fontRenderer;
+            FontRenderer fontRenderer = game.fontRenderer;
             String binding = P13nManager2.instance.findKeyName(emotion.uuid);
             if (bindingPending) {
                 RenderUtil.drawRect(x, y, width, height, RenderUtil.FADE);
@@ -106,7 +106,7 @@ public class EmotionBindingButton extends AbstractItemButton {
         GlState.scale(s, -s, s);
 
         // Save and zero the pose fields for the preview, restored after rendering
-        float prevLimbSpeed = player.prevSwingAmount;
+        float prevSwingAmountOld = player.prevSwingAmount;
         float prevYawOld = player.prevRotationYaw;
         float prevPitchOld = player.prevRotationPitch;
         float prevLimbSwing = player.limbSwing;
@@ -122,9 +122,9 @@ public class EmotionBindingButton extends AbstractItemButton {
         player.limbSwingAmount = 0;
 
 
-        Chainable modelA = ((CosmeticSet) player.cosmetics).headCosmetic;
-        Chainable modelB = ((CosmeticSet) player.cosmetics).bodyCosmetic;
-        Chainable modelC = ((CosmeticSet) player.cosmetics).backCosmetic;
+        Chainable headCosmetic = ((CosmeticSet) player.cosmetics).headCosmetic;
+        Chainable bodyCosmetic = ((CosmeticSet) player.cosmetics).bodyCosmetic;
+        Chainable backCosmetic = ((CosmeticSet) player.cosmetics).backCosmetic;
         ((CosmeticSet) player.cosmetics).headCosmetic = RenderUtil.defaultHead;
         ((CosmeticSet) player.cosmetics).bodyCosmetic = RenderUtil.defaultBody;
         ((CosmeticSet) player.cosmetics).backCosmetic = RenderUtil.defaultBack;
@@ -133,12 +133,12 @@ public class EmotionBindingButton extends AbstractItemButton {
 
         modelRenderer.canInteract(player, 0, 0, 0, partialTicks);
         GlState.disableLighting();
-        ((CosmeticSet) player.cosmetics).headCosmetic = modelA;
-        ((CosmeticSet) player.cosmetics).bodyCosmetic = modelB;
-        ((CosmeticSet) player.cosmetics).backCosmetic = modelC;
+        ((CosmeticSet) player.cosmetics).headCosmetic = headCosmetic;
+        ((CosmeticSet) player.cosmetics).bodyCosmetic = bodyCosmetic;
+        ((CosmeticSet) player.cosmetics).backCosmetic = backCosmetic;
 
 
-        player.prevSwingAmount = prevLimbSpeed;
+        player.prevSwingAmount = prevSwingAmountOld;
         player.prevRotationYaw = prevYawOld;
         player.prevRotationPitch = prevPitchOld;
         player.limbSwing = prevLimbSwing;

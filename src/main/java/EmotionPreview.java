@@ -2,7 +2,7 @@ import java.util.UUID;
 
 public class EmotionPreview extends AbstractItemButton{
 	private final AnimatedTexture info;
-	private final GraffitiTool renderer = P13nManager.instance.getStore();
+	private final GraffitiTool graffitiTool = P13nManager.instance.getStore();
 
 	public EmotionPreview(AnimatedTexture info, GuiContext context, ClaimPanel claim) {
 		super(context, claim);
@@ -10,7 +10,7 @@ public class EmotionPreview extends AbstractItemButton{
 	}
 
 	public GraffitiData findEntity() {
-		return (GraffitiData) P13nManager.instance.modelRegistry.getSubscriptions().get(info.getId());
+		return P13nManager.instance.modelRegistry.getSubscriptions().get(info.getId());
 	}
 
 	@Override
@@ -23,7 +23,7 @@ public class EmotionPreview extends AbstractItemButton{
 		int px = 60;
 		GlState.pushMatrix();
 		GlState.translate(-px / 2f + 1, -px, 0);
-		renderer.getRenderer().renderIcon(info, px, px);
+		graffitiTool.getRenderer().renderIcon(info, px, px);
 		GlState.popMatrix();
 	}
 
@@ -32,7 +32,7 @@ public class EmotionPreview extends AbstractItemButton{
 		if (isOwned()) {
 			profile.getSession().handleEvent(info);
 			Game.getInstance().displayGuiScreen(null);
-			renderer.startDrawing(info);
+			graffitiTool.startDrawing(info);
 		}
 		super.drawContent(mouseX, mouseY, partialTicks);
 	}

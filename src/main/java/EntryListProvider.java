@@ -11,8 +11,8 @@ import java.util.UUID;
 public class EntryListProvider extends ProductFilter<EmotionInfo> {
     private final ModelManager modelManager;
 
-    public EntryListProvider(GuiContext settings) {
-        super(settings);
+    public EntryListProvider(GuiContext context) {
+        super(context);
         this.modelManager = P13nManager.instance.modelRegistry;
     }
 
@@ -33,7 +33,7 @@ public class EntryListProvider extends ProductFilter<EmotionInfo> {
 
     @Override
     public Set<UUID> getOwnedIds() {
-        return this.settings.getSession().getVisibleIds(AllPlayerUuids.INSTANCE);
+        return this.context.getSession().getVisibleIds(AllPlayerUuids.INSTANCE);
     }
 
     @Override
@@ -52,6 +52,6 @@ public class EntryListProvider extends ProductFilter<EmotionInfo> {
     public AbstractItemButton createWidget(EmotionInfo product, UuidSelection mode) {
         ClaimPanel handler = mode.createHandler(product);
         handler.setMemberIds(this.getOwnedIds());
-        return new EmotionBindingButton(product, this.settings, handler);
+        return new EmotionBindingButton(product, this.context, handler);
     }
 }

@@ -49,7 +49,7 @@ public class GiftMenuProvider extends DefaultMenuProvider {
     }
 
     @Override
-    public boolean isSpectating() {
+    public boolean hidesFreeItems() {
         return true;
     }
 }

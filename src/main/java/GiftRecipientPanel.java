@@ -10,7 +10,7 @@ public class GiftRecipientPanel extends AbstractInputDialog {
 
     @Override
     protected void onSubmit(String value) {
-        P13nManager.instance.sendGift(value).whenComplete((kind, fail) -> {
+        P13nManager.instance.sendGift(value).whenComplete((answer, fail) -> {
             setCooldown(1200);
 
             if (fail != null) {
@@ -18,7 +18,7 @@ public class GiftRecipientPanel extends AbstractInputDialog {
                 return;
             }
 
-            personalizationScreen.setState(new GiftMenuProvider(P13nManager.instance.getKind(kind)));
+            personalizationScreen.setState(new GiftMenuProvider(P13nManager.instance.getGiftRecipient(answer)));
             clearInput();
         });
     }

@@ -49,15 +49,15 @@ public abstract class LoadingPanel extends BaseContext {
             final int frameV = this.status.getFrameOffset(info.getTimestamp());
             DrawUtil.drawScaledCustomSizeModalRect(boxX + boxWidth / 2 - 16, boxY + boxHeight / 2 - 16, frameU + 0.01f, frameV + 0.01f, 15.98f, 15.98f, 32, 32, 128.0f, 128.0f);
             final String s = this.status.getText();
-            ((FontRenderer) game.fontRenderer).drawString(s, boxX + boxWidth / 2 - ((FontRenderer) game.fontRenderer).getStringWidth(s) / 2, boxY + boxHeight + 6, -1);
+            game.fontRenderer.drawString(s, boxX + boxWidth / 2 - game.fontRenderer.getStringWidth(s) / 2, boxY + boxHeight + 6, -1);
             GlState.enableDepth();
             GlState.popMatrix();
         }
     }
 
-    abstract String getCountLabel(final int p0);
+    abstract String getCountLabel(final int count);
 
-    abstract List<String> getTooltipLines(final int p0, final int p1);
+    abstract List<String> getTooltipLines(final int total, final int price);
 
     @Override
     public void layout(final int offsetX, final int offsetY, final int width, final int height, final WidgetState info) {
@@ -66,7 +66,7 @@ public abstract class LoadingPanel extends BaseContext {
         final int listY = offsetY + 18 + 5;
         final int listWidth = this.itemList.getColumns() * (this.itemList.getItemWidth() + 5);
         final int listHeight = height - 18 - 5;
-        final boolean empty = this.playerState.getCount() == 0;
+        final boolean empty = this.playerState.getTotalPrice() == 0;
         if (!empty) {
             this.itemList.setExtraHeight(-34);
         }
@@ -78,18 +78,18 @@ public abstract class LoadingPanel extends BaseContext {
             RenderUtil.drawRect(offsetX, offsetY + height - 28, listWidth - 5, 28.0f, RenderUtil.BACKGROUND, 3);
             final int itemCount = this.playerState.getUuids().size();
             final int discount = this.playerState.getSink().getDiscount();
-            final int total = this.playerState.getCount();
+            final int total = this.playerState.getTotalPrice();
             final int price = Math.max(0, Math.round(total * (100 - Math.max(0, discount)) / 100.0f));
-            ((FontRenderer) game.fontRenderer).drawStringWithShadow(this.getCountLabel(itemCount), offsetX + 9, offsetY + height - 34 + 16, -1);
+            game.fontRenderer.drawStringWithShadow(this.getCountLabel(itemCount), offsetX + 9, offsetY + height - 34 + 16, -1);
             this.priceLabel.setText("\ue03b " + NumberFormatter.format(price));
             this.priceLabel.setCompletionList(this.getTooltipLines(total, price));
-            final int labelWidth = ((FontRenderer) game.fontRenderer).getStringWidth(String.valueOf(price)) + 26;
+            final int labelWidth = game.fontRenderer.getStringWidth(String.valueOf(price)) + 26;
             this.priceLabel.layout(offsetX - 5 + listWidth - labelWidth - 5, offsetY + height - 23, labelWidth, 18, info);
             if (discount > 0) {
                 // original price, struck through
                 final String s = "§7§m" + NumberFormatter.format(total);
-                final int strikeWidth = ((FontRenderer) game.fontRenderer).getStringWidth(s) + 26;
-                ((FontRenderer) game.fontRenderer).drawStringWithShadow(s, offsetX - 5 + listWidth - strikeWidth - labelWidth + 13, offsetY + height - 23 + 6, -1);
+                final int strikeWidth = game.fontRenderer.getStringWidth(s) + 26;
+                game.fontRenderer.drawStringWithShadow(s, offsetX - 5 + listWidth - strikeWidth - labelWidth + 13, offsetY + height - 23 + 6, -1);
             }
             GlState.popMatrix();
         }
@@ -119,9 +119,7 @@ public abstract class LoadingPanel extends BaseContext {
                     this.setStatus(new TimedStatus(response.getText(), 2));
                 }
                 P13nManager.instance.fetchBalance(true);
-                return;
             });
-            return;
         });
         this.priceLabel.setBackgroundColor(RenderUtil.BUTTON_BACKGROUND);
         this.addChild(this.priceLabel);

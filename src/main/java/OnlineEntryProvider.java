@@ -5,8 +5,8 @@ import java.util.List;
  * The main category: the promoted and the most bought (hot) worn items of every category.
  */
 public class OnlineEntryProvider extends PlayerListBuilder {
-    public OnlineEntryProvider(GuiContext settings) {
-        super(settings);
+    public OnlineEntryProvider(GuiContext context) {
+        super(context);
     }
 
     @Override

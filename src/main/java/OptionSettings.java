@@ -27,10 +27,10 @@ public interface OptionSettings {
    boolean canInvite();
 
    /** Only owned items are shown. */
-   boolean isBusy();
+   boolean showsOwnedOnly();
 
    /** Free items are hidden. */
-   boolean isSpectating();
+   boolean hidesFreeItems();
 
    /** The return button can be used. */
    boolean canChat();

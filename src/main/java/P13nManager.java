@@ -233,7 +233,7 @@ public class P13nManager {
     /**
      * The recipient of a gift answer.
      */
-    public UUID getKind(JsonObject giftAnswer) {
+    public UUID getGiftRecipient(JsonObject giftAnswer) {
         return UUID.fromString(giftAnswer.get("target").getAsString());
     }
 

@@ -1,6 +1,5 @@
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -18,7 +17,7 @@ public class P13nManager2 {
     Path settingsFile;
 
     public P13nManager2() {
-        settingsFile = ((File) Game.getInstance().gameDirectory).toPath().resolve("p13nSettings.json");
+        settingsFile = Game.getInstance().gameDirectory.toPath().resolve("p13nSettings.json");
         instance = this;
         if (Files.isRegularFile(settingsFile)) {
             try (BufferedReader reader = Files.newBufferedReader(settingsFile)) {

@@ -10,8 +10,8 @@ import java.util.UUID;
 public class PlayerListBuilder extends ProductFilter<PersonalizedItem> {
     protected final ModelManager modelManager;
 
-    public PlayerListBuilder(GuiContext settings) {
-        super(settings);
+    public PlayerListBuilder(GuiContext context) {
+        super(context);
         this.modelManager = P13nManager.instance.modelRegistry;
     }
 
@@ -36,7 +36,7 @@ public class PlayerListBuilder extends ProductFilter<PersonalizedItem> {
 
     @Override
     public Set<UUID> getOwnedIds() {
-        return this.settings.getSession().getVisibleIds(OnlinePlayerUuids.INSTANCE);
+        return this.context.getSession().getVisibleIds(OnlinePlayerUuids.INSTANCE);
     }
 
     @Override
@@ -60,6 +60,6 @@ public class PlayerListBuilder extends ProductFilter<PersonalizedItem> {
         if (camera == null && category != null) {
             camera = category.getCameraSetting();
         }
-        return new SkinOptionsScreen(product, camera, this.settings, handler);
+        return new SkinOptionsScreen(product, camera, this.context, handler);
     }
 }

@@ -3,7 +3,7 @@ import java.util.Set;
 import java.util.UUID;
 
 public class PlayerPreviewPanel extends Widget {
-    private final GuiContext playerData;
+    private final GuiContext context;
     private boolean dragging = false;
     private int dragButton = 0;
     private int dragStartX = 0;
@@ -14,8 +14,8 @@ public class PlayerPreviewPanel extends Widget {
     private int pitch = 0;
     private int zoomOffset = 0;
 
-    public PlayerPreviewPanel(GuiContext playerData) {
-        this.playerData = playerData;
+    public PlayerPreviewPanel(GuiContext context) {
+        this.context = context;
         zOrder = -10;
     }
 
@@ -82,15 +82,14 @@ public class PlayerPreviewPanel extends Widget {
         GlState.rotate(yaw + pendingYawDelta, 0, 1, 0);
         GlState.translate(0, 40f, -4);
 
-        Set<UUID> players = new HashSet<>(playerData.getSelectedIds());
-        UUID clientProfile = playerData.getProfileId();
-        if (clientProfile != null) {
-            P13nManager.instance.removeConflicting(players, playerData.getPetData(), clientProfile);
-            players.add(clientProfile);
+        Set<UUID> selectedIds = new HashSet<>(context.getSelectedIds());
+        UUID hoveredId = context.getProfileId();
+        if (hoveredId != null) {
+            P13nManager.instance.removeConflicting(selectedIds, context.getPetData(), hoveredId);
+            selectedIds.add(hoveredId);
         }
 
-        final Game game = Game.getInstance();
-        RenderUtil.renderPreview(game.getTickLength(), fov, players, playerData.getPetData(), playerData.getSession().getLocalPlayer());
+        RenderUtil.renderPreview(Game.getInstance().getTickLength(), fov, selectedIds, context.getPetData(), context.getSession().getLocalPlayer());
 
         GlState.popMatrix();
         disableScissor();

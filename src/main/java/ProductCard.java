@@ -17,7 +17,7 @@ public class ProductCard extends ClaimPanel {
     public void layout(final int offsetX, final int offsetY, final int width, final int height, final WidgetState info) {
         super.layout(offsetX, offsetY, width, height, info);
         final int price = this.product.getPriceForMultiplier(this.currencyRate);
-        final FontRenderer font = (FontRenderer) Game.getInstance().fontRenderer;
+        final FontRenderer font = Game.getInstance().fontRenderer;
         GlState.pushMatrix();
         GlState.translate(offsetX + 4, offsetY + height - font.fontHeight - 5, 110.0f);
         font.drawStringWithShadow("\ue03b" + price + "\ue0f1", 1.0f, 1.0f, -1);

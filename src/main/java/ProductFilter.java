@@ -9,14 +9,14 @@ import java.util.Set;
 import java.util.UUID;
 
 public abstract class ProductFilter<T> {
-    private static final int MAX_LIMIT = 20000;
-    protected final GuiContext settings;
+    private static final int MAX_PRICE = 20000;
+    protected final GuiContext context;
 
     public abstract Set<UUID> getOwnedIds();
 
-    public abstract List<Widget> createWidgets(final UuidSelection p0, final ItemCategory p1, final String p2, final SortMode p3);
+    public abstract List<Widget> createWidgets(final UuidSelection mode, final ItemCategory category, final String filter, final SortMode sortMode);
 
-    public abstract boolean acceptsSection(final ItemCategory p0);
+    public abstract boolean acceptsSection(final ItemCategory category);
 
     public boolean shouldShow(final ShopItem product) {
         if (product == null) {
@@ -25,10 +25,10 @@ public abstract class ProductFilter<T> {
         if (this.getOwnedIds().contains(product.getId())) {
             return true;
         }
-        if (product.getPrice() == 0 && this.settings.getSession().isSpectating()) {
+        if (product.getPrice() == 0 && this.context.getSession().hidesFreeItems()) {
             return false;
         }
-        if (this.settings.getSession().isBusy()) {
+        if (this.context.getSession().showsOwnedOnly()) {
             return false;
         }
         if (product.getQuantity() > 0 && P13nManager.instance.limitedOrders.getInt(product.getId()) == 0) {
@@ -37,10 +37,10 @@ public abstract class ProductFilter<T> {
         if (product.getSaleEnd() != null && Instant.now().isAfter(product.getSaleEnd())) {
             return false;
         }
-        return product.isNew() && product.getPrice() > 0 && product.getPrice() < MAX_LIMIT && !product.isLimited();
+        return product.isNew() && product.getPrice() > 0 && product.getPrice() < MAX_PRICE && !product.isLimited();
     }
 
-    public abstract AbstractItemButton createWidget(final T p0, final UuidSelection p1);
+    public abstract AbstractItemButton createWidget(final T product, final UuidSelection mode);
 
     public List<String> getSearchTokens(final ShopItem product) {
         final List<String> tokens = new ArrayList<>();
@@ -59,7 +59,7 @@ public abstract class ProductFilter<T> {
      * owned, expiring items, limited items in stock and items on sale first.
      */
     protected <E extends ShopItem> void sortProducts(final List<E> products, final Comparator<E> byAge, final SortMode sortMode) {
-        final int discount = this.settings.getSession().getDiscount();
+        final int discount = this.context.getSession().getDiscount();
         switch (sortMode) {
             case NEW:
                 products.sort(byAge.reversed());
@@ -92,7 +92,7 @@ public abstract class ProductFilter<T> {
         }
     }
 
-    public ProductFilter(final GuiContext settings) {
-        this.settings = settings;
+    public ProductFilter(final GuiContext context) {
+        this.context = context;
     }
 }

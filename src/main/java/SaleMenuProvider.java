@@ -40,12 +40,12 @@ public class SaleMenuProvider extends DefaultMenuProvider {
     }
 
     @Override
-    public boolean isSpectating() {
+    public boolean hidesFreeItems() {
         return true;
     }
 
     @Override
-    public boolean isBusy() {
+    public boolean showsOwnedOnly() {
         return true;
     }
 }

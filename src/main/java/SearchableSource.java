@@ -1,5 +1,5 @@
 public interface SearchableSource {
-    void setSearchQuery(final String p0);
+    void setSearchQuery(final String categoryId);
 
     ItemCategory getCategory();
 }

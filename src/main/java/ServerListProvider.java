@@ -8,8 +8,8 @@ import java.util.UUID;
 public class ServerListProvider extends ProductFilter<AnimatedTexture> {
    private final ModelManager modelManager;
 
-   public ServerListProvider(GuiContext settings) {
-      super(settings);
+   public ServerListProvider(GuiContext context) {
+      super(context);
       this.modelManager = P13nManager.instance.modelRegistry;
    }
 
@@ -31,12 +31,12 @@ public class ServerListProvider extends ProductFilter<AnimatedTexture> {
          handler.setHandler(new PlayerStatusEntry(product));
       }
 
-      return new EmotionPreview(product, this.settings, handler);
+      return new EmotionPreview(product, this.context, handler);
    }
 
    @Override
    public Set<UUID> getOwnedIds() {
-      return this.settings.getSession().getVisibleIds(ListedPlayerUuids.INSTANCE);
+      return this.context.getSession().getVisibleIds(ListedPlayerUuids.INSTANCE);
    }
 
    @Override

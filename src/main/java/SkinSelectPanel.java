@@ -3,14 +3,14 @@ import java.util.UUID;
 
 public class SkinSelectPanel extends AbstractInputDialog implements Removable {
     private final GuiContext context;
-    private final UUID playerId;
-    private final String skinName;
+    private final UUID itemId;
+    private final String slotKey;
 
-    public SkinSelectPanel(GuiContext context, UUID playerId, String skinName) {
+    public SkinSelectPanel(GuiContext context, UUID itemId, String slotKey) {
         super("Ник");
         this.context = context;
-        this.playerId = playerId;
-        this.skinName = skinName;
+        this.itemId = itemId;
+        this.slotKey = slotKey;
         this.setEnabled(true);
     }
 
@@ -32,7 +32,7 @@ public class SkinSelectPanel extends AbstractInputDialog implements Removable {
     @Override
     protected void onSubmit(String value) {
         System.out.println("request");
-        P13nManager.instance.changeProfileMeta(playerId, skinName, value).whenComplete((result, fail) -> {
+        P13nManager.instance.changeProfileMeta(itemId, slotKey, value).whenComplete((result, fail) -> {
             System.out.println("answer");
             setCooldown(1200);
 
@@ -41,8 +41,8 @@ public class SkinSelectPanel extends AbstractInputDialog implements Removable {
                 return;
             }
 
-            P13nManager.instance.setPlayerMeta(Game.getInstance().player.getUniqueID(), playerId, result);
-            this.context.updatePetData(playerId, data -> data.setTimestamp(P13nManager.nowMillis()));
+            P13nManager.instance.setPlayerMeta(Game.getInstance().player.getUniqueID(), itemId, result);
+            this.context.updatePetData(itemId, data -> data.setTimestamp(P13nManager.nowMillis()));
             clearInput();
         });
     }

@@ -49,7 +49,7 @@ public class UuidSelection {
     /**
      * The total price of the marked items.
      */
-    public int getCount() {
+    public int getTotalPrice() {
         int total = 0;
         for (UUID id : this.uuids) {
             ShopItem product = P13nManager.instance.modelRegistry.getShopItem(id);
