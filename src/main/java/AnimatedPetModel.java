@@ -21,11 +21,11 @@ public class AnimatedPetModel implements Chainable {
     @Override
     public void apply(float tickDelta, ModelParams args) {
         var dataStore = ServiceHolder.getInstance().dataStore;
-        LayerContext spot = dataStore.eventListener.getContext();
-        boolean playerMode = spot.spot == PlayerMode.NORMAL;
+        LayerContext context = dataStore.eventListener.getContext();
+        boolean playerMode = context.spot == PlayerMode.NORMAL;
 
         float seconds = TimeUtil.getSecondsFloat();
-        if (playerMode && spot.entity != null) {
+        if (playerMode && context.entity != null) {
             float speed = 100;
             GlState.rotate((seconds * speed) % 360, 0, 1, 0);
             GL11.glTranslated(0, 0.2 + Math.sin(seconds * 3.0) * 0.2, -2);

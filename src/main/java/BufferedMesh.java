@@ -11,6 +11,7 @@ import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 
 import org.lwjgl.BufferUtils;
+import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL15;
 
 public class BufferedMesh {
@@ -214,7 +215,7 @@ public class BufferedMesh {
          // Smooth shading is enabled only when the entity asks for both smoothShading and
          // lighting, and it is switched back to flat after drawing.
          if (smooth && flatLight) {
-            GlState.shadeModel(7425);
+            GlState.shadeModel(GL11.GL_SMOOTH);
          }
 
          if (!flatLight) {
@@ -250,7 +251,7 @@ public class BufferedMesh {
          GlState.glDisableClientState(32885);
          GlState.glDisableClientState(32888);
          if (smooth && flatLight) {
-            GlState.shadeModel(7424);
+            GlState.shadeModel(GL11.GL_FLAT);
          }
 
          if (!flatLight) {

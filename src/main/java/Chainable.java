@@ -10,9 +10,9 @@ public interface Chainable {
                 next.propagate();
             }
         } catch (java.lang.Throwable tr) {
-            Object errorHandler = ErrorHandler.errorHandler;
+            Consumer<Throwable> errorHandler = ErrorHandler.errorHandler;
             if (errorHandler != null) {
-                ((Consumer<Throwable>) errorHandler).accept(tr);
+                errorHandler.accept(tr);
             }
             throw tr;
         }

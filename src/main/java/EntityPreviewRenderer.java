@@ -23,11 +23,11 @@ public final class EntityPreviewRenderer {
         GlState.scale(-1.0f, 1.0f, 1.0f);
         GlState.rotate(180.0f, 0.0f, 0.0f, 1.0f);
 
-        boolean prevRenderYawOffset = entity.getAlwaysRenderNameTag();
+        boolean prevAlwaysRenderNameTag = entity.getAlwaysRenderNameTag();
         float prevYawOffset = entity.renderYawOffset;
-        float prevLimbSwingAmount = entity.swingProgress;
+        float prevSwingProgress = entity.swingProgress;
         float prevLimbSwing = entity.limbSwing;
-        float prevPrevLimbSwing = entity.prevSwingAmount;
+        float prevSwingAmount = entity.prevSwingAmount;
 
         entity.renderYawOffset = 0f;
         entity.limbSwing = 0.0f;
@@ -51,10 +51,10 @@ public final class EntityPreviewRenderer {
         playerRenderer.setPlayerViewY(prevPlayerViewY);
 
         entity.renderYawOffset = prevYawOffset;
-        entity.swingProgress = prevLimbSwingAmount;
+        entity.swingProgress = prevSwingProgress;
         entity.limbSwing = prevLimbSwing;
-        entity.prevSwingAmount = prevPrevLimbSwing;
-        entity.setAlwaysRenderNameTag(prevRenderYawOffset);
+        entity.prevSwingAmount = prevSwingAmount;
+        entity.setAlwaysRenderNameTag(prevAlwaysRenderNameTag);
         GlState.popMatrix();
     }
 

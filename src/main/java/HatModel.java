@@ -66,10 +66,10 @@ public class HatModel extends ModelBase2 implements Chainable {
         GlState.scale(0.95f, 0.95f, 0.95f);
 
         AbstractClientPlayer player = (AbstractClientPlayer) entity;
-        double capeDx = ((Player) player).prevCapeX + (((Player) player).capeX - ((Player) player).prevCapeX) * partialTicks - (((Entity) player).prevPosX + (((Entity) player).posX - ((Entity) player).prevPosX) * partialTicks);
-        double capeDy = ((Player) player).prevCapeY + (((Player) player).capeY - ((Player) player).prevCapeY) * partialTicks - (((Entity) player).prevPosY + (((Entity) player).posY - ((Entity) player).prevPosY) * partialTicks);
-        double capeDz = ((Player) player).prevCapeZ + (((Player) player).capeZ - ((Player) player).prevCapeZ) * partialTicks - (((Entity) player).prevPosZ + (((Entity) player).posZ - ((Entity) player).prevPosZ) * partialTicks);
-        float yawOffset = ((Level) player).prevRenderYawOffset + (((Level) player).renderYawOffset - ((Level) player).prevRenderYawOffset) * partialTicks;
+        double capeDx = player.prevCapeX + (player.capeX - player.prevCapeX) * partialTicks - (player.prevPosX + (player.posX - player.prevPosX) * partialTicks);
+        double capeDy = player.prevCapeY + (player.capeY - player.prevCapeY) * partialTicks - (player.prevPosY + (player.posY - player.prevPosY) * partialTicks);
+        double capeDz = player.prevCapeZ + (player.capeZ - player.prevCapeZ) * partialTicks - (player.prevPosZ + (player.posZ - player.prevPosZ) * partialTicks);
+        float yawOffset = player.prevRenderYawOffset + (player.renderYawOffset - player.prevRenderYawOffset) * partialTicks;
         double yawSin = MathHelper.sin(yawOffset * 3.1415927F / 180.0F);
         double yawCos = -MathHelper.cos(yawOffset * 3.1415927F / 180.0F);
         MathHelper.clamp((float) capeDy * 10.0F, -40.0F, 12.0F);
@@ -79,13 +79,13 @@ public class HatModel extends ModelBase2 implements Chainable {
         float wobble = Math.min(forwardSway, 120.0F);
         float spawnUpFactor = (float) (capeDy / 3 > 0.7 ? -0.7 : -capeDy / 3);
         float horizontalWobble = (float) Math.cos(ticks / 10f) / 40.0f;
-        float limbSwingDelta = ((Entity) player).limbSwing - ((Entity) player).prevLimbSwing;
-        float limbPhase = -(((Entity) player).prevLimbSwing + limbSwingDelta * partialTicks);
-        float swingProgress = ((Player) player).prevSwingProgress + (((Player) player).swingProgress - ((Player) player).prevSwingProgress) * partialTicks;
+        float limbSwingDelta = player.limbSwing - player.prevLimbSwing;
+        float limbPhase = -(player.prevLimbSwing + limbSwingDelta * partialTicks);
+        float swingProgress = player.prevSwingProgress + (player.swingProgress - player.prevSwingProgress) * partialTicks;
         wobble += Math.abs(MathHelper.cos(limbPhase * 3.1415927F - 0.2F) * swingProgress) * 70.0F;
         float spin = 0;
 
-        if (player == (ClientPlayer) Game.getInstance().player) {
+        if (player == Game.getInstance().player) {
             // step the current sway toward the target at a frame-rate independent speed
             float change = 3.0f / (Game.getFps() + 1);
 
@@ -140,13 +140,13 @@ public class HatModel extends ModelBase2 implements Chainable {
         GlState.popMatrix();
     }
 
-    private static float lastPitch = 0;
+    private static float lastSwingProgress = 0;
     private static float targetSway = 0, currentSway = 0;
     public void updateSway(){
-        float pitch = ((ClientPlayer) Game.getInstance().player).swingProgress;
+        float swingProgress = Game.getInstance().player.swingProgress;
 
-        if(pitch != lastPitch)
-            targetSway += Math.abs(pitch - lastPitch) / 190.0f;
+        if(swingProgress != lastSwingProgress)
+            targetSway += Math.abs(swingProgress - lastSwingProgress) / 190.0f;
 
         if(targetSway > 0){
             targetSway -= 0.15f;
@@ -158,7 +158,7 @@ public class HatModel extends ModelBase2 implements Chainable {
         if(targetSway < 0)
             targetSway = 0;
 
-        lastPitch = pitch;
+        lastSwingProgress = swingProgress;
     }
 
     long lastUpdate = System.currentTimeMillis();
@@ -168,8 +168,8 @@ public class HatModel extends ModelBase2 implements Chainable {
         if(System.currentTimeMillis() - lastUpdate > 50)
             { updateSway(); lastUpdate = System.currentTimeMillis(); }
 
-        Entity p = ServiceHolder.getInstance().dataStore.eventListener.getContext().entity;
-        renderHat(p == null ? (ClientPlayer) Game.getInstance().player : p, TimeUtil.getTicks(), partialTicks);
+        Entity entity = ServiceHolder.getInstance().dataStore.eventListener.getContext().entity;
+        renderHat(entity == null ? Game.getInstance().player : entity, TimeUtil.getTicks(), partialTicks);
     }
 
     @Override

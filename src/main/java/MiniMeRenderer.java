@@ -15,7 +15,7 @@ public class MiniMeRenderer implements Chainable {
         if(context.entity == null) return;
         if(context.spot == PlayerMode.GUI) return;
         // only render while the render depth stays within the limit for this mode
-        if(this.state.eventListener.getRenderDepth() > this.stateIndex(context)) return;
+        if(this.state.eventListener.getRenderDepth() > this.maxRenderDepth(context)) return;
 
         boolean wasRendered = Game.getInstance().getRenderManager().shouldRenderShadow();
         if(wasRendered) {
@@ -37,7 +37,7 @@ public class MiniMeRenderer implements Chainable {
         return this;
     }
 
-    private int stateIndex(LayerContext context) {
+    private int maxRenderDepth(LayerContext context) {
         switch (context.spot) {
             case NORMAL:
                 return 3;

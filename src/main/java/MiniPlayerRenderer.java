@@ -22,7 +22,7 @@ public class MiniPlayerRenderer implements Chainable {
         }
 
         GlState.enableTexture2D();
-        Game.getInstance().getTextureManager().bindTexture(((ClientPlayer) Game.getInstance().player).getSkinLocation());
+        Game.getInstance().getTextureManager().bindTexture(Game.getInstance().player.getSkinLocation());
 
         if(Game.getInstance().world != null) {
             EntityPreviewRenderer.renderEntityPreviewSafe(this.model, this.entity, partialTicks);

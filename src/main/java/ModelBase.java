@@ -67,9 +67,9 @@ public abstract class ModelBase extends ModelBase2 {
     }
 
     protected float getSwayAmount(Player player, float partialTicks) {
-        float swingProgress = player.prevSwingAmount + (player.limbSwingAmount - player.prevSwingAmount) * partialTicks;
+        float swingAmount = player.prevSwingAmount + (player.limbSwingAmount - player.prevSwingAmount) * partialTicks;
         // The result swings with limbSwing × 6 and peaks at ±12° times the interpolated swing
         // amount, so it is 0 when the player is standing still.
-        return MathHelper.sin((player.prevLimbSwing + (player.limbSwing - player.prevLimbSwing) * partialTicks) * 6) * 12 * swingProgress;
+        return MathHelper.sin((player.prevLimbSwing + (player.limbSwing - player.prevLimbSwing) * partialTicks) * 6) * 12 * swingAmount;
     }
 }

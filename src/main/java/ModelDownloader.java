@@ -24,7 +24,7 @@ public class ModelDownloader implements Chainable {
     }
 
     @Override
-    public void apply(float yaw, ModelParams params) {
+    public void apply(float partialTicks, ModelParams params) {
         if (delegate == null) {
             // Set a placeholder layer so the load is only started once
             delegate = NullLayer.INSTANCE;
@@ -55,7 +55,7 @@ public class ModelDownloader implements Chainable {
                 throw new RuntimeException(e);
             }
         } else {
-            delegate.apply(yaw, params);
+            delegate.apply(partialTicks, params);
         }
     }
 

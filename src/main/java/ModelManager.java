@@ -146,7 +146,7 @@ public class ModelManager {
    }
 
    public Map<UUID, ModelOptionsData> getModelSettingsFor(UUID playerId) {
-      return this.getModelSettings(((ClientNetHandler) Game.getInstance().getConnection()).getPlayerByUuid(playerId));
+      return this.getModelSettings(Game.getInstance().getConnection().getPlayerByUuid(playerId));
    }
 
    public Map<UUID, ModelOptionsData> getModelSettings(Entity player) {
@@ -158,7 +158,7 @@ public class ModelManager {
             return settings;
          }
 
-         Entity self = (ClientPlayer) Game.getInstance().player;
+         Entity self = Game.getInstance().player;
          return player.getUniqueID().equals(self.getUniqueID())
             ? this.modelSettings
             : this.getPlayerData(player.getUniqueID()).getAllSettings();
@@ -166,7 +166,7 @@ public class ModelManager {
    }
 
    public Set<UUID> getVisibleModelsByUuid(UUID uuid) {
-      return this.getVisibleModelsFor(((ClientNetHandler) Game.getInstance().getConnection()).getPlayerByUuid(uuid));
+      return this.getVisibleModelsFor(Game.getInstance().getConnection().getPlayerByUuid(uuid));
    }
 
    public Set<UUID> getVisibleModels() {

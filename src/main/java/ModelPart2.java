@@ -1,3 +1,5 @@
+import org.lwjgl.opengl.GL11;
+
 /**
  * The render settings of one mesh of a body model (see BufferedMesh.render). texture, when set,
  * replaces the mesh texture.
@@ -8,6 +10,6 @@ public class ModelPart2 {
     public boolean smoothShading;
     public boolean lighting = true;
     public boolean lightmap = true;
-    public int textureFilter = 9728;
+    public int textureFilter = GL11.GL_NEAREST;
     public int color = 0xFFFFFF;
 }

@@ -68,20 +68,20 @@ public class ModelTailFin extends ModelBase {
         this.body.addChild(this.leftFin);
     }
 
-    public void setAngles(float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch, float scale, Entity entity) {
-        float t = ModelBase.getWobblePhase(8000, entity);
+    public void setAngles(float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch, float partialTicks, Entity entity) {
+        float phase = ModelBase.getWobblePhase(8000, entity);
         double bodyX = 0;
         double bodyZ = 0;
 
         if (!entity.isRiding()) {
             if (entity instanceof Player) {
-                double[] motion = getSwayAngles((Player) entity, (double) scale);
+                double[] motion = getSwayAngles((Player) entity, partialTicks);
 
                 bodyX += motion[0];
                 bodyZ += motion[2];
 
-                bodyX -= (double) Math.cos(t - 1.0F) / 15.0D;
-                bodyZ -= (double) Math.cos(t - 1.0F) / 25.0D;
+                bodyX -= Math.cos(phase - 1.0F) / 15.0D;
+                bodyZ -= Math.cos(phase - 1.0F) / 25.0D;
 
                 bodyX = MathHelper.clamp(bodyX * 0.6D, -1D, 0.45D);
                 bodyZ = MathHelper.clamp(bodyZ * 0.5D, -0.5D, 0.5D);
@@ -101,8 +101,8 @@ public class ModelTailFin extends ModelBase {
     }
 
     @Override
-    public void renderModel(Level level, int entityStateBits, float scale) {
-        this.setAngles(0, 0, 0, 0, 0, scale, level);
+    public void renderModel(Level level, int color, float partialTicks) {
+        this.setAngles(0, 0, 0, 0, 0, partialTicks, level);
         this.body.render(0.0625F);
     }
 }

@@ -44,15 +44,15 @@ public class ModelTentacle extends ModelBase {
         base.addChild(segmentOne);
     }
 
-    public void setAngles(float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch, float scale, Entity entity) {
-        float t1 = ModelBase.getWobblePhase(6000.0, entity);
-        float t2 = ModelBase.getWobblePhase(12000.0, entity);
+    public void setAngles(float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch, float partialTicks, Entity entity) {
+        float phase = ModelBase.getWobblePhase(6000.0, entity);
+        float slowPhase = ModelBase.getWobblePhase(12000.0, entity);
         double bodyX = 0;
         double overallMultiplier = 1;
 
         if (!entity.isRiding()) {
             if (entity instanceof Player) {
-                double[] motion = getSwayAngles((Player) entity, (double) scale);
+                double[] motion = getSwayAngles((Player) entity, partialTicks);
                 
                 bodyX += motion[0];
 
@@ -64,19 +64,19 @@ public class ModelTentacle extends ModelBase {
             overallMultiplier = 0.25D;
         }
 
-        setRotationRadians(this.base, Math.toRadians(-30D) + (2D * bodyX), Math.cos(t1 - 1F) / 8D * overallMultiplier, 0);
-        setRotationRadians(this.segmentOne, Math.toRadians(-30D) + (2D * bodyX), Math.cos(t1 - 2F) / 8D * overallMultiplier, 0);
-        setRotationRadians(this.segmentTwo, Math.toRadians(-30D) + (2D * bodyX), Math.cos(t1 - 3F) / 8D * overallMultiplier, 0);
-        setRotationRadians(this.segmentThree, Math.toRadians(20D) - (2D * bodyX) + Math.cos(t2 - 4F) / 6D * overallMultiplier, Math.cos(t1 - 4F) / 8D * overallMultiplier, Math.cos(t2 - 4F) / 8D * overallMultiplier);
-        setRotationRadians(this.segmentFour, Math.toRadians(50D) - (3D * bodyX) + Math.cos(t2 - 5F) / 8D * overallMultiplier, Math.cos(t1 - 5F) / 8D * overallMultiplier, Math.cos(t2 - 5F) / 8D * overallMultiplier);
-        setRotationRadians(this.segmentFive, Math.toRadians(50D) - (4D * bodyX) + Math.cos(t2 - 6F) / 4D * overallMultiplier, Math.cos(t1 - 6F) / 8D * overallMultiplier, Math.cos(t2 - 6F) / 8D * overallMultiplier);
+        setRotationRadians(this.base, Math.toRadians(-30D) + (2D * bodyX), Math.cos(phase - 1F) / 8D * overallMultiplier, 0);
+        setRotationRadians(this.segmentOne, Math.toRadians(-30D) + (2D * bodyX), Math.cos(phase - 2F) / 8D * overallMultiplier, 0);
+        setRotationRadians(this.segmentTwo, Math.toRadians(-30D) + (2D * bodyX), Math.cos(phase - 3F) / 8D * overallMultiplier, 0);
+        setRotationRadians(this.segmentThree, Math.toRadians(20D) - (2D * bodyX) + Math.cos(slowPhase - 4F) / 6D * overallMultiplier, Math.cos(phase - 4F) / 8D * overallMultiplier, Math.cos(slowPhase - 4F) / 8D * overallMultiplier);
+        setRotationRadians(this.segmentFour, Math.toRadians(50D) - (3D * bodyX) + Math.cos(slowPhase - 5F) / 8D * overallMultiplier, Math.cos(phase - 5F) / 8D * overallMultiplier, Math.cos(slowPhase - 5F) / 8D * overallMultiplier);
+        setRotationRadians(this.segmentFive, Math.toRadians(50D) - (4D * bodyX) + Math.cos(slowPhase - 6F) / 4D * overallMultiplier, Math.cos(phase - 6F) / 8D * overallMultiplier, Math.cos(slowPhase - 6F) / 8D * overallMultiplier);
         setRotationRadians(this.flatPlate, Math.toRadians(120D) - bodyX, 0D, 0D);
     }
 
     @Override
-    public void renderModel(Level level, int entityStateBits, float scale) {
-        this.setAngles(0, 0, 0, 0, 0, scale, level);
-        if (entityStateBits == 1) this.flatPlate.hidden = true;
+    public void renderModel(Level level, int color, float partialTicks) {
+        this.setAngles(0, 0, 0, 0, 0, partialTicks, level);
+        if (color == 1) this.flatPlate.hidden = true;
         this.base.render(0.0625F);
         this.flatPlate.hidden = false;
     }

@@ -42,15 +42,15 @@ public class ModelWhipTail extends ModelBase {
         base.addChild(segmentOne);
     }
 
-    public void setAngles(float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch, float scale, Entity entity) {
-        float t1 = ModelBase.getWobblePhase(6000.0, entity);
-        float t2 = ModelBase.getWobblePhase(12000.0, entity);
+    public void setAngles(float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch, float partialTicks, Entity entity) {
+        float phase = ModelBase.getWobblePhase(6000.0, entity);
+        float slowPhase = ModelBase.getWobblePhase(12000.0, entity);
         double bodyX = 0;
         double overallMultiplier = 1;
 
         if (!entity.isRiding()) {
             if (entity instanceof Player) {
-                double[] motion = getSwayAngles((Player) entity, (double) scale);
+                double[] motion = getSwayAngles((Player) entity, partialTicks);
                 
                 bodyX += motion[0];
 
@@ -62,17 +62,17 @@ public class ModelWhipTail extends ModelBase {
             overallMultiplier = 0.25D;
         }
 
-        setRotationRadians(this.base, Math.toRadians(-30D) + (2D * bodyX), Math.cos(t1 - 1F) / 8D * overallMultiplier, 0);
-        setRotationRadians(this.segmentOne, Math.toRadians(-30D) + (2D * bodyX), Math.cos(t1 - 2F) / 8D * overallMultiplier, 0);
-        setRotationRadians(this.segmentTwo, Math.toRadians(-30D) + (2D * bodyX), Math.cos(t1 - 3F) / 8D * overallMultiplier, Math.cos(t2 - 3F) / 16D);
-        setRotationRadians(this.segmentThree, Math.toRadians(20D) - (2D * bodyX) + (float) Math.cos(t2 - 4F) / 8F, Math.cos(t1 - 4F) / 8D * overallMultiplier, Math.cos(t2 - 4F) / 8D);
-        setRotationRadians(this.segmentFour, Math.toRadians(50D) - (2.5D * bodyX) + (float) Math.cos(t2 - 5F) / 10F, Math.cos(t1 - 5F) / 8D * overallMultiplier, Math.cos(t2 - 5F) / 8D);
-        setRotationRadians(this.tip, Math.toRadians(50D) - (3D * bodyX) + (float) Math.cos(t2 - 6F) / 10F, Math.cos(t1 - 6F) / 8D * overallMultiplier, Math.cos(t2 - 6F) / 8D);
+        setRotationRadians(this.base, Math.toRadians(-30D) + (2D * bodyX), Math.cos(phase - 1F) / 8D * overallMultiplier, 0);
+        setRotationRadians(this.segmentOne, Math.toRadians(-30D) + (2D * bodyX), Math.cos(phase - 2F) / 8D * overallMultiplier, 0);
+        setRotationRadians(this.segmentTwo, Math.toRadians(-30D) + (2D * bodyX), Math.cos(phase - 3F) / 8D * overallMultiplier, Math.cos(slowPhase - 3F) / 16D);
+        setRotationRadians(this.segmentThree, Math.toRadians(20D) - (2D * bodyX) + (float) Math.cos(slowPhase - 4F) / 8F, Math.cos(phase - 4F) / 8D * overallMultiplier, Math.cos(slowPhase - 4F) / 8D);
+        setRotationRadians(this.segmentFour, Math.toRadians(50D) - (2.5D * bodyX) + (float) Math.cos(slowPhase - 5F) / 10F, Math.cos(phase - 5F) / 8D * overallMultiplier, Math.cos(slowPhase - 5F) / 8D);
+        setRotationRadians(this.tip, Math.toRadians(50D) - (3D * bodyX) + (float) Math.cos(slowPhase - 6F) / 10F, Math.cos(phase - 6F) / 8D * overallMultiplier, Math.cos(slowPhase - 6F) / 8D);
     }
 
     @Override
-    public void renderModel(Level level, int entityStateBits, float scale) {
-        this.setAngles(0, 0, 0, 0, entityStateBits, scale, level);
+    public void renderModel(Level level, int color, float partialTicks) {
+        this.setAngles(0, 0, 0, 0, color, partialTicks, level);
         this.base.render(0.0625F);
     }
 }

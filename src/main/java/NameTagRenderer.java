@@ -1,3 +1,5 @@
+import org.lwjgl.opengl.GL11;
+
 /**
  * Draws a name tag at a point relative to the camera, facing the camera: a dark backdrop and the
  * text, seen through walls (faint) unless the entity sneaks. vShift moves the text up or down in
@@ -20,7 +22,7 @@ public class NameTagRenderer {
         GlState.disableTexture2D();
         Tessellator tessellator = Tessellator.getInstance();
         VertexBuffer buffer = tessellator.getBuffer();
-        buffer.begin(7, DefaultVertexFormats.POSITION_COLOR);
+        buffer.begin(GL11.GL_QUADS, DefaultVertexFormats.POSITION_COLOR);
         buffer.pos(-half - 1, -1 + vShift, 0).color(0.0F, 0.0F, 0.0F, 0.25F).endVertex();
         buffer.pos(-half - 1, 8 + vShift, 0).color(0.0F, 0.0F, 0.0F, 0.25F).endVertex();
         buffer.pos(half + 1, 8 + vShift, 0).color(0.0F, 0.0F, 0.0F, 0.25F).endVertex();

@@ -40,7 +40,7 @@ public class PlayerModelLayerRenderer implements EntityRenderLayer<Level> {
 
 	@Override
 	public void dispatchRender(LoaderContext context, Level level, 
-			float partialTicks, float interpolatedTime) {
+			float partialTicks, float scale) {
 		if (P13nManager2.instance.settings.renderWhen == RenderWhen.NEVER) return;
 		if (level.isInvisible()) return;
 
@@ -61,38 +61,38 @@ public class PlayerModelLayerRenderer implements EntityRenderLayer<Level> {
 				GlState.popMatrix();
 			} else {
 				GlState.pushMatrix();
-				headModel.applyScale(interpolatedTime);
+				headModel.applyScale(scale);
 				layerConsumer.accept(context, headModel, headLayer, BodyPart.HEAD);
 				GlState.popMatrix();
 
 				GlState.pushMatrix();
-				bodyModel.applyScale(interpolatedTime);
+				bodyModel.applyScale(scale);
 				layerConsumer.accept(context, bodyModel, bodyLayer, BodyPart.BODY);
 				layerConsumer.accept(context, bodyModel, bodyLayer, BodyPart.TAIL);
 				GlState.popMatrix();
 
 				GlState.pushMatrix();
-				rightArmModel.applyScale(interpolatedTime);
+				rightArmModel.applyScale(scale);
 				layerConsumer.accept(context, rightArmModel, rightArmLayer, BodyPart.RIGHT_ARM);
 				GlState.popMatrix();
 
 				GlState.pushMatrix();
-				leftArmModel.applyScale(interpolatedTime);
+				leftArmModel.applyScale(scale);
 				layerConsumer.accept(context, leftArmModel, leftArmLayer, BodyPart.LEFT_ARM);
 				GlState.popMatrix();
 
 				GlState.pushMatrix();
-				rightLegModel.applyScale(interpolatedTime);
+				rightLegModel.applyScale(scale);
 				layerConsumer.accept(context, rightLegModel, rightLegLayer, BodyPart.RIGHT_LEG);
 				GlState.popMatrix();
 
 				GlState.pushMatrix();
-				leftLegModel.applyScale(interpolatedTime);
+				leftLegModel.applyScale(scale);
 				layerConsumer.accept(context, leftLegModel, leftLegLayer, BodyPart.LEFT_LEG);
 				GlState.popMatrix();
 
 				GlState.pushMatrix();
-				capeModel.applyScale(interpolatedTime);
+				capeModel.applyScale(scale);
 				layerConsumer.accept(context, capeModel, null, BodyPart.CAPE);
 				GlState.popMatrix();
 
@@ -104,24 +104,24 @@ public class PlayerModelLayerRenderer implements EntityRenderLayer<Level> {
 	}
 
 	@Override
-	public void preRender(Level level, float partialTicks,
-			float swingWidth, float bobbingWidth, 
-			float bobbingLength, float yaw,
-			float pitch, float interpolatedTime) {
-		dispatchRender(LoaderContext.PRE_RENDER, level, bobbingWidth, interpolatedTime);
+	public void preRender(Level level, float limbSwing,
+			float limbSwingAmount, float partialTicks, 
+			float ageInTicks, float netHeadYaw,
+			float headPitch, float scale) {
+		dispatchRender(LoaderContext.PRE_RENDER, level, partialTicks, scale);
 	}
 	
 	@Override
-	public void prePlayerRender(Level level, float partialTicks, float interpolatedTime) {
-		dispatchRender(LoaderContext.PRE_PLAYER_RENDER, level, partialTicks, interpolatedTime);
+	public void prePlayerRender(Level level, float partialTicks, float scale) {
+		dispatchRender(LoaderContext.PRE_PLAYER_RENDER, level, partialTicks, scale);
 	}
 	
 	@Override
-	public void render(Level level, float partialTicks,
-			float swingWidth, float bobbingWidth, 
-			float bobbingLength, float yaw,
-			float pitch, float interpolatedTime) {
-		dispatchRender(LoaderContext.RENDER, level, bobbingWidth, interpolatedTime);
+	public void render(Level level, float limbSwing,
+			float limbSwingAmount, float partialTicks, 
+			float ageInTicks, float netHeadYaw,
+			float headPitch, float scale) {
+		dispatchRender(LoaderContext.RENDER, level, partialTicks, scale);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class PrisonerPet implements Chainable{
             GlState.translate(0f, -0.95f, 0.1f);
             Game.getInstance().getTextureManager().bindTexture(skin);
             GlState.rotate(180f, 0f, 0f, 1f);
-            EntityPreviewRenderer.renderEntityPreviewSafe(this.renderer, new EntityRenderState((World) context.entity.world), partialTicks);
+            EntityPreviewRenderer.renderEntityPreviewSafe(this.renderer, new EntityRenderState(context.entity.world), partialTicks);
             GlState.enableBlend();
 
             skin = null;

@@ -22,7 +22,7 @@ public class SnowflakePet implements Chainable {
             GlState.translate(0.0D, 0.2D + Math.sin(time / 100D) * 0.2D, -2.0D);
 
             if(System.currentTimeMillis() % 100 == 1 && !Game.getInstance().isGamePaused()) {
-                double angleZ = Math.toRadians(time % 360 + 90.0D + ((double)context.entity.rotationYaw));
+                double angleZ = Math.toRadians(time % 360 + 90.0D + context.entity.rotationYaw);
                 // the radius is stored as masked float bits
                 float size = Float.intBitsToFloat(FloatBits.decode(context.entity.encodedRadius ^ FloatBits.KEY));
                 ((World) context.entity.world).spawnParticle(ParticleType.SNOW_SHOVEL, context.entity.posX + Math.cos(angleZ) * (double)size, context.entity.posY + context.entity.getEyeHeight(), context.entity.posZ + Math.sin(angleZ) * (double)size, 0.0D, -0.03D, 0.0D);

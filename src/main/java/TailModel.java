@@ -64,14 +64,14 @@ public class TailModel extends ModelBase {
         finTopMiddle.addChild(finTopEnd);
     }
 
-    private void setAngles(ModelPart modelJsonRenderer, float f, float f2, float f3) {
-        modelJsonRenderer.rotateAngleX = f;
-        modelJsonRenderer.rotateAngleY = f2;
-        modelJsonRenderer.rotateAngleZ = f3;
+    private void setAngles(ModelPart part, float x, float y, float z) {
+        part.rotateAngleX = x;
+        part.rotateAngleY = y;
+        part.rotateAngleZ = z;
     }
 
     @Override
-    public void renderModel(Level entity, int i, float v1) {
+    public void renderModel(Level entity, int color, float partialTicks) {
         double angle = 0;
         double swing = 1.0;
 
@@ -79,17 +79,17 @@ public class TailModel extends ModelBase {
             angle = Math.toRadians(12);
             swing = 0.25;
         } else if (entity instanceof Player) {
-            double[] swings = this.getSwayAngles((Player) entity, v1);
+            double[] swings = this.getSwayAngles((Player) entity, partialTicks);
             angle = MathHelper.clamp(swings[0] / 5, -1, 0.45);
             swing -= angle * 2;
         }
 
-        float f7 = getWobblePhase(3000d, entity);
-        setRotationRadians(this.tailBase, -0.65222955f + angle * 4, (float) Math.cos(f7 - 1.0F) / 5.0F * swing, 0);
-        setRotationRadians(this.tailMiddle, 0.0013962633675f + angle * 1, (float) Math.cos(f7 - 2.0F) / 5.0F * swing, 0);
-        setRotationRadians(this.tailEnd, 0.27855456f - angle * 2, (float) Math.cos(f7 - 3.0F) / 5.0F * swing, 0);
-        setRotationRadians(this.tailTip, 0.22759093f - angle * 1, (float) Math.cos(f7 - 4.0F) / 5.0F * swing, 0);
-        setRotationRadians(this.sideFin, 2.5953045f, (float) Math.cos(f7 - 10.0F) / 5.0F * swing, 0);
+        float phase = getWobblePhase(3000d, entity);
+        setRotationRadians(this.tailBase, -0.65222955f + angle * 4, (float) Math.cos(phase - 1.0F) / 5.0F * swing, 0);
+        setRotationRadians(this.tailMiddle, 0.0013962633675f + angle * 1, (float) Math.cos(phase - 2.0F) / 5.0F * swing, 0);
+        setRotationRadians(this.tailEnd, 0.27855456f - angle * 2, (float) Math.cos(phase - 3.0F) / 5.0F * swing, 0);
+        setRotationRadians(this.tailTip, 0.22759093f - angle * 1, (float) Math.cos(phase - 4.0F) / 5.0F * swing, 0);
+        setRotationRadians(this.sideFin, 2.5953045f, (float) Math.cos(phase - 10.0F) / 5.0F * swing, 0);
         this.tailBase.render(0.0625f);
     }
 }
