@@ -14,19 +14,19 @@ public class Action {
         this.sound = sound;
     }
 
-    public void spawnCloudParticles(Level world, ModelGroup panda, ActorState pandaEntity, int tick, float partialTicks) {
+    public void onFrame(Level entity, ModelGroup group, ActorState state, int tick, float partialTicks) {
 
     }
 
-    public void onStart(ActorState entityPanda) {
+    public void onStart(ActorState state) {
 
     }
 
-    public void onEnd(ActorState entityPanda) {
+    public void onEnd(ActorState state) {
 
     }
 
-    public String getSoundName(Level world) {
+    public String randomVariant(Level entity) {
         return null;
     }
 
@@ -34,7 +34,7 @@ public class Action {
         return this;
     }
 
-    public Action setSound(String sound) {
+    public Action withVariant(String variant) {
         return this;
     }
 

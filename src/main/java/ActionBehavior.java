@@ -13,5 +13,5 @@ public interface ActionBehavior {
 
     void onUse(Level level);
 
-    boolean canInteract(Level level, double x, double y, double z, float reach);
+    boolean canInteract(Level level, double x, double y, double z, float partialTicks);
 }

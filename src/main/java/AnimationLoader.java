@@ -76,15 +76,15 @@ public class AnimationLoader {
 		if(animationJSON != null) {
 			parser.parseAnimations(gson, gson.fromJson(animationJSON, JsonObject.class));
 		}
-		for(AnimationBinding textnoe : parser.getBindings()) {
-			AnimationEntry entry = textnoe.entry;
+		for(AnimationBinding binding : parser.getBindings()) {
+			AnimationEntry entry = binding.entry;
 			if(entry.getPlayerSkin() != null) {
-				textnoe.setController(new PlayerSkinTexture(entry.getPlayerSkin()));
+				binding.setController(new PlayerSkinTexture(entry.getPlayerSkin()));
 			}else {
 				if(entry.hasNoTexture()) {
-					textnoe.setController(new EmptyController());
+					binding.setController(new EmptyController());
 				}else{
-					textnoe.setController(new ImageTextureController(images, maxWidth, maxHeight));
+					binding.setController(new ImageTextureController(images, maxWidth, maxHeight));
 				}
 			}
 		}

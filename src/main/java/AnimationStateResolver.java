@@ -14,7 +14,7 @@ public class AnimationStateResolver implements AnimationHandler {
             if (this.entity.getFallDistance() > 2)
                 return "fall";
 
-            if (((PlayerAbilities) this.entity.abilities).flying) {
+            if (this.entity.abilities.flying) {
                 if (availableAnimations.contains("fly"))
                     return "fly";
             }

@@ -35,7 +35,7 @@ public class DefaultEmotionRenderer implements ActionBehavior {
     @Override public void setAction(Action action, Level world) {
         // Must run before emote is replaced, so that onEnd reaches the emote being left and not
         // the new one.
-        attachModel(world);
+        endEmote(world);
         emote = action;
         ticks = 0;
         applyEmote(emote, world);
@@ -76,7 +76,7 @@ public class DefaultEmotionRenderer implements ActionBehavior {
             this.host.tick(world);
     }
     
-    private void attachModel(Level world) {
+    private void endEmote(Level world) {
         if (this.emote != null) this.emote.onEnd(this.host);
     }
     
@@ -93,16 +93,16 @@ public class DefaultEmotionRenderer implements ActionBehavior {
             emote.onStart(host);
         } else {
             emoteInstance = null;
-            host.play((Event)null);
+            host.play(null);
         }
     }
     
     @Override
-    public boolean canInteract(Level level, double x, double y, double z, float tick) {
+    public boolean canInteract(Level level, double x, double y, double z, float partialTicks) {
         if (host == null) createModel(level);
-        // When request is true, the model is drawn only while an emote is set.
-        boolean request = !P13nManager2.instance.settings.smoothSkeletons;
-        boolean canInteract = host != null && (!request || emote != null);
+        // When emoteOnly is true, the model is drawn only while an emote is set.
+        boolean emoteOnly = !P13nManager2.instance.settings.smoothSkeletons;
+        boolean canInteract = host != null && (!emoteOnly || emote != null);
         if (canInteract) {
             if (level instanceof AbstractClientPlayer) {
                 AbstractClientPlayer entity = (AbstractClientPlayer)level;
@@ -114,13 +114,13 @@ public class DefaultEmotionRenderer implements ActionBehavior {
                     host.animator = null;
                     host.rebuild();
                 }
-                ModelPart2 player = host.modelData.parts.get("body");
+                ModelPart2 body = host.modelData.parts.get("body");
                 // A model without a body part cannot take the skin texture, so nothing further is
                 // drawn and false is returned.
-                if (player == null) return false;
-                player.texture = entity.getSkinLocation();
+                if (body == null) return false;
+                body.texture = entity.getSkinLocation();
             }
-            host.render(level, x, y, z, 0, tick);
+            host.render(level, x, y, z, 0, partialTicks);
             
             ModelGroup group = host.animator.groups.get(0).group;
             
@@ -129,10 +129,10 @@ public class DefaultEmotionRenderer implements ActionBehavior {
             //nametag
             if (TimedInit.accepts(level)) {
                 PlayerRenderer render = game.getRenderManager();
-                Tuple4f tag = host.getAnchorPoint(level, group.partsByKey.get("head"), 0, 0, 0, tick);
+                Tuple4f tag = host.getAnchorPoint(level, group.partsByKey.get("head"), 0, 0, 0, partialTicks);
                 
                 float yaw = render.playerViewY, pitch = render.viewPitch;
-                boolean isInFirstPerson = RenderCounter.viewMode == 2;
+                boolean thirdPersonFront = RenderCounter.viewMode == 2;
                 float dx = tag.x - (float) render.viewX;
                 float dy = tag.y - (float) render.viewY;
                 // Lifts the tag 0.7 units above the head position returned by getAnchorPoint, measured
@@ -141,7 +141,7 @@ public class DefaultEmotionRenderer implements ActionBehavior {
                 float dz = tag.z - (float) render.viewZ;
                 
                 NameTagRenderer.render(game.fontRenderer, level.getDisplayName().getFormattedText(), dx, dy, dz, -6, 
-                                       yaw, pitch, isInFirstPerson, level.isSneaking());
+                                       yaw, pitch, thirdPersonFront, level.isSneaking());
             }
             // per-frame emote hook
             if (emote != null && emoteInstance != null) {
@@ -150,7 +150,7 @@ public class DefaultEmotionRenderer implements ActionBehavior {
                     // the game is not paused and the renderer is not hidden.
                     int frame = (int)emoteInstance.timeAt(0);
                     if (!hidden) {
-                        emote.spawnCloudParticles(level, group, host, frame, tick);
+                        emote.onFrame(level, group, host, frame, partialTicks);
                     }
                 }
             }
@@ -164,13 +164,13 @@ public class DefaultEmotionRenderer implements ActionBehavior {
         // ClassCastException.
         AbstractClientPlayer player = (AbstractClientPlayer)world;
         host = new ActorState(player.getSkinType(), new TagCompound());
-        TagCompound head = new TagCompound(),
+        TagCompound meshes = new TagCompound(),
                     body = new TagCompound();
         // Builds a tree in which Meshes holds a node with a body entry whose Texture is the skin
         // location; rebuild then turns that tree into the model.
-        head.put("body", body);
+        meshes.put("body", body);
         body.put("Texture", player.getSkinLocation().toString());
-        host.data.put("Meshes", head);
+        host.data.put("Meshes", meshes);
         host.rebuild();
     }
 }

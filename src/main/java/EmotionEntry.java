@@ -26,7 +26,7 @@ public class EmotionEntry extends EmptyModelBridge {
     void write(JsonObject o) {
         try {
             UUID uuid = UUID.fromString(o.get("id").getAsString());
-            setProfile((EmotionInfo) P13nManager.instance.modelRegistry.getEmotes().get(uuid));
+            setProfile(P13nManager.instance.modelRegistry.getEmotes().get(uuid));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -76,7 +76,7 @@ public class EmotionEntry extends EmptyModelBridge {
             if (entityPlayer == null) {
                 entityPlayer = new Player(Game.getInstance(), new GameProfile(UUID.randomUUID(), "N/A"));
             }
-            previewPlayer = new EmotionPlayer(this, Game.getInstance(), (ClientWorld) Game.getInstance().world, entityPlayer.getGameProfile(), entityPlayer);
+            previewPlayer = new EmotionPlayer(this, Game.getInstance(), Game.getInstance().world, entityPlayer.getGameProfile(), entityPlayer);
         }
         float partialTicks = Game.getInstance().getTickLength();
 
@@ -103,11 +103,11 @@ public class EmotionEntry extends EmptyModelBridge {
         previewPlayer.prevRotationPitch = 0;
         previewPlayer.prevRotationYawHead = 0;
 
-        Chainable h, g, i;
+        Chainable head, body, back;
 
-        h = ((CosmeticSet) previewPlayer.cosmetics).headCosmetic;
-        g = ((CosmeticSet) previewPlayer.cosmetics).bodyCosmetic;
-        i = ((CosmeticSet) previewPlayer.cosmetics).backCosmetic;
+        head = ((CosmeticSet) previewPlayer.cosmetics).headCosmetic;
+        body = ((CosmeticSet) previewPlayer.cosmetics).bodyCosmetic;
+        back = ((CosmeticSet) previewPlayer.cosmetics).backCosmetic;
 
         // Show the default cosmetics while the preview is drawn
         ((CosmeticSet) previewPlayer.cosmetics).headCosmetic = RenderUtil.defaultHead;
@@ -119,9 +119,9 @@ public class EmotionEntry extends EmptyModelBridge {
         renderer.canInteract(previewPlayer, 0, 0, 0, partialTicks);
         GlState.disableLighting();
 
-        ((CosmeticSet) previewPlayer.cosmetics).headCosmetic = h;
-        ((CosmeticSet) previewPlayer.cosmetics).bodyCosmetic = g;
-        ((CosmeticSet) previewPlayer.cosmetics).backCosmetic = i;
+        ((CosmeticSet) previewPlayer.cosmetics).headCosmetic = head;
+        ((CosmeticSet) previewPlayer.cosmetics).bodyCosmetic = body;
+        ((CosmeticSet) previewPlayer.cosmetics).backCosmetic = back;
 
         previewPlayer.renderYawOffset = savedRenderYawOffset;
         previewPlayer.rotationYaw = savedRotationYaw;

@@ -1,5 +1,7 @@
 import it.unimi.dsi.fastutil.ints.Int2ObjectMap;
 
+import org.lwjgl.opengl.GL11;
+
 import java.util.Collection;
 import java.util.Map;
 import java.util.UUID;
@@ -116,15 +118,15 @@ public class GraffitiRenderer {
 			GlState.rotate(g.getYaw(), 0, -1, 0); // Yaw
 			GlState.rotate(g.getPitch(), 1, 0, 0); // Pitch
 			GlState.rotate(g.getRoll(), 0, 0, 1); // Roll
-			GlState.glTexParameteri(3553/*2d texture*/, 10241/*min filter*/, 9729/*linear*/);
-			GlState.glTexParameteri(3553/*2d texture*/, 10240/*mag filter*/, 9729/*linear*/);
+			GlState.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_LINEAR);
+			GlState.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_LINEAR);
 			
 			float alpha = g.isTransparent() ? 0.5f : 1f;
 			GlState.color(1f, 1f, 1f, alpha);
 			tessellator.draw();
 			
-			GlState.glTexParameteri(3553/*2d texture*/, 10240/*mag filter*/, 9728/*nearest*/);
-			GlState.glTexParameteri(3553/*2d texture*/, 10241/*min filter*/, 9728/*nearest*/);
+			GlState.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_NEAREST);
+			GlState.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_NEAREST);
 			GlState.popMatrix();
 		}
 	}
@@ -163,10 +165,10 @@ public class GraffitiRenderer {
 		GlState.enableBlend();
 		GlState.enableTexture2D();
 		this.host.getTextureManager().bindTexture(pack.getTextureLocation());
-		GlState.glTexParameteri(3553/*2d texture*/, 10241/*min filter*/, 9729/*linear*/);
-		GlState.glTexParameteri(3553/*2d texture*/, 10240/*mag filter*/, 9729/*linear*/);
+		GlState.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_LINEAR);
+		GlState.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_LINEAR);
 		this.host.tessellator.draw();
-		GlState.glTexParameteri(3553/*2d texture*/, 10240/*mag filter*/, 9728/*nearest*/);
-		GlState.glTexParameteri(3553/*2d texture*/, 10241/*min filter*/, 9728/*nearest*/);
+		GlState.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_NEAREST);
+		GlState.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_NEAREST);
 	}
 }

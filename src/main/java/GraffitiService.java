@@ -18,7 +18,7 @@ public class GraffitiService {
 	public CompletableFuture<JsonObject> createGraffiti(double x, double y, double z, float pitch, float yaw, float scaleX, float scaleY, UUID prototypeId) {
 		UUID id = UUID.randomUUID();
 		PacketManager.INSTANCE.sendJson(GraffitiChannels.CREATE_GRAFFITI_CHANNEL, GraffitiCreatePacket.class, new GraffitiCreatePacket(id, prototypeId, x, y, z, pitch, yaw, scaleX, scaleY, Collections.emptyMap()));
-		CompletableFuture future = new CompletableFuture();
+		CompletableFuture<JsonObject> future = new CompletableFuture<>();
 		P13nManager.instance.completeWhenResponded(future, id, JsonObject.class);
 		return future;
 	}

@@ -5,7 +5,7 @@ public class Layer
 {
     public String property;
     public int axis;
-    public List<Keyframe> keyframes = new ArrayList();
+    public List<Keyframe> keyframes = new ArrayList<>();
 
     public Layer(final String prop, final int ax) {
         this.property = prop;

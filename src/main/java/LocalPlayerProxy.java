@@ -4,9 +4,9 @@ class LocalPlayerProxy extends AbstractClientPlayer {
    final Player serverPlayer;
    final DefaultMenuProvider owner;
 
-   LocalPlayerProxy(DefaultMenuProvider dp, Game mc, World world, GameProfile gameProfile, Player serverPlayer) {
-      super(mc, world, gameProfile);
-      this.owner = dp;
+   LocalPlayerProxy(DefaultMenuProvider owner, Game game, World world, GameProfile gameProfile, Player serverPlayer) {
+      super(game, world, gameProfile);
+      this.owner = owner;
       this.serverPlayer = serverPlayer;
    }
 

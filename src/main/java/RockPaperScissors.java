@@ -1,18 +1,18 @@
 public class RockPaperScissors extends Action {
     public String variant;
 
-    public RockPaperScissors(String id, int duration, boolean shouldRetryFindTarget, Sound actionRandom) {
-        super(id, duration, shouldRetryFindTarget, actionRandom);
+    public RockPaperScissors(String id, int duration, boolean looping, Sound sound) {
+        super(id, duration, looping, sound);
         this.variant = "";
     }
 
-    public RockPaperScissors(String id, int duration, boolean shouldRetryFindTarget, Sound actionRandom, String variant) {
-        super(id, duration, shouldRetryFindTarget, actionRandom);
+    public RockPaperScissors(String id, int duration, boolean looping, Sound sound, String variant) {
+        super(id, duration, looping, sound);
         this.variant = variant;
     }
 
     @Override
-    public String getSoundName(Level level) {
+    public String randomVariant(Level level) {
         int roll = this.random.nextInt(30);
         String choice;
         if (roll < 10) {
@@ -28,11 +28,11 @@ public class RockPaperScissors extends Action {
 
     @Override
     public Action configure() {
-        return this.setSound(this.getSoundName((Level) null));
+        return this.withVariant(this.randomVariant(null));
     }
 
     @Override
-    public Action setSound(String variant) {
+    public Action withVariant(String variant) {
         return new RockPaperScissors(this.id, this.count, this.looping, this.sound, variant);
     }
 
@@ -58,7 +58,7 @@ public class RockPaperScissors extends Action {
     }
 
     @Override
-    public void spawnCloudParticles(Level level, ModelGroup group, ActorState state, int tick, float partialTicks) {
+    public void onFrame(Level level, ModelGroup group, ActorState state, int tick, float partialTicks) {
         // raise over ticks 25-30, hold, lower over ticks 50-55
         if (tick > 25 && tick < 55) {
             if (tick < 30) {

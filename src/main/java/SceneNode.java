@@ -33,7 +33,7 @@ public class SceneNode
 
 		this.size = size;
 		Vector3 u = new Vector3(this.size);
-		u.sub((ReadableVector3) this.pivot);
+		u.sub(this.pivot);
 		this.width = u.length();
 
 		this.worldMatrix.set(matrix);

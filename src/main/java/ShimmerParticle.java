@@ -37,8 +37,8 @@ public class ShimmerParticle extends Particle {
             float y = (float) (super.prevPosY + (super.posY - super.prevPosY) * partialTicks - interpPosY);
             float z = (float) (super.prevPosZ + (super.posZ - super.prevPosZ) * partialTicks - interpPosZ);
 
-            int _l = super.maxAge - super.age;
-            float scale = 0.75f * (_l < 5 ? _l / 5f : 1);
+            int remaining = super.maxAge - super.age;
+            float scale = 0.75f * (remaining < 5 ? remaining / 5f : 1);
 
             ModelPart model = modelDefault;
 

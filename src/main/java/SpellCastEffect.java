@@ -4,20 +4,20 @@ public class SpellCastEffect extends Action {
     }
 
     @Override
-    public void spawnCloudParticles(Level world, ModelGroup panda, ActorState pandaEntity, int tick, float partialTicks) {
+    public void onFrame(Level entity, ModelGroup group, ActorState state, int tick, float partialTicks) {
         if(tick == 30){
-            Tuple4f endLocationTop = pandaEntity.getAnchorPoint(world, panda.partsByKey.get("low_right_arm.end"), 0.0f, 0.15f, 0.0f, partialTicks);
+            Tuple4f armEnd = state.getAnchorPoint(entity, group.partsByKey.get("low_right_arm.end"), 0.0f, 0.15f, 0.0f, partialTicks);
 
             int particleCount = 15;
 
             for (int particle = 0; particle < particleCount; ++particle) {
-                Particle particleEntity = new Particle((World) ((Entity) world).world, endLocationTop.x, endLocationTop.y, endLocationTop.z, this.random.nextDouble() * 0.05D - 0.025D, this.random.nextDouble() * 0.05D - 0.025D, this.random.nextDouble() * 0.05D - 0.025D);
-                ((ParticleManager) Game.getInstance().particleManager).addEffect(particleEntity);
+                Particle particleEntity = new Particle(entity.world, armEnd.x, armEnd.y, armEnd.z, this.random.nextDouble() * 0.05D - 0.025D, this.random.nextDouble() * 0.05D - 0.025D, this.random.nextDouble() * 0.05D - 0.025D);
+                Game.getInstance().particleManager.addEffect(particleEntity);
             }
         }
         if(tick >= 33 && tick < 43)
         {
-            Tuple4f endLocationTop = pandaEntity.getAnchorPoint(world, panda.partsByKey.get("low_right_arm.end"), 0.0f, 0.15f, 0.0f, partialTicks);
+            Tuple4f armEnd = state.getAnchorPoint(entity, group.partsByKey.get("low_right_arm.end"), 0.0f, 0.15f, 0.0f, partialTicks);
 
             float red = 1.0f;
             float green = 0.0f;
@@ -51,7 +51,7 @@ public class SpellCastEffect extends Action {
             int particleCount = 7;
 
             for (int particle = 0; particle < particleCount; ++particle) {
-                ((World) ((Entity) world).world).spawnParticle(ParticleType.SPELL_MOB, endLocationTop.x + this.random.nextDouble() * 0.05D - 0.025D, endLocationTop.y + this.random.nextDouble() * 0.05D - 0.025D, endLocationTop.z + this.random.nextDouble() * 0.05D - 0.025D, red, green, blue, new int[0]);
+                entity.world.spawnParticle(ParticleType.SPELL_MOB, armEnd.x + this.random.nextDouble() * 0.05D - 0.025D, armEnd.y + this.random.nextDouble() * 0.05D - 0.025D, armEnd.z + this.random.nextDouble() * 0.05D - 0.025D, red, green, blue, new int[0]);
             }
         }
     }

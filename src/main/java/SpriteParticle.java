@@ -27,11 +27,11 @@ public class SpriteParticle extends Particle {
 		super.motionY = grav;
 		
 		if (particleModel == null) {
-			ModelBase2 sencm = new ParticleModel(this);
+			ModelBase2 model = new ParticleModel(this);
 			
-			sencm.textureWidth = 64;
-			sencm.textureHeight = 64;
-			particleModel = new ModelPart(sencm, 0, 0);
+			model.textureWidth = 64;
+			model.textureHeight = 64;
+			particleModel = new ModelPart(model, 0, 0);
 			particleModel.addBox(-0.5F, -0.5F, 0.5F, 1, 1, 1);
 		}
 	}
@@ -42,7 +42,7 @@ public class SpriteParticle extends Particle {
 	}
 	
 	@Override
-	public void render(VertexBuffer vb, Entity entity, float partialTicks, float x, float y, float z, float angleX, float angleZ) {
+	public void render(VertexBuffer vb, Entity entity, float partialTicks, float rotationX, float rotationZ, float rotationYZ, float rotationXY, float rotationXZ) {
 		// Interpolates between the previous and current tick positions by partialTicks, then
 		// subtracts interpPos so the translation is relative to the render origin.
 		float pX = (float)(super.prevPosX + (super.posX - super.prevPosX) * partialTicks - interpPosX);

@@ -13,13 +13,13 @@ class TransformDeserializer implements JsonDeserializer<CameraSettings> {
         this.factory = factory;
     }
 
-    public CameraSettings deserializeTransform(JsonElement flipped0, Type type, JsonDeserializationContext jsonDeserializationContext) {
-        JsonObject flipped0Obj = flipped0.getAsJsonObject();
+    public CameraSettings deserializeTransform(JsonElement json, Type type, JsonDeserializationContext jsonDeserializationContext) {
+        JsonObject object = json.getAsJsonObject();
         return new CameraSettings(
-                deserializeVector(flipped0Obj.get("scale")),
-                deserializeVector(flipped0Obj.get("translate")),
-                deserializeVector(flipped0Obj.get("rotate")),
-                flipped0Obj.has("ignoreSwapCamera") && flipped0Obj.get("ignoreSwapCamera").getAsBoolean()
+                deserializeVector(object.get("scale")),
+                deserializeVector(object.get("translate")),
+                deserializeVector(object.get("rotate")),
+                object.has("ignoreSwapCamera") && object.get("ignoreSwapCamera").getAsBoolean()
         );
     }
 
@@ -30,7 +30,7 @@ class TransformDeserializer implements JsonDeserializer<CameraSettings> {
     }
 
     @Override
-    public CameraSettings deserialize(JsonElement flipped, Type type, JsonDeserializationContext jsonDeserializationContext) {
-        return this.deserializeTransform(flipped, type, jsonDeserializationContext);
+    public CameraSettings deserialize(JsonElement json, Type type, JsonDeserializationContext jsonDeserializationContext) {
+        return this.deserializeTransform(json, type, jsonDeserializationContext);
     }
 }
