@@ -13,11 +13,11 @@ public final class ByteStreamMaps {
    
     /**
      * Converts a map of byte arrays to a map of input streams.
-     * @param mapOfStreams Map containing byte array data
+     * @param byteArrays Map containing byte array data
      * @return Equivalent map containing input stream data
      */
-    public static Map<String, InputStream> toByteStreams(Map<String, byte[]> mapOfStreams) {
-        return mapOfStreams.entrySet().stream()
+    public static Map<String, InputStream> toByteStreams(Map<String, byte[]> byteArrays) {
+        return byteArrays.entrySet().stream()
             .collect(Collectors.toMap(
                 Map.Entry::getKey,
                 e -> new ByteArrayInputStream(e.getValue())

@@ -5,8 +5,6 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.util.function.Supplier;
 
-import org.apache.logging.log4j.Logger;
-
 /**
  * Reads a material file and applies each of its lines to the model.
  *
@@ -34,7 +32,7 @@ public class MaterialLibStatement extends LineStatement {
 		InputStream inputStream = context.resources.get(materialFile);
 
 		if (inputStream == null) {
-			((Logger) Game.LOGGER).warn("Unable to parse material, file not found: {}", materialFile);
+			Game.LOGGER.warn("Unable to parse material, file not found: {}", materialFile);
 			return;
 		}
 
@@ -46,7 +44,7 @@ public class MaterialLibStatement extends LineStatement {
 				statement.apply(context);
 			}
 		} catch (Exception ex) {
-			((Logger) Game.LOGGER).error("Could not parse material file on line {}", line, ex);
+			Game.LOGGER.error("Could not parse material file on line {}", line, ex);
 		}
 
 	}

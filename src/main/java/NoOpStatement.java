@@ -11,7 +11,7 @@ public final class NoOpStatement extends LineStatement {
 	 */
 	public void parse() {
 		// no-op, this line needs no parsing
-	};
+	}
 	
 	/**
 	 * NoOp

@@ -15,8 +15,8 @@ public interface Packet {
     void writeData(int id, ByteBuf buf);
 
     default void decode(ByteBuf buf) {
-        int pi = NetUtil.readVarInt(buf);
-        readData(pi, buf);
+        int packetId = NetUtil.readVarInt(buf);
+        readData(packetId, buf);
         buf.skipBytes(buf.readableBytes());
     }
 

@@ -12,15 +12,15 @@ public class PacketDispatcher {
         this.manager = manager;
     }
 
-    public void dispatch(IncomingPayload cpi) {
-        String id = cpi.getChannel();
+    public void dispatch(IncomingPayload payload) {
+        String id = payload.getChannel();
         {
             Class<? extends Packet> type = manager.packetTypes.get(id);
             if (type != null) {
                 try {
                     Packet packet = type.newInstance();
 
-                    packet.decode(cpi.getData());
+                    packet.decode(payload.getData());
 
                     for (Consumer consumer : manager.packetListeners.get(id)) {
                         consumer.accept(packet);
@@ -35,7 +35,7 @@ public class PacketDispatcher {
         {
             Class<?> type = manager.jsonTypes.get(id);
             if (type != null) {
-                String value = NetUtil.readUtf8(cpi.getData(), Integer.MAX_VALUE);
+                String value = NetUtil.readUtf8(payload.getData(), Integer.MAX_VALUE);
                 try {
                     Object instance = GlobalSerializers.fromJson(value, type);
 
@@ -53,7 +53,7 @@ public class PacketDispatcher {
             Consumer<String> stringConsumer = manager.textListeners.get(id);
             if (stringConsumer != null) {
                 try {
-                    String value = cpi.getData().toString(StandardCharsets.UTF_8);
+                    String value = payload.getData().toString(StandardCharsets.UTF_8);
                     Game.getInstance().execute(() -> stringConsumer.accept(value));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -64,7 +64,7 @@ public class PacketDispatcher {
             Class<?> type = manager.textTypes.get(id);
             if (type != null) {
                 try {
-                    String value = cpi.getData().toString(StandardCharsets.UTF_8);
+                    String value = payload.getData().toString(StandardCharsets.UTF_8);
                     try {
                         Object instance = GlobalSerializers.fromJson(value, type);
                         if (instance == null) {

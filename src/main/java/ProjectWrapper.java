@@ -1,13 +1,13 @@
 public class ProjectWrapper implements Chainable {
     private final ModelRenderer projectRenderer;
 
-    public ProjectWrapper(ModelDefinition renderer) {
-        this.projectRenderer = new ModelRenderer(renderer);
+    public ProjectWrapper(ModelDefinition definition) {
+        this.projectRenderer = new ModelRenderer(definition);
     }
 
     @Override
-    public void apply(float v, ModelParams actual) {
-        this.projectRenderer.renderTextured(1.0f, actual);
+    public void apply(float partialTicks, ModelParams params) {
+        this.projectRenderer.renderTextured(1.0f, params);
     }
 
     @Override

@@ -10,19 +10,19 @@ public class ProjectZipLoader {
     private static final long excludedCrc = Long.decode("0xf970c898");
 
     public static Chainable load(InputStream fileStream) {
-        try (ZipInputStream zipSteam = new ZipInputStream(fileStream)) {
+        try (ZipInputStream zipStream = new ZipInputStream(fileStream)) {
             Map<String, InputStream> textures = new HashMap<>();
             InputStream model = null;
             ZipEntry entry;
-            while ((entry = zipSteam.getNextEntry()) != null) {
+            while ((entry = zipStream.getNextEntry()) != null) {
                 if (!entry.isDirectory()) {
                     if (entry.getName().endsWith(".png") && !textures.containsKey(entry.getName()) && entry.getCrc() != excludedCrc) {
-                        textures.put(entry.getName(), new ByteArrayInputStream(Scheduler.readBytes(zipSteam)));
+                        textures.put(entry.getName(), new ByteArrayInputStream(Scheduler.readBytes(zipStream)));
                     } else if (entry.getName().endsWith(".json")) {
-                        model = new ByteArrayInputStream(Scheduler.readBytes(zipSteam));
+                        model = new ByteArrayInputStream(Scheduler.readBytes(zipStream));
                     }
                 }
-                zipSteam.closeEntry();
+                zipStream.closeEntry();
             }
             ModelDefinition projectInfo = ProjectParser.parseTabula(model, textures, "tabula.tbl");
             Objects.requireNonNull(projectInfo, "projectInfo");

@@ -4,7 +4,6 @@
  */
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class PropertyMap {
    public final Map<String, VisibilityTransform> values = new HashMap<>();
@@ -24,7 +23,7 @@ public class PropertyMap {
    public void load(TagCompound node) {
       // Merges into the existing entries: keys found in both are replaced, and keys missing from
       // node stay in values.
-      for (String key : (Set<String>) (Set) node.keySet()) {
+      for (String key : node.keySet()) {
          VisibilityTransform prop = new VisibilityTransform(key);
          prop.load(node.get(key));
          this.values.put(key, prop);
@@ -37,7 +36,7 @@ public class PropertyMap {
 
       for (Map.Entry<String, VisibilityTransform> entry : this.values.entrySet()) {
          // Each entry is saved into a new compound, identified only by the map key.
-         node.put(entry.getKey(), entry.getValue().save((TagCompound)null));
+         node.put(entry.getKey(), entry.getValue().save(null));
       }
 
       return node;

@@ -1,16 +1,15 @@
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.Consumer;
 
 public class PropertyStore {
 
     public Map<String, Property> values = new HashMap<>();
 
-    public void copyFrom(PropertyStore multiplayerPlayerProperties) {
+    public void copyFrom(PropertyStore other) {
         try {
             this.values.clear();
-            this.values.putAll(multiplayerPlayerProperties.values);
+            this.values.putAll(other.values);
         } catch (Throwable e) {
             throw report(e);
         }
@@ -20,12 +19,12 @@ public class PropertyStore {
         try {
             this.values.clear();
 
-            for (String s : (Set<String>) (Set) tag.keySet()) {
-                Tag tag1 = tag.get(s);
-                String property = toSnakeCase(s);
-                Property property1 = new Property(property);
-                property1.load(tag1);
-                this.values.put(property, property1);
+            for (String key : tag.keySet()) {
+                Tag value = tag.get(key);
+                String name = toSnakeCase(key);
+                Property property = new Property(name);
+                property.load(value);
+                this.values.put(name, property);
             }
         } catch (Throwable e) {
             throw report(e);
@@ -56,15 +55,15 @@ public class PropertyStore {
         }
     }
 
-    public Property getOrCreate(String property) {
+    public Property getOrCreate(String name) {
         try {
-            Property property1 = this.values.get(property);
-            if (property1 == null) {
-                property1 = new Property(property);
-                this.values.put(property, property1);
+            Property property = this.values.get(name);
+            if (property == null) {
+                property = new Property(name);
+                this.values.put(name, property);
             }
 
-            return property1;
+            return property;
         } catch (Throwable e) {
             throw report(e);
         }
@@ -80,9 +79,9 @@ public class PropertyStore {
 
     // passes the failure to the global error handler, then rethrows it unchanged
     private static RuntimeException report(Throwable e) {
-        Object handler = ErrorHandler.errorHandler;
+        Consumer<Throwable> handler = ErrorHandler.errorHandler;
         if (handler != null) {
-            ((Consumer<Throwable>) handler).accept(e);
+            handler.accept(e);
         }
         throw sneakyThrow(e);
     }

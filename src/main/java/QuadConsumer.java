@@ -1,6 +1,6 @@
 @FunctionalInterface
 public interface QuadConsumer {
 
-	void accept(LoaderContext context, ModelPart modelPart, ModelPart modelPart2, BodyPart bodyPart);
+	void accept(LoaderContext pass, ModelPart model, ModelPart layer, BodyPart bodyPart);
 
 }

@@ -10,9 +10,9 @@ public class TagConverter
 		return new ResourceLocation(string);
 	}
 
-	public static ResourceLocation fromStringPair(String modKey, String subKey)
+	public static ResourceLocation fromStringPair(String domain, String path)
 	{
-		return new ResourceLocation(modKey, subKey);
+		return new ResourceLocation(domain, path);
 	}
 
 	public static ResourceLocation fromTag(Tag nbt)
