@@ -23,7 +23,7 @@ public class EmotionEntry extends EmptyModelBridge {
     }
 
     @Override
-    void write(JsonObject o) {
+    void read(JsonObject o) {
         try {
             UUID uuid = UUID.fromString(o.get("id").getAsString());
             setProfile(P13nManager.instance.modelRegistry.getEmotes().get(uuid));
@@ -33,7 +33,7 @@ public class EmotionEntry extends EmptyModelBridge {
     }
 
     @Override
-    void read(JsonObject o) {
+    void write(JsonObject o) {
         o.addProperty("id", profile.getId().toString());
     }
 
@@ -56,7 +56,7 @@ public class EmotionEntry extends EmptyModelBridge {
     }
 
     @Override
-    void reset() {
+    void activate() {
         if (P13nManager.instance.modelRegistry.contains(profile.getId())) {
             P13nManager.instance.apply(profile);
         }
@@ -68,7 +68,7 @@ public class EmotionEntry extends EmptyModelBridge {
     }
 
     @Override
-    void onSlotChanged(int slot) {
+    void drawIcon(int slot) {
         if (previewPlayer == null) {
             // Reuse the current player's session if there is one, otherwise use a placeholder profile
             AbstractClientPlayer player = Game.getInstance().player;

@@ -11,7 +11,7 @@ public class EmptyEmotion extends EmptyModelBridge {
     }
 
     @Override
-    void onSlotChanged(int slot) {
+    void drawIcon(int slot) {
         Game.getInstance().fontRenderer.drawString("X", 0, 0, -1);
     }
 

@@ -18,22 +18,7 @@ public class EmptyModelBridge {
         }
 
     }
-    void reset() {
-        try {
-        } catch (java.lang.Throwable thrown) {
-                java.lang.Throwable error = thrown;
-                if (error != null) {
-                        java.lang.Object errorHandler = ErrorHandler.errorHandler;
-                        if (errorHandler != null) {
-                                ((java.util.function.Consumer<java.lang.Throwable>) errorHandler).accept(error);
-                        }
-                }
-
-                throw thrown;
-        }
-
-    }
-    void read(JsonObject obj) {
+    void activate() {
         try {
         } catch (java.lang.Throwable thrown) {
                 java.lang.Throwable error = thrown;
@@ -49,6 +34,21 @@ public class EmptyModelBridge {
 
     }
     void write(JsonObject obj) {
+        try {
+        } catch (java.lang.Throwable thrown) {
+                java.lang.Throwable error = thrown;
+                if (error != null) {
+                        java.lang.Object errorHandler = ErrorHandler.errorHandler;
+                        if (errorHandler != null) {
+                                ((java.util.function.Consumer<java.lang.Throwable>) errorHandler).accept(error);
+                        }
+                }
+
+                throw thrown;
+        }
+
+    }
+    void read(JsonObject obj) {
         try {
         } catch (java.lang.Throwable thrown) {
                 java.lang.Throwable error = thrown;
@@ -111,7 +111,7 @@ public class EmptyModelBridge {
         }
 
     }
-    void onSlotChanged(int slot) {
+    void drawIcon(int slot) {
         try {
             // noop
         } catch (java.lang.Throwable thrown) {

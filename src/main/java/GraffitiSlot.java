@@ -23,12 +23,12 @@ public class GraffitiSlot extends EmptyModelBridge {
     }
 
     @Override
-    void read(JsonObject object) {
+    void write(JsonObject object) {
         object.addProperty("id", graffiti.getId().toString());
     }
 
     @Override
-    void write(JsonObject object) {
+    void read(JsonObject object) {
         try {
             UUID id = UUID.fromString(object.get("id").getAsString());
             this.setGraffiti(P13nManager.instance.modelRegistry.getCosmetics().get(id));
@@ -43,7 +43,7 @@ public class GraffitiSlot extends EmptyModelBridge {
     }
 
     @Override
-    void onSlotChanged(int i) {
+    void drawIcon(int i) {
         int size = i % 2 == 0 ? 50 : 40;
         GlState.pushMatrix();
         GlState.translate(-size / 2F + 1, -size / 2F, 0);
@@ -56,7 +56,7 @@ public class GraffitiSlot extends EmptyModelBridge {
     }
 
     @Override
-    void reset() {
+    void activate() {
         if (P13nManager.instance.modelRegistry.isSubscribed(graffiti.getId())) {
             P13nManager.instance.getStore().startDrawing(graffiti);
         }

@@ -51,8 +51,8 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
     private final ToggleWidget returnButton = new ToggleWidget(buttonTexture, 108, 72);
     private final ToggleWidget giftButton = new ToggleWidget(buttonTexture, 108, 72);
     private final DropdownList profileButton = new DropdownList();
-    private final BalanceOverlay categoryLabel = new BalanceOverlay();
-    private final GiftRecipientPanel buyButton = new GiftRecipientPanel(this);
+    private final BalanceOverlay balanceOverlay = new BalanceOverlay();
+    private final GiftRecipientPanel giftRecipientPanel = new GiftRecipientPanel(this);
     private final CompletionTooltip guideOverlay = new CompletionTooltip();
     // Selection state
     private UuidSelection previewScene;
@@ -89,7 +89,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
         super.components.add(guideOverlay);
         super.components.add(returnButton);
         super.components.add(giftButton);
-        super.components.add(buyButton);
+        super.components.add(giftRecipientPanel);
         super.components.sort(null);
         addSortButtons();
         addProfileButtons();
@@ -163,13 +163,13 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
     }
 
     private void initGiftButtons() {
-        buyButton.setEnabled(false);
+        giftRecipientPanel.setEnabled(false);
         giftButton.setCondition(() -> (state instanceof GiftMenuProvider));
         giftButton.setCallback(() -> {
             if (giftButton.isConditionMet()) {
                 setState(new DefaultMenuProvider());
             } else {
-                buyButton.setEnabled(true);
+                giftRecipientPanel.setEnabled(true);
             }
         });
         giftButton.setBounds(new Rectangle(36, 0, 36, 36), new Rectangle(36, 36, 36, 36), new Rectangle(72, 0, 36, 36),
@@ -250,7 +250,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
             setSearchQuery("hats");
         }
         this.guideOverlay.setContext(new CompletionCursor(Arrays.asList(new CompletionEntry[] {
-                        createGuideItem(categoryLabel, "categories"),
+                        createGuideItem(balanceOverlay, "categories"),
                         createGuideItem(categoryPanel.getItems().get(0), "emotion_category"),
                         createGuideItem(previewWidget, "preview"),
                         createGuideItem(content.getContext(), "select_model"),
@@ -435,21 +435,21 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
         this.content.attach(super.context);
         int overlayColor = RenderUtil.rgba(25, 25, 25, 255);
         drawGradient(0, 0, width, height, overlayColor, overlayColor);
-        int screenWidth = super.context.getHoverIndex() / 2;
-        int screenHeight = super.context.getPressedIndex() / 2;
+        int screenWidth = super.context.getScreenWidth() / 2;
+        int screenHeight = super.context.getScreenHeight() / 2;
         int gridWidth = 410;
         int gridHeight = 232;
         int categoryColumns = 3;
-        if (super.context.getPressedIndex() / (double) gridHeight > 2.d)
+        if (super.context.getScreenHeight() / (double) gridHeight > 2.d)
             gridHeight += 71;
-        double widthScale = super.context.getHoverIndex() / (double) gridWidth;
+        double widthScale = super.context.getScreenWidth() / (double) gridWidth;
         if (widthScale > 1.5d) {
             int extraCategories = Math.min(3, (int) ((widthScale - 1.d) / 0.5d));
             gridWidth += 71 * extraCategories;
             categoryColumns += extraCategories;
         }
-        double scaleRatio = Math.min(super.context.getHoverIndex() / (double) (gridWidth + 20),
-                super.context.getPressedIndex() / (double) gridHeight);
+        double scaleRatio = Math.min(super.context.getScreenWidth() / (double) (gridWidth + 20),
+                super.context.getScreenHeight() / (double) gridHeight);
         double scale = Math.min((int) (Math.max(1.d, scaleRatio) / 0.25d) * 0.25d, 1.75d);
         categoryPanel.setColumns(1);
         categoryPanel.setSize(BUTTON_SIZE + 12, BUTTON_SIZE + 10);
@@ -519,7 +519,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
         int previewWidth = width - guiWidth;
         int previewHeight = height - BUTTON_SIZE - SPACING;
         previewWidget.layout(previewX, previewY, previewWidth, previewHeight, state);
-        categoryLabel.layout(previewX, previewY, previewWidth, 20, state);
+        balanceOverlay.layout(previewX, previewY, previewWidth, 20, state);
         removeAllButton.layout(previewX + previewWidth / 2 - REMOVE_WIDTH / 2, previewY + previewHeight - ROW_HEIGHT - PADDING,
                 REMOVE_WIDTH, ROW_HEIGHT, state);
         this.content.onAttach(state);
@@ -527,8 +527,8 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
         for (Runnable callback : state.getCallbacks())
             callback.run();
         state.getCallbacks().clear();
-        buyButton.layout(0, 0, state.getHoverIndex(), state.getPressedIndex(), state);
-        guideOverlay.layout(0, 0, state.getHoverIndex(), state.getPressedIndex(), state);
+        giftRecipientPanel.layout(0, 0, state.getScreenWidth(), state.getScreenHeight(), state);
+        guideOverlay.layout(0, 0, state.getScreenWidth(), state.getScreenHeight(), state);
         pruneComponents();
         GlState.popMatrix();
     }

@@ -32,7 +32,7 @@ public class RadialMenu extends DrawUtil {
             JsonObject object = new JsonObject();
             object.addProperty("type", slot.getType());
             object.addProperty("index", i);
-            slot.read(object);
+            slot.write(object);
             indexedSlots.add(object);
         }
         P13nManager.instance.modelRegistry.host.settings.wheel = indexedSlots;
@@ -58,7 +58,7 @@ public class RadialMenu extends DrawUtil {
                     // skip
                     continue;
                 }
-                emptyModelBridge.write(element.getAsJsonObject());
+                emptyModelBridge.read(element.getAsJsonObject());
                 if (emptyModelBridge.isDisabled()) {
                     continue;
                 }
@@ -78,7 +78,7 @@ public class RadialMenu extends DrawUtil {
     }
 
     public void activateSlot(int index) {
-        slots.get(index).reset();
+        slots.get(index).activate();
     }
 
     public boolean handleKeyPress(int key) {
@@ -176,7 +176,7 @@ public class RadialMenu extends DrawUtil {
                 double slotY = Math.cos(Math.PI * 2 / total * i) * slotDiff;
                 GlState.pushMatrix();
                 GlState.translate(slotX, slotY, 0);
-                slots.get(i).onSlotChanged(i);
+                slots.get(i).drawIcon(i);
                 GlState.popMatrix();
             }
         }

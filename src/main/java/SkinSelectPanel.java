@@ -51,7 +51,7 @@ public class SkinSelectPanel extends AbstractInputDialog implements Removable {
     public void onAttach(final WidgetState state) {
         GlState.pushMatrix();
         GlState.translate(0, 0, 200); // z depth to 200
-        layout(0, 0, state.getHoverIndex(), state.getPressedIndex(), state);
+        layout(0, 0, state.getScreenWidth(), state.getScreenHeight(), state);
         GlState.popMatrix();
     }
 }

@@ -10,8 +10,8 @@ public class WidgetState
   private long timestamp;
   private int progress;
   private boolean visible;
-  private int hoverIndex;
-  private int pressedIndex;
+  private int screenWidth;
+  private int screenHeight;
   private final List<Runnable> callbacks = new ArrayList<>();
   private final Consumer<List<String>> tooltipSink;
 
@@ -163,9 +163,9 @@ public class WidgetState
     }
   }
 
-  public int getHoverIndex() {
+  public int getScreenWidth() {
     try {
-      return this.hoverIndex;
+      return this.screenWidth;
     }
     catch (Throwable t) {
       final Consumer<Throwable> handler = ErrorHandler.errorHandler;
@@ -176,9 +176,9 @@ public class WidgetState
     }
   }
 
-  public int getPressedIndex() {
+  public int getScreenHeight() {
     try {
-      return this.pressedIndex;
+      return this.screenHeight;
     }
     catch (Throwable t) {
       final Consumer<Throwable> handler = ErrorHandler.errorHandler;
@@ -280,9 +280,9 @@ public class WidgetState
     }
   }
 
-  public void setHoverIndex(final int hoverIndex) {
+  public void setScreenWidth(final int screenWidth) {
     try {
-      this.hoverIndex = hoverIndex;
+      this.screenWidth = screenWidth;
     }
     catch (Throwable t) {
       final Consumer<Throwable> handler = ErrorHandler.errorHandler;
@@ -293,9 +293,9 @@ public class WidgetState
     }
   }
 
-  public void setPressedIndex(final int pressedIndex) {
+  public void setScreenHeight(final int screenHeight) {
     try {
-      this.pressedIndex = pressedIndex;
+      this.screenHeight = screenHeight;
     }
     catch (Throwable t) {
       final Consumer<Throwable> handler = ErrorHandler.errorHandler;

@@ -169,9 +169,9 @@ class EmoteTest {
         EmptyModelBridge saved = addon.radialMenu.getSlots().get(7);
         addon.radialMenu.setSlot(7, slot);
         try {
-            assertEquals(0, CosmeticsTest.drawn(() -> slot.onSlotChanged(7)), "no emote before the slot's first tick");
+            assertEquals(0, CosmeticsTest.drawn(() -> slot.drawIcon(7)), "no emote before the slot's first tick");
             TestGame.ticks(1);
-            assertTrue(CosmeticsTest.drawn(() -> slot.onSlotChanged(7)) > 0);
+            assertTrue(CosmeticsTest.drawn(() -> slot.drawIcon(7)) > 0);
         } finally {
             addon.radialMenu.setSlot(7, saved);
         }

@@ -261,7 +261,7 @@ class ShopScreenTest {
 
     @Test
     void theGiftDialogCompletesNamesFromTheServerAndShowsItsRefusalAndGiftsCostFivePerCentLess() throws InterruptedException {
-        GiftRecipientPanel dialog = get(screen, "buyButton");
+        GiftRecipientPanel dialog = get(screen, "giftRecipientPanel");
         click(get(screen, "giftButton"));
         assertTrue(dialog.isEnabled());
         type("t");
@@ -382,7 +382,7 @@ class ShopScreenTest {
         assertEquals("\ue0c5 50", badge("Камень, ножницы, бумага").getText()); // in stock
         category(4);
         assertTrue(badge("Мигалка").getText().startsWith("\ue0c3 ")); // sold until a date
-        BalanceOverlay balance = get(screen, "categoryLabel");
+        BalanceOverlay balance = get(screen, "balanceOverlay");
         assertEquals(List.of("Ваш баланс"), tooltip(balance, 0.25));
         assertEquals(List.of("Ваш баланс ви-монет"), tooltip(balance, 0.75));
     }
