@@ -55,7 +55,7 @@ public abstract class AbstractInputDialog extends Widget {
     }
 
     protected void showError() {
-        textField.resetCursorBlink();
+        textField.flashBorder();
     }
 
     @Override

@@ -76,7 +76,7 @@ public abstract class AbstractItemButton extends Widget {
         }
         if (this.isLocked()) {
             text.add("");
-            text.add(I18n.format("p13n.gui.description.buyme", GridRenderUtil.formatCountPair(item.getPrice(), item.getDiscountPrice() == 0 ? null : item.getDiscountPrice())));
+            text.add(I18n.format("p13n.gui.description.buyme", GridRenderUtil.formatPricePair(item.getPrice(), item.getDiscountPrice() == 0 ? null : item.getDiscountPrice())));
         }
         return text;
     }

@@ -5,7 +5,7 @@ public class AnimatedPetModel implements Chainable {
 
     public AnimatedPetModel() {
         try {
-            model = RendererFactory.createFromStream(ResourceStreams.openUrlStream(new ResourceLocation("p13n", "models/pets/snezhinka.model")), "wavefront");
+            model = RendererFactory.createFromStream(ResourceStreams.openResource(new ResourceLocation("p13n", "models/pets/snezhinka.model")), "wavefront");
         } catch (Throwable t) {throw t;}
     }
 

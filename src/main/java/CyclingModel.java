@@ -8,7 +8,7 @@ public class CyclingModel implements Chainable{
     public CyclingModel(List<String> files, long interval) {
         this.frames = files.stream()
                 .map((file) -> RendererFactory.createFromStream(
-                        ResourceStreams.openUrlStream(new ResourceLocation("p13n", file)),
+                        ResourceStreams.openResource(new ResourceLocation("p13n", file)),
                         "wavefront"))
                 .collect(Collectors.toList());
         this.interval = interval;

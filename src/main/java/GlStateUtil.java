@@ -9,7 +9,7 @@ public final class GlStateUtil {
      * Passes the attribute mask (current, lighting, color buffer and
      * texture bits) to GlTextures.pushAttrib.
      */
-    public static void enableGlHint() {
+    public static void pushGlAttributes() {
         GlTextures.pushAttrib(GL11.GL_CURRENT_BIT | GL11.GL_LIGHTING_BIT | GL11.GL_COLOR_BUFFER_BIT | GL11.GL_TEXTURE_BIT);
     }
 

@@ -8,7 +8,7 @@ public final class GridRenderUtil {
 		}
 	}
 
-	public static String formatCountPair(int price, Integer discountPrice) {
+	public static String formatPricePair(int price, Integer discountPrice) {
 		return discountPrice == null ? "" + price : String.format("§c§m%d§r §a%d§r", price, discountPrice);
 	}
 

@@ -2,7 +2,7 @@
  * Blends a into b by the fraction x.
  */
 public interface Interpolation {
-    Interpolation LINEAR = InterpolationKt::lerp;
+    Interpolation LINEAR = Interpolations::lerp;
 
     float interpolate(float a, float b, float x);
 }

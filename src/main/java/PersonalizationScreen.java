@@ -579,7 +579,7 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
 
                 if (!owned) {
                     tooltipLines.add("");
-                    tooltipLines.add(I18n.format("p13n.gui.description.buyme", GridRenderUtil.formatCountPair(hoveredEmotion.price, hoveredEmotion.discountPrice == 0 ? null : hoveredEmotion.discountPrice)));
+                    tooltipLines.add(I18n.format("p13n.gui.description.buyme", GridRenderUtil.formatPricePair(hoveredEmotion.price, hoveredEmotion.discountPrice == 0 ? null : hoveredEmotion.discountPrice)));
                 } else if (P13nManager2.instance.settings.emotionBindings.get(hoveredEmotion.uuid) == null) {
                     tooltipLines.add("Клавиша не назначена, нажми ЛКМ для изменения");
                 } else {
@@ -685,7 +685,7 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
 
                 if (!owned) {
                     tooltipLines.add("");
-                    tooltipLines.add(I18n.format("p13n.gui.description.buyme", GridRenderUtil.formatCountPair(hoveredModel.basePrice, hoveredModel.discount == 0 ? null : hoveredModel.discount)));
+                    tooltipLines.add(I18n.format("p13n.gui.description.buyme", GridRenderUtil.formatPricePair(hoveredModel.basePrice, hoveredModel.discount == 0 ? null : hoveredModel.discount)));
                 }
 
                 this.drawHoveringText(tooltipLines, mouseX, mouseY);

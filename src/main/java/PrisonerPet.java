@@ -5,7 +5,7 @@ public class PrisonerPet implements Chainable{
 
     public PrisonerPet() {
         this.model = RendererFactory.createFromStream(
-                ResourceStreams.openUrlStream(
+                ResourceStreams.openResource(
                         new ResourceLocation("p13n", "models/pets/prisoneer.model")),
                 "wavefront");
         this.renderer = new PrisonerPetRenderer(this, Game.getInstance().getRenderManager());
@@ -15,7 +15,7 @@ public class PrisonerPet implements Chainable{
     public void apply(float partialTicks, ModelParams params) {
         LayerContext context = ServiceHolder.getInstance().dataStore.eventListener.getContext();
 
-        GlStateUtil.enableGlHint();
+        GlStateUtil.pushGlAttributes();
         this.model.apply(partialTicks, params);
         GlStateUtil.popGlAttributes();
 

@@ -22,7 +22,7 @@ public final class ResourceStreams {
      * @param loc The resource location to open
      * @return An input stream for the resource
      */
-    public static InputStream openUrlStream(ResourceLocation loc) {
+    public static InputStream openResource(ResourceLocation loc) {
         try {
             return Game.getInstance().getResources().getResource(loc).getInputStream();
         } catch (Throwable failure) {

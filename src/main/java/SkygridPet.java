@@ -4,11 +4,11 @@ public class SkygridPet implements Chainable {
 
     public SkygridPet() {
         this.cup = RendererFactory.createFromStream(
-                ResourceStreams.openUrlStream(
+                ResourceStreams.openResource(
                         new ResourceLocation("p13n", "models/pets/skygrid/cup.model")),
                 "wavefront");
         this.blocks = RendererFactory.createFromStream(
-                ResourceStreams.openUrlStream(
+                ResourceStreams.openResource(
                         new ResourceLocation("p13n", "models/pets/skygrid/blocks.model")),
                 "wavefront");
     }

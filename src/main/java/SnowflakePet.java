@@ -3,7 +3,7 @@ public class SnowflakePet implements Chainable {
 
     public SnowflakePet() {
         this.model = RendererFactory.createFromStream(
-                ResourceStreams.openUrlStream(
+                ResourceStreams.openResource(
                         new ResourceLocation("p13n", "models/pets/snezhinka.model")),
                 "wavefront");
     }

@@ -39,7 +39,7 @@ public class TextField extends Widget {
         textField.updateCursorCounter();
     }
 
-    public void resetCursorBlink() {
+    public void flashBorder() {
         this.cursorBlinkTime = screen.getTimestamp() + 1200;
     }
 

@@ -7,7 +7,7 @@
  * crosses the wrap point without taking the long way round. bezier is the forward curve that
  * solveForT searches when it inverts it.
  */
-public class InterpolationKt {
+public class Interpolations {
 
     
     /**

@@ -1,4 +1,4 @@
-public final class RotationMathKt {
+public final class RotationMath {
 
     public static EulerAngles normalizeXYZ(EulerAngles euler) {
         final Matrix3 rX = Matrix3.rotationX(euler.getAngleX());
@@ -14,5 +14,5 @@ public final class RotationMathKt {
         return EulerAngles.fromRotationMatrixZ(rZ.multiply(rY).multiply(rX));
     }
 
-    private RotationMathKt() {}
+    private RotationMath() {}
 }
