@@ -89,7 +89,7 @@ public abstract class AbstractItemButton extends Widget {
     }
 
     @Override
-    public void drawContent(int mouseX, int mouseY, int button) {
+    public void onClick(int mouseX, int mouseY, int button) {
         if (!this.slot.isClickable()) {
             throw CloseSignal.INSTANCE;
         }

@@ -29,7 +29,7 @@ public class CompletionTooltip extends Widget {
     }
 
     @Override
-    public void drawContent(int mouseX, int mouseY, int button) {
+    public void onClick(int mouseX, int mouseY, int button) {
         if (this.isActive()) {
             this.playClickSound();
             this.cursor.next();

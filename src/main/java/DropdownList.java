@@ -41,7 +41,7 @@ public class DropdownList extends Widget
   }
   
   @Override
-  public void render(final int mouseX, final int mouseY, final int mouseButton) {
+  public void mouseClicked(final int mouseX, final int mouseY, final int mouseButton) {
     try {
       if (this.isFocused()) {
         // Row 0 is the header, the rows after it are the items.

@@ -23,13 +23,13 @@ public class EmotionBindingButton extends AbstractItemButton {
 
 
     @Override
-    public void render(int mouseX, int mouseY, int partialTicks) {
+    public void mouseClicked(int mouseX, int mouseY, int mouseButton) {
         bindingPending = false;
-        super.render(mouseX, mouseY, partialTicks);
+        super.mouseClicked(mouseX, mouseY, mouseButton);
     }
 
     @Override
-    public void drawContent(int mouseX, int mouseY, int partialTicks) {
+    public void onClick(int mouseX, int mouseY, int mouseButton) {
         if (isOwned()) {
             profile.getSession().handleEvent(emotion);
         }
@@ -38,7 +38,7 @@ public class EmotionBindingButton extends AbstractItemButton {
             bindingPending = true;
             return;
         }
-        super.drawContent(mouseX, mouseY, partialTicks);
+        super.onClick(mouseX, mouseY, mouseButton);
     }
 
     @Override

@@ -28,13 +28,13 @@ public class EmotionPreview extends AbstractItemButton{
 	}
 
 	@Override
-	public void drawContent(int mouseX, int mouseY, int partialTicks) {
+	public void onClick(int mouseX, int mouseY, int mouseButton) {
 		if (isOwned()) {
 			profile.getSession().handleEvent(info);
 			Game.getInstance().displayGuiScreen(null);
 			graffitiTool.startDrawing(info);
 		}
-		super.drawContent(mouseX, mouseY, partialTicks);
+		super.onClick(mouseX, mouseY, mouseButton);
 	}
 
 	@Override

@@ -23,19 +23,19 @@ public class HsbColorPicker extends Widget {
    }
 
    @Override
-   public void render(int mouseX, int mouseY, int partialTick) {
-      super.render(mouseX, mouseY, partialTick);
-      this.hue.render(mouseX, mouseY, partialTick);
-      this.saturation.render(mouseX, mouseY, partialTick);
-      this.brightness.render(mouseX, mouseY, partialTick);
+   public void mouseClicked(int mouseX, int mouseY, int mouseButton) {
+      super.mouseClicked(mouseX, mouseY, mouseButton);
+      this.hue.mouseClicked(mouseX, mouseY, mouseButton);
+      this.saturation.mouseClicked(mouseX, mouseY, mouseButton);
+      this.brightness.mouseClicked(mouseX, mouseY, mouseButton);
    }
 
    @Override
-   public void drawForeground(int mouseX, int mouseY, int partialTick) {
-      super.drawForeground(mouseX, mouseY, partialTick);
-      this.hue.drawForeground(mouseX, mouseY, partialTick);
-      this.saturation.drawForeground(mouseX, mouseY, partialTick);
-      this.brightness.drawForeground(mouseX, mouseY, partialTick);
+   public void mouseReleased(int mouseX, int mouseY, int mouseButton) {
+      super.mouseReleased(mouseX, mouseY, mouseButton);
+      this.hue.mouseReleased(mouseX, mouseY, mouseButton);
+      this.saturation.mouseReleased(mouseX, mouseY, mouseButton);
+      this.brightness.mouseReleased(mouseX, mouseY, mouseButton);
    }
 
    public int getRgb() {

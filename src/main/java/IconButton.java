@@ -16,9 +16,9 @@ public class IconButton extends Widget {
 	}
 
 	@Override
-	public void drawContent(int mouseX, int mouseY, int mouseButton) {
+	public void onClick(int mouseX, int mouseY, int mouseButton) {
 		playClickSound();
-		super.drawContent(mouseX, mouseY, mouseButton);
+		super.onClick(mouseX, mouseY, mouseButton);
 	}
 
 	@Override

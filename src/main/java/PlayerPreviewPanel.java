@@ -20,8 +20,8 @@ public class PlayerPreviewPanel extends Widget {
     }
 
     @Override
-    public void render(int mouseX, int mouseY, int mouseButton) {
-        super.render(mouseX, mouseY, mouseButton);
+    public void mouseClicked(int mouseX, int mouseY, int mouseButton) {
+        super.mouseClicked(mouseX, mouseY, mouseButton);
         if (isOnScreen() && !screen.hasProgress()) {
             dragging = true;
             dragStartX = mouseX;
@@ -36,8 +36,8 @@ public class PlayerPreviewPanel extends Widget {
     }
 
     @Override
-    public void drawForeground(int x, int y, int partialTicks) {
-        super.drawForeground(x, y, partialTicks);
+    public void mouseReleased(int x, int y, int mouseButton) {
+        super.mouseReleased(x, y, mouseButton);
         if (dragging) {
             if (dragButton == 0) {
                 yaw += pendingYawDelta;
@@ -51,7 +51,7 @@ public class PlayerPreviewPanel extends Widget {
     }
 
     @Override
-    public void propagateDepth(int value) {
+    public void mouseScrolled(int value) {
         if (value > 0) {
             zoomOffset = Math.min(0, zoomOffset + 5);
         } else if (value < 0) {

@@ -38,8 +38,8 @@ public class ScrollableList extends Widget {
     }
 
     @Override
-    public void propagateDepth(int wheel) {
-        super.propagateDepth(wheel);
+    public void mouseScrolled(int wheel) {
+        super.mouseScrolled(wheel);
         if (isOnScreen() && maxScroll > 0) {
             scroll = MathHelper.clamp(scroll - Integer.signum(wheel) * (itemHeight + spacing), 0, maxScroll);
             throw CloseSignal.INSTANCE;

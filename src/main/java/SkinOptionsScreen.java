@@ -217,8 +217,8 @@ public class SkinOptionsScreen extends AbstractItemButton {
 	}
 
 	@Override
-	public void drawContent(int mouseX, int mouseY, int partialTicks) {
-		super.drawContent(mouseX, mouseY, partialTicks);
+	public void onClick(int mouseX, int mouseY, int mouseButton) {
+		super.onClick(mouseX, mouseY, mouseButton);
 
 		// developer shortcuts
 		if (EnvKeys.isDevEnvironment()) {
@@ -374,50 +374,50 @@ public class SkinOptionsScreen extends AbstractItemButton {
 	}
 
 	@Override
-	public void render(int mouseX, int mouseY, int partialTicks) {
-		super.render(mouseX, mouseY, partialTicks);
+	public void mouseClicked(int mouseX, int mouseY, int mouseButton) {
+		super.mouseClicked(mouseX, mouseY, mouseButton);
 		if (modelOptionsOpen) {
 			if (!isOnScreen()) {
 				this.modelOptionsOpen = false;
 				return;
 			}
 			if (settingsByType.containsKey(ModelOption.SWAP_X)) {
-				leftButton.render(mouseX, mouseY, partialTicks);
-				rightButton.render(mouseX, mouseY, partialTicks);
+				leftButton.mouseClicked(mouseX, mouseY, mouseButton);
+				rightButton.mouseClicked(mouseX, mouseY, mouseButton);
 			}
 
 			if (settingsByType.containsKey(ModelOption.META_SKIN_TEXTURE)) {
 				for (TextLabel button : this.skinTextureButtons) {
-					button.render(mouseX, mouseY, partialTicks);
+					button.mouseClicked(mouseX, mouseY, mouseButton);
 				}
 			}
 
 			if (settingsByType.containsKey(ModelOption.OFFSET_Y)) {
-				offsetSlider.render(mouseX, mouseY, partialTicks);
+				offsetSlider.mouseClicked(mouseX, mouseY, mouseButton);
 			}
 
 			if (settingsByType.containsKey(ModelOption.COLOR_HSB)) {
-				colorHsbSlider.render(mouseX, mouseY, partialTicks);
+				colorHsbSlider.mouseClicked(mouseX, mouseY, mouseButton);
 			}
 
 			if (settingsByType.containsKey(ModelOption.COLOR)) {
-				colorList.render(mouseX, mouseY, partialTicks);
+				colorList.mouseClicked(mouseX, mouseY, mouseButton);
 			}
 
 			if (settingsByType.containsKey(ModelOption.TEXTURE)) {
-				textureList.render(mouseX, mouseY, partialTicks);
+				textureList.mouseClicked(mouseX, mouseY, mouseButton);
 			}
 		}
 	}
 
 	@Override
-	public void drawForeground(int mouseX, int mouseY, int partialTicks) {
-		super.drawForeground(mouseX, mouseY, partialTicks);
+	public void mouseReleased(int mouseX, int mouseY, int mouseButton) {
+		super.mouseReleased(mouseX, mouseY, mouseButton);
 		if (settingsByType.containsKey(ModelOption.OFFSET_Y)) {
-			offsetSlider.drawForeground(mouseX, mouseY, partialTicks);
+			offsetSlider.mouseReleased(mouseX, mouseY, mouseButton);
 		}
 		if (settingsByType.containsKey(ModelOption.COLOR_HSB)) {
-			colorHsbSlider.drawForeground(mouseX, mouseY, partialTicks);
+			colorHsbSlider.mouseReleased(mouseX, mouseY, mouseButton);
 		}
 	}
 

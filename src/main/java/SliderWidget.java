@@ -20,8 +20,8 @@ public class SliderWidget extends Widget {
     }
 
     @Override
-    public void render(int mouseX, int mouseY, int mouseButton) {
-        super.render(mouseX, mouseY, mouseButton);
+    public void mouseClicked(int mouseX, int mouseY, int mouseButton) {
+        super.mouseClicked(mouseX, mouseY, mouseButton);
         float thumbOffset = getThumbOffset();
         if (RenderUtil.isHovered(mouseX, mouseY, (int) (x + thumbOffset), y + height / 2 - THUMB_WIDTH / 2, THUMB_WIDTH, THUMB_WIDTH, scale))
             dragging = true;
@@ -32,8 +32,8 @@ public class SliderWidget extends Widget {
     }
 
     @Override
-    public void drawForeground(int mouseX, int mouseY, int mouseButton) {
-        super.drawForeground(mouseX, mouseY, mouseButton);
+    public void mouseReleased(int mouseX, int mouseY, int mouseButton) {
+        super.mouseReleased(mouseX, mouseY, mouseButton);
         if (dragging) {
             dragging = false;
         }

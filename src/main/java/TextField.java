@@ -21,8 +21,8 @@ public class TextField extends Widget {
     }
 
     @Override
-    public void render(int mouseX, int mouseY, int mouseButton) {
-        super.render(mouseX, mouseY, mouseButton);
+    public void mouseClicked(int mouseX, int mouseY, int mouseButton) {
+        super.mouseClicked(mouseX, mouseY, mouseButton);
         textField.setFocused(isOnScreen());
     }
 

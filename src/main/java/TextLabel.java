@@ -31,10 +31,10 @@ public class TextLabel extends Widget
   }
   
   @Override
-  public void drawContent(final int mouseX, final int mouseY, final int mouseButton) {
+  public void onClick(final int mouseX, final int mouseY, final int mouseButton) {
     try {
       this.playClickSound();
-      super.drawContent(mouseX, mouseY, mouseButton);
+      super.onClick(mouseX, mouseY, mouseButton);
     }
     catch (Throwable t) {
       final Object handler = ErrorHandler.errorHandler;

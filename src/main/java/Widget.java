@@ -116,13 +116,13 @@ public class Widget implements Comparable<Widget> {
       }
    }
 
-   public void propagateDepth(int wheel) {
+   public void mouseScrolled(int wheel) {
       try {
          Iterator<Widget> iterator = this.children.iterator();
 
          while(iterator.hasNext()) {
             Widget c = iterator.next();
-            c.propagateDepth(wheel);
+            c.mouseScrolled(wheel);
          }
       } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
@@ -134,7 +134,7 @@ public class Widget implements Comparable<Widget> {
       }
    }
 
-   public void render(int mouseX, int mouseY, int mouseButton) {
+   public void mouseClicked(int mouseX, int mouseY, int mouseButton) {
       try {
          if (this.isOnScreen()) {
             Iterator<Widget> iterator = this.children.iterator();
@@ -142,11 +142,11 @@ public class Widget implements Comparable<Widget> {
             while(iterator.hasNext()) {
                Widget c = iterator.next();
                if (c.isVisible()) {
-                  c.render(mouseX, mouseY, mouseButton);
+                  c.mouseClicked(mouseX, mouseY, mouseButton);
                }
             }
 
-            this.drawContent(mouseX, mouseY, mouseButton);
+            this.onClick(mouseX, mouseY, mouseButton);
          }
       } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
@@ -171,7 +171,7 @@ public class Widget implements Comparable<Widget> {
       }
    }
 
-   public void drawContent(int mouseX, int mouseY, int mouseButton) {
+   public void onClick(int mouseX, int mouseY, int mouseButton) {
       try {
          if (this.callback != null) {
             this.callback.run();
@@ -207,14 +207,14 @@ public class Widget implements Comparable<Widget> {
       }
    }
 
-   public void drawForeground(int mouseX, int mouseY, int mouseButton) {
+   public void mouseReleased(int mouseX, int mouseY, int mouseButton) {
       try {
          Iterator<Widget> iterator = this.children.iterator();
 
          while(iterator.hasNext()) {
             Widget c = iterator.next();
             if (c.isVisible()) {
-               c.drawForeground(mouseX, mouseY, mouseButton);
+               c.mouseReleased(mouseX, mouseY, mouseButton);
             }
          }
       } catch (Throwable t) {
