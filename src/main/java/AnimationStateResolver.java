@@ -8,8 +8,8 @@ public class AnimationStateResolver implements AnimationHandler {
     @Override
     public String getAnimationState(Set<String> availableAnimations) {
         try {
-            if (SessionState.username != null && !SessionState.username.isEmpty())
-                return SessionState.username;
+            if (SessionState.forcedAnimation != null && !SessionState.forcedAnimation.isEmpty())
+                return SessionState.forcedAnimation;
 
             if (this.entity.getFallDistance() > 2)
                 return "fall";

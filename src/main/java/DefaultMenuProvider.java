@@ -44,12 +44,12 @@ public class DefaultMenuProvider implements OptionSettings {
    }
 
    @Override
-   public Map<UUID, ModelOptionsData> getPlayerInfos() {
+   public Map<UUID, ModelOptionsData> getModelOptions() {
       return P13nManager.instance.modelRegistry.modelSettings;
    }
 
    @Override
-   public boolean isOnlineEnabled() {
+   public boolean canSwitchProfiles() {
       return true;
    }
 
@@ -65,7 +65,7 @@ public class DefaultMenuProvider implements OptionSettings {
    }
 
    @Override
-   public boolean canInvite() {
+   public boolean canGift() {
       return true;
    }
 
@@ -80,17 +80,17 @@ public class DefaultMenuProvider implements OptionSettings {
    }
 
    @Override
-   public boolean canChat() {
+   public boolean canReturn() {
       return true;
    }
 
    @Override
-   public boolean isFriendsEnabled() {
+   public boolean savesOnClose() {
       return true;
    }
 
    @Override
-   public UuidSelection createTrade(UnitFactory factory) {
+   public UuidSelection createSelection(UnitFactory factory) {
       // This context is passed to the ClaimSet along with the factory.
       return new ClaimSet(this, factory);
    }

@@ -2,7 +2,7 @@ import java.util.UUID;
 
 public class EmotionPreview extends AbstractItemButton{
 	private final AnimatedTexture info;
-	private final GraffitiTool graffitiTool = P13nManager.instance.getStore();
+	private final GraffitiTool graffitiTool = P13nManager.instance.getGraffitiTool();
 
 	public EmotionPreview(AnimatedTexture info, GuiContext context, ClaimPanel claim) {
 		super(context, claim);

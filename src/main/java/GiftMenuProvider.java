@@ -19,7 +19,7 @@ public class GiftMenuProvider extends DefaultMenuProvider {
     }
 
     @Override
-    public UuidSelection createTrade(UnitFactory factory) {
+    public UuidSelection createSelection(UnitFactory factory) {
         return new ClaimSet(this, factory, this.recipient);
     }
 
@@ -29,22 +29,22 @@ public class GiftMenuProvider extends DefaultMenuProvider {
     }
 
     @Override
-    public boolean isOnlineEnabled() {
+    public boolean canSwitchProfiles() {
         return false;
     }
 
     @Override
-    public boolean canChat() {
+    public boolean canReturn() {
         return false;
     }
 
     @Override
-    public boolean isFriendsEnabled() {
+    public boolean savesOnClose() {
         return false;
     }
 
     @Override
-    public boolean shouldRender() {
+    public boolean canSaveSelection() {
         return false;
     }
 

@@ -47,7 +47,7 @@ public class GraffitiSlot extends EmptyModelBridge {
         int size = i % 2 == 0 ? 50 : 40;
         GlState.pushMatrix();
         GlState.translate(-size / 2F + 1, -size / 2F, 0);
-        P13nManager.instance.getStore().getRenderer().renderIcon(graffiti, size, size);
+        P13nManager.instance.getGraffitiTool().getRenderer().renderIcon(graffiti, size, size);
         GlState.popMatrix();
         GraffitiData data = P13nManager.instance.modelRegistry.getSubscriptions().get(graffiti.getId());
         long remaining = data == null ? 0 : data.getRemaining();
@@ -58,7 +58,7 @@ public class GraffitiSlot extends EmptyModelBridge {
     @Override
     void activate() {
         if (P13nManager.instance.modelRegistry.isSubscribed(graffiti.getId())) {
-            P13nManager.instance.getStore().startDrawing(graffiti);
+            P13nManager.instance.getGraffitiTool().startDrawing(graffiti);
         }
     }
 }

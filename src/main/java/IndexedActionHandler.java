@@ -19,17 +19,17 @@ public class IndexedActionHandler extends DefaultMenuProvider {
     }
 
     @Override
-    public boolean isOnlineEnabled() {
+    public boolean canSwitchProfiles() {
         return false;
     }
 
     @Override
-    public boolean canChat() {
+    public boolean canReturn() {
         return false;
     }
 
     @Override
-    public boolean canInvite() {
+    public boolean canGift() {
         return false;
     }
 }

@@ -4,27 +4,27 @@
  */
 public class NoOpRecipientSelector extends DefaultMenuProvider {
     @Override
-    public boolean isOnlineEnabled() {
+    public boolean canSwitchProfiles() {
         return false;
     }
 
     @Override
-    public boolean canChat() {
+    public boolean canReturn() {
         return false;
     }
 
     @Override
-    public boolean canInvite() {
+    public boolean canGift() {
         return false;
     }
 
     @Override
-    public boolean isFriendsEnabled() {
+    public boolean savesOnClose() {
         return false;
     }
 
     @Override
-    public boolean shouldRender() {
+    public boolean canSaveSelection() {
         return false;
     }
 }

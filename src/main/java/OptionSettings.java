@@ -4,7 +4,7 @@ import java.util.UUID;
 
 /**
  * Supplies the GUI with the local player, sets of player ids, model data per player and capability
- * flags. Event handling and a render check have defaults.
+ * flags. Event handling and the save check have defaults.
  */
 public interface OptionSettings {
    Widget createShopScreen(PersonalizationScreen2 screen);
@@ -13,10 +13,10 @@ public interface OptionSettings {
 
    Set<UUID> getOnlineIds();
 
-   Map<UUID, ModelOptionsData> getPlayerInfos();
+   Map<UUID, ModelOptionsData> getModelOptions();
 
    /** The profile list can switch profiles. */
-   boolean isOnlineEnabled();
+   boolean canSwitchProfiles();
 
    Set<UUID> getVisibleIds(UuidProvider uuidProvider);
 
@@ -24,7 +24,7 @@ public interface OptionSettings {
    int getDiscount();
 
    /** The gift button can be used. */
-   boolean canInvite();
+   boolean canGift();
 
    /** Only owned items are shown. */
    boolean showsOwnedOnly();
@@ -33,12 +33,12 @@ public interface OptionSettings {
    boolean hidesFreeItems();
 
    /** The return button can be used. */
-   boolean canChat();
+   boolean canReturn();
 
    /** Closing the screen saves the selection. */
-   boolean isFriendsEnabled();
+   boolean savesOnClose();
 
-   UuidSelection createTrade(UnitFactory factory);
+   UuidSelection createSelection(UnitFactory factory);
 
    /**
     * Ignores events by default.
@@ -47,7 +47,7 @@ public interface OptionSettings {
    }
 
    /** The selection may be saved. */
-   default boolean shouldRender() {
+   default boolean canSaveSelection() {
       return true;
    }
 }

@@ -30,7 +30,7 @@ public class P13nAddon {
         new EntityModelLoader().loadEntityModels();
         manager.radialMenu = radialMenu;
         radialMenu.init();
-        graffitiTool = manager.getStore();
+        graffitiTool = manager.getGraffitiTool();
         PlayerRenderer r = game.getRenderManager();
         r.addLayer(new PlayerModelLayerRenderer(manager, r.head, r.headwear, r.body, r.bodyWear, r.rightArm, r.rightArmWear,
                 r.leftArm, r.leftArmWear, r.rightLeg, r.rightLegWear, r.leftLeg, r.leftLegWear, r.cape));

@@ -40,7 +40,7 @@ public class P13nManager {
     private int gems;
     private int pricingMode;
     private boolean balanceRequested;
-    private GraffitiTool store;
+    private GraffitiTool graffitiTool;
     private final Map<UUID, Consumer<JsonObject>> pendingResponses = new HashMap<>();
     private final Map<UUID, CompletableFuture<PacketBuy>> pendingBuys = new HashMap<>();
     private final Map<String, Integer> slotIds = new HashMap<>();
@@ -127,20 +127,20 @@ public class P13nManager {
         return this.pricingMode;
     }
 
-    public int getPriceLevel() {
+    public int getGuideProgress() {
         return this.modelRegistry.host.settings.guideProgress;
     }
 
-    public void setPriceLevel(int level) {
+    public void setGuideProgress(int level) {
         this.modelRegistry.host.settings.guideProgress = level;
         this.modelRegistry.host.save();
     }
 
-    public GraffitiTool getStore() {
-        if (this.store == null) {
-            this.store = new GraffitiTool(this);
+    public GraffitiTool getGraffitiTool() {
+        if (this.graffitiTool == null) {
+            this.graffitiTool = new GraffitiTool(this);
         }
-        return this.store;
+        return this.graffitiTool;
     }
 
     // Requests without their own payload class go out as JSON on the server_bin channel.

@@ -128,7 +128,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
         for (int i = 0; i < 5; i++) {
             final int profileIndex = i;
             profileButton.addItem(new ListItem(I18n.format("p13n.gui.profile_number", i + 1), () -> {
-                if (!state.isOnlineEnabled())
+                if (!state.canSwitchProfiles())
                     return;
                 P13nManager.instance.switchSlot(selectedIds, profileIndex);
                 syncSelection();
@@ -205,7 +205,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
             saveSelection();
         this.state = state;
         cartButton.setChild(this.state.createShopScreen(this));
-        this.previewScene = state.createTrade((uuid, selection) -> {
+        this.previewScene = state.createSelection((uuid, selection) -> {
             PersonalizedItem item = profileStore.modelRegistry.getModels().get(uuid);
             EmotionInfo emotion = profileStore.modelRegistry.getEmotes().get(uuid);
             AnimatedTexture graffiti = profileStore.modelRegistry.getCosmetics().get(uuid);
@@ -219,9 +219,9 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
         });
         syncSelection();
         updatePreview();
-        profileButton.setEnabled(state.isOnlineEnabled());
-        returnButton.setEnabled(state.canChat());
-        giftButton.setEnabled(state.canInvite());
+        profileButton.setEnabled(state.canSwitchProfiles());
+        returnButton.setEnabled(state.canReturn());
+        giftButton.setEnabled(state.canGift());
     }
 
     public ProductFilter<?> getHandler(ItemCategory category) {
@@ -244,7 +244,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
     }
 
     private void initGuide() {
-        int level = profileStore.getPriceLevel();
+        int level = profileStore.getGuideProgress();
         if (state.getClass() == DefaultMenuProvider.class && level == 0) {
             setState(new NoOpRecipientSelector());
             setSearchQuery("hats");
@@ -283,7 +283,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
                             return null;
                         }, "buy"),
                         createGuideItem(cartButton, "cart") }), level, newLevel -> {
-            profileStore.setPriceLevel(newLevel);
+            profileStore.setGuideProgress(newLevel);
             setState(new DefaultMenuProvider());
             updatePreview();
         }));
@@ -293,7 +293,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
         selectedIds.clear();
         selectedIds.addAll(state.getOnlineIds());
         petData.clear();
-        petData.putAll(state.getPlayerInfos());
+        petData.putAll(state.getModelOptions());
     }
 
     @Override
@@ -305,7 +305,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
     }
 
     public void onClose() {
-        if (state.isFriendsEnabled())
+        if (state.savesOnClose())
             saveSelection();
         reset();
         Keyboard.enableRepeatEvents(false);
@@ -313,7 +313,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
     }
 
     public void saveSelection() {
-        if (!state.shouldRender())
+        if (!state.canSaveSelection())
             return;
         Set<UUID> validIds = new HashSet<>();
         Map<UUID, ModelOptionsData> validData = new HashMap<>();
@@ -460,10 +460,10 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
         petsPanel.setSize(PREVIEW_SIZE, PREVIEW_SIZE);
         petsPanel.setSpacing(SPACING);
         super.context.setScale(scale);
-        SessionState.username = "idle";
+        SessionState.forcedAnimation = "idle";
         drawContent((int) ((screenWidth - gridWidth * scale / 2.d) / scale),
                 (int) ((screenHeight - gridHeight * scale / 2.d) / scale), gridWidth, gridHeight, super.context);
-        SessionState.username = null;
+        SessionState.forcedAnimation = null;
         if (super.completions != null) {
             drawHoveringText(super.completions, mouseX, mouseY);
         }

@@ -15,27 +15,27 @@ public class SaleMenuProvider extends DefaultMenuProvider {
     }
 
     @Override
-    public UuidSelection createTrade(UnitFactory factory) {
+    public UuidSelection createSelection(UnitFactory factory) {
         return new UuidSelection(this, factory);
     }
 
     @Override
-    public boolean isOnlineEnabled() {
+    public boolean canSwitchProfiles() {
         return false;
     }
 
     @Override
-    public boolean canInvite() {
+    public boolean canGift() {
         return false;
     }
 
     @Override
-    public boolean isFriendsEnabled() {
+    public boolean savesOnClose() {
         return false;
     }
 
     @Override
-    public boolean shouldRender() {
+    public boolean canSaveSelection() {
         return false;
     }
 

@@ -434,9 +434,9 @@ public class SkinOptionsScreen extends AbstractItemButton {
 		}
 
 		float previewScale = 17.0F + (this.cameraView == null ? 0 : this.cameraView.getScale().x);
-		SessionState.loggedIn = true;
+		SessionState.renderingPreview = true;
 		RenderUtil.renderPreview(Game.getInstance().getTickLength(), previewScale, Collections.singleton(getSubjectId()), this.profile.getPetData(), this.profile.getSession().getLocalPlayer());
-		SessionState.loggedIn = false;
+		SessionState.renderingPreview = false;
 	}
 
 	@Override

@@ -80,7 +80,7 @@ class GraffitiTest {
             assertNull(Game.getInstance().screen);
             assertEquals(SMILEY, addon.graffitiTool.getDrawing().getPrototypeId());
         } finally {
-            addon.manager.setPriceLevel(guide);
+            addon.manager.setGuideProgress(guide);
         }
     }
 

@@ -139,7 +139,7 @@ class RadialMenuTest {
             addon.manager.returnItems(List.of(WAVE));
             TestGame.ticks(2);
             GameServerStandIn.answerPaid = false;
-            addon.manager.setPriceLevel(guide);
+            addon.manager.setGuideProgress(guide);
         }
     }
 

@@ -23,8 +23,8 @@ class ShopRulesTest {
     @BeforeEach
     void open() {
         P13nAddon addon = TestGame.start();
-        savedLevel = P13nManager.instance.getPriceLevel();
-        P13nManager.instance.setPriceLevel(12);
+        savedLevel = P13nManager.instance.getGuideProgress();
+        P13nManager.instance.setGuideProgress(12);
         addon.onKeyPressed(P13nAddon.SHOP_KEY);
         screen = (PersonalizationScreen2) Game.getInstance().screen;
         // the default mode, owning what the test says
@@ -39,7 +39,7 @@ class ShopRulesTest {
     @AfterEach
     void close() {
         Game.getInstance().displayGuiScreen(null);
-        P13nManager.instance.setPriceLevel(savedLevel);
+        P13nManager.instance.setGuideProgress(savedLevel);
     }
 
     private static AnimatedTexture item(String name, String fields) {

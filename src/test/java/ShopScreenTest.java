@@ -27,12 +27,12 @@ class ShopScreenTest {
     @BeforeEach
     void open() {
         P13nAddon addon = TestGame.start();
-        savedLevel = P13nManager.instance.getPriceLevel();
+        savedLevel = P13nManager.instance.getGuideProgress();
         P13nSettings settings = P13nManager2.instance.settings;
         savedProfile = settings.currentProfile;
         savedIds = new HashSet<>(settings.enabledModels);
         savedOptions = new HashMap<>(settings.modelsOptions);
-        P13nManager.instance.setPriceLevel(12); // guide tour seen
+        P13nManager.instance.setGuideProgress(12); // guide tour seen
         addon.onKeyPressed(P13nAddon.SHOP_KEY);
         screen = (PersonalizationScreen2) Game.getInstance().screen;
         TestGame.ticks(1);
@@ -47,7 +47,7 @@ class ShopScreenTest {
     void close() {
         GameServerStandIn.answerPaid = false;
         Game.getInstance().displayGuiScreen(null);
-        P13nManager.instance.setPriceLevel(savedLevel);
+        P13nManager.instance.setGuideProgress(savedLevel);
         P13nManager2.instance.settings.currentProfile = savedProfile;
         P13nManager.instance.updateTrackedPlayers(savedIds, savedOptions);
         P13nManager.instance.hotItems.addAll(savedHot);
@@ -350,7 +350,7 @@ class ShopScreenTest {
 
     @Test
     void theGuideTourStepsThroughItsEntriesAndSavesItsLevel() throws Exception {
-        P13nManager.instance.setPriceLevel(0);
+        P13nManager.instance.setGuideProgress(0);
         Game.getInstance().displayGuiScreen(null);
         TestGame.start().onKeyPressed(P13nAddon.SHOP_KEY);
         screen = (PersonalizationScreen2) Game.getInstance().screen;
@@ -359,7 +359,7 @@ class ShopScreenTest {
         assertEquals("hats", screen.getCategory().getId());
         for (int level = 1; level <= 12; level++) {
             clickAt(200, 120);
-            assertEquals(level, P13nManager.instance.getPriceLevel());
+            assertEquals(level, P13nManager.instance.getGuideProgress());
         }
         assertEquals(DefaultMenuProvider.class, screen.getSession().getClass());
         String saved = Files.readString(Game.getInstance().gameDirectory.toPath().resolve("p13nSettings.json"));
