@@ -35,7 +35,7 @@ public class AbstractClientPlayer extends Player implements SelectionHolder, Slo
     }
 
     @Override
-    public ActionBehavior getCatalog() {
+    public ActionBehavior getEmoteRenderer() {
         return catalog;
     }
 

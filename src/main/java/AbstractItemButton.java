@@ -84,7 +84,7 @@ public abstract class AbstractItemButton extends Widget {
     @Override
     public void updateCompletions() {
         if (this.isCompletionsAllowed()) {
-            this.profile.setProfile(this.getId(), this.getDescription());
+            this.profile.setHovered(this.getId(), this.getDescription());
         }
     }
 

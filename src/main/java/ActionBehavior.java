@@ -1,7 +1,7 @@
 public interface ActionBehavior {
-    void start();
+    void hideParticles();
 
-    void stop();
+    void mute();
 
     Settings getSettings();
 
@@ -11,7 +11,7 @@ public interface ActionBehavior {
 
     Action getAction();
 
-    void onUse(Level level);
+    void tick(Level level);
 
-    boolean canInteract(Level level, double x, double y, double z, float partialTicks);
+    boolean render(Level level, double x, double y, double z, float partialTicks);
 }

@@ -1,8 +1,8 @@
 /**
  * Drives an emote animation on a player model and draws it. setAction ends the previous emote,
- * resets the tick count and starts the new animation on the host, which is built lazily. onUse
+ * resets the tick count and starts the new animation on the host, which is built lazily. tick
  * advances the emote every tick. It cancels the emote once the player moves or a non-looping emote
- * has run its count, and it plays the emote sound at time zero. canInteract renders the model when
+ * has run its count, and it plays the emote sound at time zero. render draws the model when
  * an emote is active or the client setting always shows it, keeps the skin variant in sync, and
  * adds the name tag and per-frame particles; its return value tells whether the model was drawn.
  */
@@ -22,15 +22,15 @@ public class DefaultEmotionRenderer implements ActionBehavior {
     private double lastX, lastY, lastZ;
     /**
      * muted suppresses the emote sound in tickEmote; hidden suppresses the particle hook in
-     * canInteract.
+     * render.
      */
     public boolean muted, hidden;
     
     @Override public Settings getSettings() {return state;}
     @Override public void setSettings(Settings state) {this.state = state;}
     
-    @Override public void start() {this.hidden = true;}
-    @Override public void stop() {this.muted = true;}
+    @Override public void hideParticles() {this.hidden = true;}
+    @Override public void mute() {this.muted = true;}
     
     @Override public void setAction(Action action, Level world) {
         // Must run before emote is replaced, so that onEnd reaches the emote being left and not
@@ -43,7 +43,7 @@ public class DefaultEmotionRenderer implements ActionBehavior {
     
     @Override public Action getAction() {return emote;}
     
-    @Override public void onUse(Level world) {tickEmote(world);}
+    @Override public void tick(Level world) {tickEmote(world);}
     
     private void tickEmote(Level world) {
         if (state != Settings.STOPPED) {
@@ -98,12 +98,12 @@ public class DefaultEmotionRenderer implements ActionBehavior {
     }
     
     @Override
-    public boolean canInteract(Level level, double x, double y, double z, float partialTicks) {
+    public boolean render(Level level, double x, double y, double z, float partialTicks) {
         if (host == null) createModel(level);
         // When emoteOnly is true, the model is drawn only while an emote is set.
         boolean emoteOnly = !P13nManager2.instance.settings.smoothSkeletons;
-        boolean canInteract = host != null && (!emoteOnly || emote != null);
-        if (canInteract) {
+        boolean drawn = host != null && (!emoteOnly || emote != null);
+        if (drawn) {
             if (level instanceof AbstractClientPlayer) {
                 AbstractClientPlayer entity = (AbstractClientPlayer)level;
                 // Outside high quality the skin key gains a _simple suffix, so switching quality
@@ -156,7 +156,7 @@ public class DefaultEmotionRenderer implements ActionBehavior {
             }
             
         }
-        return canInteract;
+        return drawn;
     }
     
     public void createModel(Level world) {

@@ -12,8 +12,8 @@ public class EmotionBindingButton extends AbstractItemButton {
     public EmotionBindingButton(EmotionInfo emotion, GuiContext context, ClaimPanel claim) {
         super(context, claim);
         this.emotion = emotion;
-        modelRenderer.start();
-        modelRenderer.stop();
+        modelRenderer.hideParticles();
+        modelRenderer.mute();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class EmotionBindingButton extends AbstractItemButton {
     public void update() {
         AbstractClientPlayer player = profile.getSession().getLocalPlayer();
 
-        modelRenderer.onUse(player);
+        modelRenderer.tick(player);
         if (modelRenderer.getAction() == null) {
             modelRenderer.setAction(emotion.emotion, player);
         }
@@ -131,7 +131,7 @@ public class EmotionBindingButton extends AbstractItemButton {
         player.setSelectedIds(Collections.emptySet());
         ItemLighting.enableGUIStandardItemLighting();
 
-        modelRenderer.canInteract(player, 0, 0, 0, partialTicks);
+        modelRenderer.render(player, 0, 0, 0, partialTicks);
         GlState.disableLighting();
         ((CosmeticSet) player.cosmetics).headCosmetic = headCosmetic;
         ((CosmeticSet) player.cosmetics).bodyCosmetic = bodyCosmetic;

@@ -40,15 +40,15 @@ public class EmotionEntry extends EmptyModelBridge {
     private void setProfile(EmotionInfo emotion) {
         this.profile = emotion;
 
-        renderer.start();
-        renderer.stop();
+        renderer.hideParticles();
+        renderer.mute();
     }
 
     @Override
     void tick() {
         if (previewPlayer == null) return;
 
-        renderer.onUse(previewPlayer);
+        renderer.tick(previewPlayer);
 
         if (renderer.getAction() == null) {
             renderer.setAction(profile.emotion, previewPlayer);
@@ -116,7 +116,7 @@ public class EmotionEntry extends EmptyModelBridge {
         previewPlayer.setSelectedIds(Collections.emptySet());
 
         ItemLighting.enableGUIStandardItemLighting();
-        renderer.canInteract(previewPlayer, 0, 0, 0, partialTicks);
+        renderer.render(previewPlayer, 0, 0, 0, partialTicks);
         GlState.disableLighting();
 
         ((CosmeticSet) previewPlayer.cosmetics).headCosmetic = head;

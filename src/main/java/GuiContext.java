@@ -18,15 +18,15 @@ public interface GuiContext {
 
     void toggleSelected(UUID id);
 
-    void setProfile(UUID id, List<String> completions);
+    void setHovered(UUID id, List<String> completions);
 
-    UUID getProfileId();
+    UUID getHoveredId();
 
     Set<UUID> getSelectedIds();
 
-    Map<UUID, ModelOptionsData> getPetData();
+    Map<UUID, ModelOptionsData> getModelOptions();
 
-    void updatePetData(UUID id, Consumer<ModelOptionsData> updater);
+    void updateModelOptions(UUID id, Consumer<ModelOptionsData> updater);
 
     OptionSettings getSession();
 }

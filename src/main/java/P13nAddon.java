@@ -43,7 +43,7 @@ public class P13nAddon {
         if (game.world != null) {
             for (Entity entity : new ArrayList<>(game.world.entities)) {
                 if (entity instanceof AbstractClientPlayer) {
-                    ((ItemSourceProvider) entity).getCatalog().onUse((Level) entity);
+                    ((ItemSourceProvider) entity).getEmoteRenderer().tick((Level) entity);
                 }
             }
         }
@@ -86,7 +86,7 @@ public class P13nAddon {
 
     // Draws the player's emote model in place of its body; true when the host must not draw it.
     public boolean renderPlayer(AbstractClientPlayer player, double x, double y, double z, float partialTicks) {
-        return ((ItemSourceProvider) player).getCatalog().canInteract(player, x, y, z, partialTicks);
+        return ((ItemSourceProvider) player).getEmoteRenderer().render(player, x, y, z, partialTicks);
     }
 
     // The world pass, with the camera rotation set and its position not applied.

@@ -102,7 +102,7 @@ public class P13nManager {
             Entity player = Game.getInstance().getConnection().getPlayerByUuid(UUID.fromString(action.get("player").getAsString()));
             EmotionInfo emotion = this.modelRegistry.getEmotes().get(UUID.fromString(action.get("emotion").getAsString()));
             if (player instanceof AbstractClientPlayer && emotion != null && emotion.emotion != null) {
-                ((ItemSourceProvider) player).getCatalog().setAction(emotion.emotion.configure(), (Level) player);
+                ((ItemSourceProvider) player).getEmoteRenderer().setAction(emotion.emotion.configure(), (Level) player);
             }
         });
         for (String channel : Arrays.asList(P13nChannels.responseChannel, P13nChannels.giftResponseChannel,
@@ -305,7 +305,7 @@ public class P13nManager {
     public void apply(EmotionInfo emotion) {
         ClientPlayer player = Game.getInstance().player;
         if (player != null && emotion.emotion != null) {
-            ((ItemSourceProvider) player).getCatalog().setAction(emotion.emotion.configure(), player);
+            ((ItemSourceProvider) player).getEmoteRenderer().setAction(emotion.emotion.configure(), player);
         }
         JsonObject action = new JsonObject();
         action.addProperty("emotion", emotion.uuid.toString());

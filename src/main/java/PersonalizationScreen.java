@@ -336,7 +336,7 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
                     if (action != null) {
                         action = action.configure();
                     }
-                    ((ItemSourceProvider) player).getCatalog().setAction(action, player);
+                    ((ItemSourceProvider) player).getEmoteRenderer().setAction(action, player);
                 }
             }
         } else {

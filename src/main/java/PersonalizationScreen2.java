@@ -30,7 +30,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
     // Data Providers
     private final P13nManager profileStore = ServiceHolder.getInstance().dataStore;
     // State
-    private UUID profileId;
+    private UUID hoveredId;
     private OptionSettings state;
     private BaseContext content;
     private final List<ItemCategory> categories = new ArrayList<>();
@@ -60,7 +60,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
     private final Set<UUID> selectedIds = new HashSet<>();
     // Customization
 
-    private final Map<UUID, ModelOptionsData> petData = new HashMap<>();
+    private final Map<UUID, ModelOptionsData> modelOptions = new HashMap<>();
     private float savedScale;
     // Session
     private long lastHoverTime;
@@ -112,8 +112,8 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
 
     // Utility Methods
     @Override
-    public UUID getProfileId() {
-        return !content.getContext().isOnScreen() ? null : profileId;
+    public UUID getHoveredId() {
+        return !content.getContext().isOnScreen() ? null : hoveredId;
     }
 
     private void initSelection() {
@@ -292,8 +292,8 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
     public void syncSelection() {
         selectedIds.clear();
         selectedIds.addAll(state.getOnlineIds());
-        petData.clear();
-        petData.putAll(state.getModelOptions());
+        modelOptions.clear();
+        modelOptions.putAll(state.getModelOptions());
     }
 
     @Override
@@ -317,7 +317,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
             return;
         Set<UUID> validIds = new HashSet<>();
         Map<UUID, ModelOptionsData> validData = new HashMap<>();
-        for (Map.Entry<UUID, ModelOptionsData> entry : petData.entrySet()) {
+        for (Map.Entry<UUID, ModelOptionsData> entry : modelOptions.entrySet()) {
             UUID uuid = entry.getKey();
             if (!profileStore.modelRegistry.contains(uuid))
                 continue;
@@ -334,15 +334,15 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
     public void reset() {
         try {
             ActionBehavior executor;
-            if ((executor = ((ItemSourceProvider) Game.getInstance().player).getCatalog()).getAction() != null)
+            if ((executor = ((ItemSourceProvider) Game.getInstance().player).getEmoteRenderer()).getAction() != null)
                 executor.setAction(null, Game.getInstance().player);
         } catch (Exception exception) {}
     }
 
     // Overried Methods
     @Override
-    public void setProfile(UUID uuid, List<String> completions) {
-        this.profileId = uuid;
+    public void setHovered(UUID uuid, List<String> completions) {
+        this.hoveredId = uuid;
         this.lastHoverTime = System.currentTimeMillis();
         super.completions = completions;
     }
@@ -355,13 +355,13 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
 
     @Override
     public void selectId(UUID modelId) {
-        profileStore.removeConflicting(selectedIds, petData, modelId);
+        profileStore.removeConflicting(selectedIds, modelOptions, modelId);
         selectedIds.add(modelId);
     }
 
     @Override
     public void deselectId(UUID modelId) {
-        profileStore.removeConflicting(selectedIds, petData, modelId);
+        profileStore.removeConflicting(selectedIds, modelOptions, modelId);
     }
 
     @Override
@@ -370,13 +370,13 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
     }
 
     @Override
-    public Map<UUID, ModelOptionsData> getPetData() {
-        return petData;
+    public Map<UUID, ModelOptionsData> getModelOptions() {
+        return modelOptions;
     }
 
     @Override
-    public void updatePetData(UUID petId, Consumer<ModelOptionsData> updater) {
-        updater.accept(petData.computeIfAbsent(petId, k -> new ModelOptionsData()));
+    public void updateModelOptions(UUID id, Consumer<ModelOptionsData> updater) {
+        updater.accept(modelOptions.computeIfAbsent(id, k -> new ModelOptionsData()));
     }
 
     public void refresh() {
@@ -477,7 +477,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
         state.setTimestamp(time);
         // Clear the profile id if it was not refreshed within the last second.
         if (time - lastHoverTime > 1000L) {
-            profileId = null;
+            hoveredId = null;
         }
         int categoryWidth = BUTTON_SIZE + 12;
         int categoryHeight = BUTTON_SIZE + 10;

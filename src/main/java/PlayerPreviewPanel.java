@@ -83,13 +83,13 @@ public class PlayerPreviewPanel extends Widget {
         GlState.translate(0, 40f, -4);
 
         Set<UUID> selectedIds = new HashSet<>(context.getSelectedIds());
-        UUID hoveredId = context.getProfileId();
+        UUID hoveredId = context.getHoveredId();
         if (hoveredId != null) {
-            P13nManager.instance.removeConflicting(selectedIds, context.getPetData(), hoveredId);
+            P13nManager.instance.removeConflicting(selectedIds, context.getModelOptions(), hoveredId);
             selectedIds.add(hoveredId);
         }
 
-        RenderUtil.renderPreview(Game.getInstance().getTickLength(), fov, selectedIds, context.getPetData(), context.getSession().getLocalPlayer());
+        RenderUtil.renderPreview(Game.getInstance().getTickLength(), fov, selectedIds, context.getModelOptions(), context.getSession().getLocalPlayer());
 
         GlState.popMatrix();
         disableScissor();

@@ -71,7 +71,7 @@ public class SkinOptionsScreen extends AbstractItemButton {
 
 			settingsByType = item.attributes;
 
-			ModelOptionsData modelOptionsData = getProfile().getPetData().getOrDefault(getSubjectId(), ModelOptionsData.DEFAULT);
+			ModelOptionsData modelOptionsData = getProfile().getModelOptions().getOrDefault(getSubjectId(), ModelOptionsData.DEFAULT);
 			if (settingsByType.containsKey(ModelOption.SWAP_X)) {
 				leftButton = createSwapButton(modelOptionsData, I18n.format("p13n.gui.options.left"), I18n.format("p13n.gui.options.to_left"), 0);
 				rightButton = createSwapButton(modelOptionsData, I18n.format("p13n.gui.options.right"), I18n.format("p13n.gui.options.to_right"), 1);
@@ -92,7 +92,7 @@ public class SkinOptionsScreen extends AbstractItemButton {
 				offsetSlider = new SliderWidget(min, max, step);
 				offsetSlider.setValue(modelOptionsData.getOffsetY());
 				offsetSlider.setCallback(() -> {
-					this.profile.updatePetData(getSubjectId(), modelOptions -> {
+					this.profile.updateModelOptions(getSubjectId(), modelOptions -> {
 						modelOptions.setOffsetY(offsetSlider.getValue());
 					});
 				});
@@ -102,7 +102,7 @@ public class SkinOptionsScreen extends AbstractItemButton {
 				colorHsbSlider = new HsbColorPicker();
 				colorHsbSlider.setRgb(modelOptionsData.getArgbColor());
 				colorHsbSlider.addChangeListener(() -> {
-					this.profile.updatePetData(getSubjectId(), modelOptions -> {
+					this.profile.updateModelOptions(getSubjectId(), modelOptions -> {
 						modelOptions.setArgbColor(colorHsbSlider.getRgb());
 
 					});
@@ -111,13 +111,13 @@ public class SkinOptionsScreen extends AbstractItemButton {
 
 			if (settingsByType.containsKey(ModelOption.COLOR)) {
 				colorList = new SelectionGrid(() -> {
-					ModelOptionsData data = getProfile().getPetData().get(getSubjectId());
+					ModelOptionsData data = getProfile().getModelOptions().get(getSubjectId());
 					if (data == null) {
 						return 0;
 					}
 					return data.getColor();
 				}, i -> {
-					this.profile.updatePetData(getSubjectId(), modelOptions -> {
+					this.profile.updateModelOptions(getSubjectId(), modelOptions -> {
 						modelOptions.setColor(i);
 					});
 				});
@@ -154,14 +154,14 @@ public class SkinOptionsScreen extends AbstractItemButton {
 
 			if (settingsByType.containsKey(ModelOption.TEXTURE)) {
 				textureList = new SelectionGrid(() -> {
-					ModelOptionsData data = getProfile().getPetData().get(getSubjectId());
+					ModelOptionsData data = getProfile().getModelOptions().get(getSubjectId());
 					if (data == null) {
 						return 0;
 					}
 					return data.getTexture();
 				}, i -> {
 
-					this.profile.updatePetData(getSubjectId(), modelOptions -> {
+					this.profile.updateModelOptions(getSubjectId(), modelOptions -> {
 						modelOptions.setTexture(i);
 					});
 				});
@@ -306,7 +306,7 @@ public class SkinOptionsScreen extends AbstractItemButton {
 
 	private TextLabel createSwapButton(ModelOptionsData data, String message, String tooltip, int hand) {
 		TextLabel button = new TextLabel(message, () -> {
-			profile.updatePetData(getSubjectId(), modelOptions -> {
+			profile.updateModelOptions(getSubjectId(), modelOptions -> {
 				modelOptions.setHand(hand);
 				profile.deselectId(getId());
 				profile.selectId(getId());
@@ -435,7 +435,7 @@ public class SkinOptionsScreen extends AbstractItemButton {
 
 		float previewScale = 17.0F + (this.cameraView == null ? 0 : this.cameraView.getScale().x);
 		SessionState.renderingPreview = true;
-		RenderUtil.renderPreview(Game.getInstance().getTickLength(), previewScale, Collections.singleton(getSubjectId()), this.profile.getPetData(), this.profile.getSession().getLocalPlayer());
+		RenderUtil.renderPreview(Game.getInstance().getTickLength(), previewScale, Collections.singleton(getSubjectId()), this.profile.getModelOptions(), this.profile.getSession().getLocalPlayer());
 		SessionState.renderingPreview = false;
 	}
 
@@ -447,7 +447,7 @@ public class SkinOptionsScreen extends AbstractItemButton {
 			if (modelOptionsOpen) {
 				RenderUtil.drawRect(x, y, width, height, RenderUtil.PANEL_COLOR, 3);
 				Game.getInstance().fontRenderer.drawFittedString(I18n.format("p13n.gui.model_options"), x, y, width - 20, 20, -1);
-				ModelOptionsData modelOptionsData = this.getProfile().getPetData().getOrDefault(getSubjectId(), ModelOptionsData.DEFAULT);
+				ModelOptionsData modelOptionsData = this.getProfile().getModelOptions().getOrDefault(getSubjectId(), ModelOptionsData.DEFAULT);
 				int yOffset = 17;
 				if (settingsByType.containsKey(ModelOption.META_SKIN_TEXTURE)) {
 					int i = 0;

@@ -42,7 +42,7 @@ public class SkinSelectPanel extends AbstractInputDialog implements Removable {
             }
 
             P13nManager.instance.setPlayerMeta(Game.getInstance().player.getUniqueID(), itemId, result);
-            this.context.updatePetData(itemId, data -> data.setTimestamp(P13nManager.nowMillis()));
+            this.context.updateModelOptions(itemId, data -> data.setTimestamp(P13nManager.nowMillis()));
             clearInput();
         });
     }

@@ -37,7 +37,7 @@ class EmoteTest {
     @AfterEach
     void reset() {
         for (Entity entity : Game.getInstance().world.entities) {
-            ((ItemSourceProvider) entity).getCatalog().setAction(null, (Level) entity);
+            ((ItemSourceProvider) entity).getEmoteRenderer().setAction(null, (Level) entity);
         }
         for (UUID id : new UUID[] {WAVE, RPS}) {
             P13nManager2.instance.bindKey(id, null);
@@ -45,7 +45,7 @@ class EmoteTest {
     }
 
     static ActorState model(AbstractClientPlayer player) {
-        return ((DefaultEmotionRenderer) player.getCatalog()).host;
+        return ((DefaultEmotionRenderer) player.getEmoteRenderer()).host;
     }
 
     @Test
@@ -63,13 +63,13 @@ class EmoteTest {
             TestGame.ticks(2);
             assertFalse(addon.renderPlayer(player, 0, 0, 0, 0), "no emote: the host draws the player");
             assertTrue(addon.onKeyPressed(Keyboard.KEY_G));
-            assertEquals("wave", player.getCatalog().getAction().id);
+            assertEquals("wave", player.getEmoteRenderer().getAction().id);
             TestGame.ticks(3);
             assertEquals(1, recorder.sounds.size(), "the sound plays once, at its start");
             assertTrue(addon.renderPlayer(player, 0, 0, 0, 0), "the emote model is drawn in place of the player");
             player.posX += 1;
             TestGame.ticks(1);
-            assertNull(player.getCatalog().getAction());
+            assertNull(player.getEmoteRenderer().getAction());
             assertFalse(addon.renderPlayer(player, 0, 0, 0, 0));
         } finally {
             addon.manager.returnItems(List.of(WAVE));
@@ -84,14 +84,14 @@ class EmoteTest {
     void emoteEndsAfterItsCountUnlessItLoops() {
         TestGame.start();
         ClientPlayer player = Game.getInstance().player;
-        player.getCatalog().setAction(new Action("wave", 3, false, null), player);
+        player.getEmoteRenderer().setAction(new Action("wave", 3, false, null), player);
         TestGame.ticks(3);
-        assertEquals("wave", player.getCatalog().getAction().id);
+        assertEquals("wave", player.getEmoteRenderer().getAction().id);
         TestGame.ticks(1);
-        assertNull(player.getCatalog().getAction());
-        player.getCatalog().setAction(new Action("wave", 3, true, null), player);
+        assertNull(player.getEmoteRenderer().getAction());
+        player.getEmoteRenderer().setAction(new Action("wave", 3, true, null), player);
         TestGame.ticks(10);
-        assertEquals("wave", player.getCatalog().getAction().id);
+        assertEquals("wave", player.getEmoteRenderer().getAction().id);
     }
 
     @Test
@@ -116,9 +116,9 @@ class EmoteTest {
         P13nAddon addon = TestGame.start();
         ClientPlayer player = Game.getInstance().player;
         addon.manager.apply(addon.manager.modelRegistry.getEmotes().get(RPS));
-        String variant = ((RockPaperScissors) player.getCatalog().getAction()).variant;
+        String variant = ((RockPaperScissors) player.getEmoteRenderer().getAction()).variant;
         assertTrue(List.of("rock", "paper", "scissors").contains(variant), variant);
-        assertEquals("rock_paper_scissors:" + variant, player.getCatalog().getAction().getId());
+        assertEquals("rock_paper_scissors:" + variant, player.getEmoteRenderer().getAction().getId());
         ItemStack held = model(player).heldItem;
         assertNotSame(ItemStack.DEFAULT, held);
         TestGame.ticks(40);
@@ -126,7 +126,7 @@ class EmoteTest {
         assertSame(held, model(player).heldItem);
         assertEquals(1F, model(player).swingProgress, "the arm is raised with the pick");
         TestGame.ticks(45);
-        assertNull(player.getCatalog().getAction());
+        assertNull(player.getEmoteRenderer().getAction());
         assertSame(ItemStack.DEFAULT, model(player).heldItem);
     }
 
@@ -158,8 +158,8 @@ class EmoteTest {
         GameServerStandIn.send(P13nChannels.emotionActionChannel,
                 "{\"player\":\"" + other.getUniqueID() + "\",\"emotion\":\"" + WAVE + "\"}", true);
         TestGame.ticks(1);
-        assertEquals("wave", other.getCatalog().getAction().id);
-        assertNull(Game.getInstance().player.getCatalog().getAction());
+        assertEquals("wave", other.getEmoteRenderer().getAction().id);
+        assertNull(Game.getInstance().player.getEmoteRenderer().getAction());
     }
 
     @Test

@@ -173,7 +173,7 @@ class PersonalizationScreenTest {
         RealInput.button(1, false);
         sent.clear();
         RealInput.step(addon);
-        ActionBehavior behavior = ((ItemSourceProvider) Game.getInstance().player).getCatalog();
+        ActionBehavior behavior = ((ItemSourceProvider) Game.getInstance().player).getEmoteRenderer();
         try {
             assertEquals(emotion.emotion.id, behavior.getAction().id);
             assertSame(screen, Game.getInstance().screen);

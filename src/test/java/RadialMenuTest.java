@@ -46,7 +46,7 @@ class RadialMenuTest {
             wheel.setSlot(i, slotsBefore.get(i));
         }
         ClientPlayer player = Game.getInstance().player;
-        ((ItemSourceProvider) player).getCatalog().setAction(null, player);
+        ((ItemSourceProvider) player).getEmoteRenderer().setAction(null, player);
         addon.graffitiTool.cancelDrawing();
         player.rotationYaw = player.prevRotationYaw = yaw;
         player.rotationPitch = player.prevRotationPitch = pitch;
@@ -94,7 +94,7 @@ class RadialMenuTest {
         addon.manager.returnItems(List.of(WAVE));
         GameServerStandIn.answerPaid = false;
         ClientPlayer player = Game.getInstance().player;
-        assertEquals(wave.emotion.id, ((ItemSourceProvider) player).getCatalog().getAction().id);
+        assertEquals(wave.emotion.id, ((ItemSourceProvider) player).getEmoteRenderer().getAction().id);
         assertNull(addon.graffitiTool.getDrawing());
         RealInput.key(KeyEvent.VK_R, true);
         RealInput.step(addon);

@@ -151,9 +151,9 @@ class ShopScreenTest {
     void hoveringACardShowsItOnThePreviewPlayerWithItsTooltip() {
         AbstractItemButton pet = card("Снежинка");
         assertEquals(List.of("Снежинка", "Автор: p13n", "", "Купить за 250"), tooltip(pet, 0.5));
-        assertEquals(pet.getId(), screen.getProfileId());
+        assertEquals(pet.getId(), screen.getHoveredId());
         frame(-1, -1);
-        assertNull(screen.getProfileId());
+        assertNull(screen.getHoveredId());
     }
 
     @Test
@@ -308,7 +308,7 @@ class ShopScreenTest {
     }
 
     private ModelOptionsData data(AbstractItemButton item) {
-        return screen.getPetData().getOrDefault(item.getId(), ModelOptionsData.DEFAULT);
+        return screen.getModelOptions().getOrDefault(item.getId(), ModelOptionsData.DEFAULT);
     }
 
     @Test
