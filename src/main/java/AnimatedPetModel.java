@@ -20,8 +20,8 @@ public class AnimatedPetModel implements Chainable {
 
     @Override
     public void apply(float tickDelta, ModelParams args) {
-        var dataStore = ServiceHolder.getInstance().dataStore;
-        LayerContext context = dataStore.eventListener.getContext();
+        var manager = ServiceHolder.getInstance().manager;
+        LayerContext context = manager.eventListener.getContext();
         boolean playerMode = context.spot == PlayerMode.NORMAL;
 
         float seconds = TimeUtil.getSecondsFloat();

@@ -8,7 +8,7 @@ public class BuiltinModel implements Chainable {
     public void apply(float tickDelta, ModelParams args) {
         Chainable target = this.resolved;
         if (target == null) {
-            target = ServiceHolder.getInstance().dataStore.cache.cosmetics.get(this.modelName);
+            target = ServiceHolder.getInstance().manager.cosmeticRegistry.cosmetics.get(this.modelName);
             if (target == null) {
                 ((Logger) Game.LOGGER).warn("Could not locate builtin model {}", this.modelName);
                 target = NullLayer.INSTANCE;

@@ -168,7 +168,7 @@ public class HatModel extends ModelBase2 implements Chainable {
         if(System.currentTimeMillis() - lastUpdate > 50)
             { updateSway(); lastUpdate = System.currentTimeMillis(); }
 
-        Entity entity = ServiceHolder.getInstance().dataStore.eventListener.getContext().entity;
+        Entity entity = ServiceHolder.getInstance().manager.eventListener.getContext().entity;
         renderHat(entity == null ? Game.getInstance().player : entity, TimeUtil.getTicks(), partialTicks);
     }
 

@@ -25,8 +25,8 @@ public class P13nAddon {
     public P13nAddon(Game game) {
         ClientNetHandler.incomingHandler = PacketManager.INSTANCE.dispatcher::dispatch;
         ServiceHolder services = ServiceHolder.getInstance();
-        manager = services.dataStore;
-        motionTracker = services.cache;
+        manager = services.manager;
+        motionTracker = services.motionTracker;
         new EntityModelLoader().loadEntityModels();
         manager.radialMenu = radialMenu;
         radialMenu.init();

@@ -29,7 +29,7 @@ public class P13nManager {
 
     public final ModelManager modelRegistry;
     public final RenderEventListener eventListener = new RenderEventListener(this);
-    public final CosmeticRegistry cache = new CosmeticRegistry(this);
+    public final CosmeticRegistry cosmeticRegistry = new CosmeticRegistry(this);
     public RadialMenu radialMenu;
     public final Set<UUID> trackedPlayers = new HashSet<>();
     public boolean renderingContent;

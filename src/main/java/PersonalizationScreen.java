@@ -55,7 +55,7 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
     private UUID pendingItemId = null;
 
     public PersonalizationScreen() {
-        context = ServiceHolder.getInstance().dataStore;
+        context = ServiceHolder.getInstance().manager;
         tabList = context.modelRegistry.categories;
         selectedTab = tabList.size() == 0 ? null : context.modelRegistry.categories.get(0);
     }
@@ -76,7 +76,7 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
     }
 
     public static void startTransition(Runnable onFinish) {
-        ServiceHolder.getInstance().cache.setTarget(new Vector3f(), new Angle3f(), new Angle3f(savedYaw, savedPitch, 0), 0f, fullTransition);
+        ServiceHolder.getInstance().motionTracker.setTarget(new Vector3f(), new Angle3f(), new Angle3f(savedYaw, savedPitch, 0), 0f, fullTransition);
         fullTransition.onFinish = onFinish;
         resetPending = true;
     }

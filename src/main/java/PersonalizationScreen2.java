@@ -28,7 +28,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
     public static final int ROW_HEIGHT = 18;
     public static final int PREVIEW_SIZE = 66;
     // Data Providers
-    private final P13nManager profileStore = ServiceHolder.getInstance().dataStore;
+    private final P13nManager profileStore = ServiceHolder.getInstance().manager;
     // State
     private UUID hoveredId;
     private OptionSettings state;

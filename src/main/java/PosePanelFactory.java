@@ -58,11 +58,11 @@ public class PosePanelFactory implements ComponentEditor<Void> {
 			listener.accept(null);
 		});
 		moveButton.addActionListener(e -> {
-			ServiceHolder.getInstance().cache.setTarget(position, trackedPosition,
+			ServiceHolder.getInstance().motionTracker.setTarget(position, trackedPosition,
 				trackedVelocity, this.weight, new Tween(Easings::sineEaseOut, 1.0));
 		});
 		resetButton.addActionListener(e -> {
-			ServiceHolder.getInstance().cache.setTarget(new Vector3f(), new Angle3f(), new Angle3f(),
+			ServiceHolder.getInstance().motionTracker.setTarget(new Vector3f(), new Angle3f(), new Angle3f(),
 				0.0f, new Tween(Easings::sineEaseOut, 1.0));
 		});
 

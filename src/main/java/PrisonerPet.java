@@ -13,7 +13,7 @@ public class PrisonerPet implements Chainable{
 
     @Override
     public void apply(float partialTicks, ModelParams params) {
-        LayerContext context = ServiceHolder.getInstance().dataStore.eventListener.getContext();
+        LayerContext context = ServiceHolder.getInstance().manager.eventListener.getContext();
 
         GlStateUtil.pushGlAttributes();
         this.model.apply(partialTicks, params);

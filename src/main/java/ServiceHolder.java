@@ -2,14 +2,14 @@ public final class ServiceHolder {
     private static final ServiceHolder INSTANCE = new ServiceHolder();
 
     private ServiceHolder() {
-        dataStore = new P13nManager();
-        cache = new PlayerMotionTracker();
+        manager = new P13nManager();
+        motionTracker = new PlayerMotionTracker();
     }
 
     public static ServiceHolder getInstance() {
         return INSTANCE;
     }
 
-    public final P13nManager dataStore;
-    public final PlayerMotionTracker cache;
+    public final P13nManager manager;
+    public final PlayerMotionTracker motionTracker;
 }

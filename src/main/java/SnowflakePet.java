@@ -10,7 +10,7 @@ public class SnowflakePet implements Chainable {
 
     @Override
     public void apply(float partialTicks, ModelParams params) {
-        LayerContext context = ServiceHolder.getInstance().dataStore.eventListener.getContext();
+        LayerContext context = ServiceHolder.getInstance().manager.eventListener.getContext();
 
         boolean isThirdPerson = context.spot == PlayerMode.NORMAL;
 

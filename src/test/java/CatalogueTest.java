@@ -126,7 +126,7 @@ class CatalogueTest {
 
         Chainable builtin = RendererFactory.createFromSource("builtin", "xmas_hat", null, null).getNext();
         builtin.apply(0, ModelOptionsData.DEFAULT);
-        assertSame(ServiceHolder.getInstance().dataStore.cache.cosmetics.get("xmas_hat"), builtin.getNext());
+        assertSame(ServiceHolder.getInstance().manager.cosmeticRegistry.cosmetics.get("xmas_hat"), builtin.getNext());
         assertNotNull(builtin.getNext());
         assertSame(NullLayer.INSTANCE, RendererFactory.createFromSource("none", null, null, null).getNext());
     }

@@ -93,7 +93,7 @@ class CosmeticsTest {
     void eachBuiltinYieldsItsRendererAndDrawsWithoutError() {
         P13nAddon addon = TestGame.start();
         ClientPlayer player = Game.getInstance().player;
-        addon.manager.cache.cosmetics.forEach((key, layer) -> {
+        addon.manager.cosmeticRegistry.cosmetics.forEach((key, layer) -> {
             // the placeholder art of the wavefront builtins draws nothing
             drawn(() -> addon.manager.eventListener.renderPreview(player, PlayerMode.NORMAL, e -> layer.apply(0, ModelOptionsData.DEFAULT), 0));
             assertNotSame(NullLayer.INSTANCE, resolve(layer), key);

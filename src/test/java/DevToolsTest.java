@@ -67,7 +67,7 @@ class DevToolsTest {
             assertEquals(normal[1] - 10, drawn(item, PlayerMode.NORMAL)[1], 0.5F, "normal translate y moves the world place");
             spinners.get(1).setValue(item.transform.normalSettings.translate.y + 10.0);
 
-            PlayerMotionTracker tracker = ServiceHolder.getInstance().cache;
+            PlayerMotionTracker tracker = ServiceHolder.getInstance().motionTracker;
             spinners.get(21).setValue(30.0);
             button(editor, "Move").doClick();
             assertEquals(new Angle3f(30, 0, 0), tracker.getRotation());

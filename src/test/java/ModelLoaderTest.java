@@ -99,12 +99,12 @@ class ModelLoaderTest {
         ClientPlayer player = Game.getInstance().player;
         float[][] drawn = new float[3][];
         for (int i = 0; i < 3; i++) {
-            SessionState.username = i == 1 ? "walk" : i == 2 ? "idle" : null;
+            SessionState.forcedAnimation = i == 1 ? "walk" : i == 2 ? "idle" : null;
             int state = i;
             drawn[i] = CosmeticsTest.feedback(() -> addon.manager.eventListener.renderPreview(player, PlayerMode.NORMAL,
                     e -> pet.apply(0, ModelOptionsData.DEFAULT), 0));
         }
-        SessionState.username = null;
+        SessionState.forcedAnimation = null;
         assertTrue(drawn[0].length > 0);
         assertArrayEquals(drawn[0], drawn[2], "a still player idles");
         assertFalse(Arrays.equals(drawn[0], drawn[1]), "the forced state's clip moves the bone");

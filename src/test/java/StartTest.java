@@ -8,7 +8,7 @@ class StartTest {
     @Test
     void startJoinsTheRealClassesAndAPayloadFromTheServerReachesItsListener() {
         P13nAddon addon = TestGame.start();
-        assertSame(ServiceHolder.getInstance().dataStore, addon.manager);
+        assertSame(ServiceHolder.getInstance().manager, addon.manager);
         assertSame(P13nManager.instance, addon.manager);
         assertSame(addon.radialMenu, addon.manager.radialMenu);
         assertFalse(addon.manager.modelRegistry.getModels().isEmpty());
