@@ -22,7 +22,7 @@ public abstract class AbstractInputDialog extends Widget {
     }
 
     @Override
-    public boolean isCompletionsAllowed() {
+    public boolean isHoverAllowed() {
         return true;
     }
 

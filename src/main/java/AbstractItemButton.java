@@ -82,8 +82,8 @@ public abstract class AbstractItemButton extends Widget {
     }
 
     @Override
-    public void updateCompletions() {
-        if (this.isCompletionsAllowed()) {
+    public void updateTooltip() {
+        if (this.isHoverAllowed()) {
             this.profile.setHovered(this.getId(), this.getDescription());
         }
     }

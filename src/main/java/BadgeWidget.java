@@ -10,7 +10,7 @@ public abstract class BadgeWidget extends Widget {
         if (badgeInfo != null) {
             final int badgeWidth = this.drawBadge(badgeInfo.getText(), badgeInfo.getColor());
             if (RenderUtil.isHovered(this.parentWidth, this.parentHeight, offsetX + width / 2 - badgeWidth / 2, offsetY, badgeWidth, 11, this.scale)) {
-                info.reset(Collections.singletonList(badgeInfo.getTooltip()));
+                info.setTooltip(Collections.singletonList(badgeInfo.getTooltip()));
             }
         }
     }

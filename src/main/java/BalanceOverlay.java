@@ -10,11 +10,11 @@ public class BalanceOverlay extends Widget {
 		fontRenderer.drawString("\uE03B " + format.format(P13nManager.instance.getCoins()), x + 7, y + 6, -1);
 		String gems = "\uE111 " + format.format(P13nManager.instance.getGems());
 		fontRenderer.drawString(gems, x + width - fontRenderer.getStringWidth(gems) - 7, y + 6, -1);
-		if (isOnScreen()) {
+		if (isHovered()) {
 			if (RenderUtil.isInside(parentWidth, parentHeight, x, y, width / 2, height, scale)) {
-				state.reset(I18n.formatLines("p13n.gui.balance"));
+				state.setTooltip(I18n.formatLines("p13n.gui.balance"));
 			} else {
-				state.reset(I18n.formatLines("p13n.gui.vibalance"));
+				state.setTooltip(I18n.formatLines("p13n.gui.vibalance"));
 			}
 		}
 	}

@@ -65,19 +65,19 @@ public class BufferedMesh {
       // Positions are uploaded as GL_DYNAMIC_DRAW, while normals, UVs and indices use
       // GL_STATIC_DRAW.
       this.positionVbo = GL15.glGenBuffers();
-      GlTextures.glBindBuffer(34962, this.positionVbo);
-      GlTextures.glBufferData(34962, this.positionBuffer, 35048);
+      GlTextures.glBindBuffer(GL15.GL_ARRAY_BUFFER, this.positionVbo);
+      GlTextures.glBufferData(GL15.GL_ARRAY_BUFFER, this.positionBuffer, GL15.GL_DYNAMIC_DRAW);
       this.normalVbo = GL15.glGenBuffers();
-      GlTextures.glBindBuffer(34962, this.normalVbo);
-      GlTextures.glBufferData(34962, this.normalBuffer, 35044);
+      GlTextures.glBindBuffer(GL15.GL_ARRAY_BUFFER, this.normalVbo);
+      GlTextures.glBufferData(GL15.GL_ARRAY_BUFFER, this.normalBuffer, GL15.GL_STATIC_DRAW);
       this.uvVbo = GL15.glGenBuffers();
-      GlTextures.glBindBuffer(34962, this.uvVbo);
-      GlTextures.glBufferData(34962, this.uvBuffer, 35044);
+      GlTextures.glBindBuffer(GL15.GL_ARRAY_BUFFER, this.uvVbo);
+      GlTextures.glBufferData(GL15.GL_ARRAY_BUFFER, this.uvBuffer, GL15.GL_STATIC_DRAW);
       this.indexVbo = GL15.glGenBuffers();
-      GlTextures.glBindBuffer(34963, this.indexVbo);
-      GlTextures.glBufferData(34963, this.indexBuffer, 35044);
-      GlTextures.glBindBuffer(34962, 0);
-      GlTextures.glBindBuffer(34963, 0);
+      GlTextures.glBindBuffer(GL15.GL_ELEMENT_ARRAY_BUFFER, this.indexVbo);
+      GlTextures.glBufferData(GL15.GL_ELEMENT_ARRAY_BUFFER, this.indexBuffer, GL15.GL_STATIC_DRAW);
+      GlTextures.glBindBuffer(GL15.GL_ARRAY_BUFFER, 0);
+      GlTextures.glBindBuffer(GL15.GL_ELEMENT_ARRAY_BUFFER, 0);
    }
 
    /**
@@ -85,15 +85,15 @@ public class BufferedMesh {
     * GL_TEXTURE_2D, so render calls it right after binding the mesh texture.
     */
    public void setFilter(int filter) {
-      GlState.glTexParameteri(3553, 10241, filter);
-      GlState.glTexParameteri(3553, 10240, filter);
+      GlState.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, filter);
+      GlState.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, filter);
    }
 
    /**
     * Reads only the minification filter.
     */
    public int getFilter() {
-      return GlTextures.glGetTexParameteri(3553, 10241);
+      return GlTextures.glGetTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER);
    }
 
    /**
@@ -180,15 +180,15 @@ public class BufferedMesh {
    public void updatePositions(float[] newPositions) {
       this.positionBuffer.clear();
       this.positionBuffer.put(newPositions).flip();
-      GlTextures.glBindBuffer(34962, this.positionVbo);
-      GlTextures.glBufferData(34962, this.positionBuffer, 35048);
+      GlTextures.glBindBuffer(GL15.GL_ARRAY_BUFFER, this.positionVbo);
+      GlTextures.glBufferData(GL15.GL_ARRAY_BUFFER, this.positionBuffer, GL15.GL_DYNAMIC_DRAW);
    }
 
    public void updateNormals(float[] newNormals) {
       this.normalBuffer.clear();
       this.normalBuffer.put(newNormals).flip();
-      GlTextures.glBindBuffer(34962, this.normalVbo);
-      GlTextures.glBufferData(34962, this.normalBuffer, 35048);
+      GlTextures.glBindBuffer(GL15.GL_ARRAY_BUFFER, this.normalVbo);
+      GlTextures.glBufferData(GL15.GL_ARRAY_BUFFER, this.normalBuffer, GL15.GL_DYNAMIC_DRAW);
    }
 
    /**
@@ -231,25 +231,25 @@ public class BufferedMesh {
          // 0.502 and b = 0.
          int color = entity != null ? entity.color : 16777215;
          GlState.color((float)(color >> 16 & 255) / 255.0F, (float)(color >> 8 & 255) / 255.0F, (float)(color & 255) / 255.0F, this.alpha);
-         GlTextures.glBindBuffer(34962, this.positionVbo);
+         GlTextures.glBindBuffer(GL15.GL_ARRAY_BUFFER, this.positionVbo);
          // Four floats per vertex, matching the positions layout that computeSkinning writes.
-         GlState.glVertexPointer(4, 5126, 0, 0L);
-         GlTextures.glBindBuffer(34962, this.normalVbo);
-         GlState.glNormalPointer(5126, 0, 0L);
-         GlTextures.glBindBuffer(34962, this.uvVbo);
-         GlState.glTexCoordPointer(2, 5126, 0, 0L);
-         GlState.glEnableClientState(32884);
-         GlState.glEnableClientState(32885);
-         GlState.glEnableClientState(32888);
-         GlTextures.glBindBuffer(34963, this.indexVbo);
+         GlState.glVertexPointer(4, GL11.GL_FLOAT, 0, 0L);
+         GlTextures.glBindBuffer(GL15.GL_ARRAY_BUFFER, this.normalVbo);
+         GlState.glNormalPointer(GL11.GL_FLOAT, 0, 0L);
+         GlTextures.glBindBuffer(GL15.GL_ARRAY_BUFFER, this.uvVbo);
+         GlState.glTexCoordPointer(2, GL11.GL_FLOAT, 0, 0L);
+         GlState.glEnableClientState(GL11.GL_VERTEX_ARRAY);
+         GlState.glEnableClientState(GL11.GL_NORMAL_ARRAY);
+         GlState.glEnableClientState(GL11.GL_TEXTURE_COORD_ARRAY);
+         GlTextures.glBindBuffer(GL15.GL_ELEMENT_ARRAY_BUFFER, this.indexVbo);
          // Triangles are drawn from unsigned int indices, with every three indices forming one
          // triangle.
-         GlTextures.glDrawElements(4, this.meshData.indices.length, 5125, 0L);
-         GlTextures.glBindBuffer(34963, 0);
-         GlTextures.glBindBuffer(34962, 0);
-         GlState.glDisableClientState(32884);
-         GlState.glDisableClientState(32885);
-         GlState.glDisableClientState(32888);
+         GlTextures.glDrawElements(GL11.GL_TRIANGLES, this.meshData.indices.length, GL11.GL_UNSIGNED_INT, 0L);
+         GlTextures.glBindBuffer(GL15.GL_ELEMENT_ARRAY_BUFFER, 0);
+         GlTextures.glBindBuffer(GL15.GL_ARRAY_BUFFER, 0);
+         GlState.glDisableClientState(GL11.GL_VERTEX_ARRAY);
+         GlState.glDisableClientState(GL11.GL_NORMAL_ARRAY);
+         GlState.glDisableClientState(GL11.GL_TEXTURE_COORD_ARRAY);
          if (smooth && flatLight) {
             GlState.shadeModel(GL11.GL_FLAT);
          }

@@ -56,7 +56,7 @@ public class DropdownList extends Widget
           }
         }
       }
-      this.focused = this.isOnScreen();
+      this.focused = this.isHovered();
     }
     catch (Throwable t) {
       final Object handler = ErrorHandler.errorHandler;
@@ -85,7 +85,7 @@ public class DropdownList extends Widget
       }
       final FontRenderer fontRenderer = Game.getInstance().fontRenderer;
       if (this.isFocused()) {
-        if (this.isOnScreen()) {
+        if (this.isHovered()) {
           state.setFull(true);
         }
         this.drawItem(x, y, -1, this.items.get(this.selectedIndex));

@@ -92,7 +92,7 @@ public class GraffitiRenderer {
 			TextureFrame frame = frames[index];
 			GraffitiPackHolder pack = this.sprites.get(frame.getPackIndex());
 			
-			vb.begin(7, DefaultVertexFormats.POSITION_TEX);
+			vb.begin(GL11.GL_QUADS, DefaultVertexFormats.POSITION_TEX);
 			
 			double px = g.getX(), py = -g.getY(), pz = g.getZ();
 			float w = g.getSizeX(), h = g.getSizeY();
@@ -152,7 +152,7 @@ public class GraffitiRenderer {
 		
 		float x = -w2;
 		float y = -h2;
-		vb.begin(7, DefaultVertexFormats.POSITION_TEX);
+		vb.begin(GL11.GL_QUADS, DefaultVertexFormats.POSITION_TEX);
 		vb.pos(x, y + h, 0).tex(sMin * scaleS, tMax * scaleT).endVertex();
 		vb.pos(x + w, y + h, 0).tex(sMax * scaleS, tMax * scaleT).endVertex();
 		vb.pos(x + w, y, 0).tex(sMax * scaleS, tMin * scaleT).endVertex();

@@ -18,7 +18,7 @@ public interface GuiContext {
 
     void toggleSelected(UUID id);
 
-    void setHovered(UUID id, List<String> completions);
+    void setHovered(UUID id, List<String> tooltip);
 
     UUID getHoveredId();
 

@@ -12,7 +12,7 @@ public class IconButton extends Widget {
 		this.iconIndex = iconIndex;
 		this.callback = callback;
 		this.activeSupplier = activeSupplier;
-		this.completions = Collections.singletonList(name);
+		this.tooltip = Collections.singletonList(name);
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public class IconButton extends Widget {
 		if (active) {
 			RenderUtil.drawRect(x, y, width, height, RenderUtil.activeOverlay);
 		}
-		if (isOnScreen()) {
+		if (isHovered()) {
 			RenderUtil.drawRect(x, y, width, height, RenderUtil.FADE);
 		}
 		Game.getInstance().getTextureManager().bindTexture(iconTexture);

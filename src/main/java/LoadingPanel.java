@@ -82,7 +82,7 @@ public abstract class LoadingPanel extends BaseContext {
             final int price = Math.max(0, Math.round(total * (100 - Math.max(0, discount)) / 100.0f));
             game.fontRenderer.drawStringWithShadow(this.getCountLabel(itemCount), offsetX + 9, offsetY + height - 34 + 16, -1);
             this.priceLabel.setText("\ue03b " + NumberFormatter.format(price));
-            this.priceLabel.setCompletionList(this.getTooltipLines(total, price));
+            this.priceLabel.setTooltip(this.getTooltipLines(total, price));
             final int labelWidth = game.fontRenderer.getStringWidth(String.valueOf(price)) + 26;
             this.priceLabel.layout(offsetX - 5 + listWidth - labelWidth - 5, offsetY + height - 23, labelWidth, 18, info);
             if (discount > 0) {

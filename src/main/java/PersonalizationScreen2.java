@@ -113,7 +113,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
     // Utility Methods
     @Override
     public UUID getHoveredId() {
-        return !content.getContext().isOnScreen() ? null : hoveredId;
+        return !content.getContext().isHovered() ? null : hoveredId;
     }
 
     private void initSelection() {
@@ -175,7 +175,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
         giftButton.setBounds(new Rectangle(36, 0, 36, 36), new Rectangle(36, 36, 36, 36), new Rectangle(72, 0, 36, 36),
                 new Rectangle(72, 36, 36, 36));
 
-        giftButton.setCompletionsSupplier(() -> {
+        giftButton.setTooltipSupplier(() -> {
             if (giftButton.isConditionMet())
                 return Collections.singletonList(I18n.format("p13n.gui.return"));
             else
@@ -341,10 +341,10 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
 
     // Overried Methods
     @Override
-    public void setHovered(UUID uuid, List<String> completions) {
+    public void setHovered(UUID uuid, List<String> tooltip) {
         this.hoveredId = uuid;
         this.lastHoverTime = System.currentTimeMillis();
-        super.completions = completions;
+        super.tooltip = tooltip;
     }
 
     @Override
@@ -464,10 +464,10 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
         drawContent((int) ((screenWidth - gridWidth * scale / 2.d) / scale),
                 (int) ((screenHeight - gridHeight * scale / 2.d) / scale), gridWidth, gridHeight, super.context);
         SessionState.forcedAnimation = null;
-        if (super.completions != null) {
-            drawHoveringText(super.completions, mouseX, mouseY);
+        if (super.tooltip != null) {
+            drawHoveringText(super.tooltip, mouseX, mouseY);
         }
-        super.completions = null;
+        super.tooltip = null;
     }
 
     public void drawContent(int x, int y, int width, int height, WidgetState state) {

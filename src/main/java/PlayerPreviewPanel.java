@@ -22,7 +22,7 @@ public class PlayerPreviewPanel extends Widget {
     @Override
     public void mouseClicked(int mouseX, int mouseY, int mouseButton) {
         super.mouseClicked(mouseX, mouseY, mouseButton);
-        if (isOnScreen() && !screen.hasProgress()) {
+        if (isHovered() && !screen.hasProgress()) {
             dragging = true;
             dragStartX = mouseX;
             dragStartY = mouseY;

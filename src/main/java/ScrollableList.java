@@ -40,7 +40,7 @@ public class ScrollableList extends Widget {
     @Override
     public void mouseScrolled(int wheel) {
         super.mouseScrolled(wheel);
-        if (isOnScreen() && maxScroll > 0) {
+        if (isHovered() && maxScroll > 0) {
             scroll = MathHelper.clamp(scroll - Integer.signum(wheel) * (itemHeight + spacing), 0, maxScroll);
             throw CloseSignal.INSTANCE;
         }

@@ -31,7 +31,7 @@ class SelectableSlot extends Widget {
       }
 
       if (this.option.getDescription() != null && this.isVisibleIn(state, 0)) {
-         state.reset(Arrays.asList(this.option.getDescription().split("\n")));
+         state.setTooltip(Arrays.asList(this.option.getDescription().split("\n")));
       }
    }
 }

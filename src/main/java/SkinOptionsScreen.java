@@ -59,7 +59,7 @@ public class SkinOptionsScreen extends AbstractItemButton {
 			modelOptionsButton.setEnabled(true);
 			modelOptionsButton.setHoverBounds(new Rectangle(0, 20, 20, 20));
 			modelOptionsButton.setNormalBounds(new Rectangle(0, 0, 20, 20));
-			modelOptionsButton.setCompletionList(Collections.singletonList(featureLevel >= 1 ? I18n.format("p13n.gui.model_options") : TextFormat.RED + I18n.format("p13n.gui.model_options_not_support")));
+			modelOptionsButton.setTooltip(Collections.singletonList(featureLevel >= 1 ? I18n.format("p13n.gui.model_options") : TextFormat.RED + I18n.format("p13n.gui.model_options_not_support")));
 			modelOptionsButton.setCallback(() -> {
 				if (featureLevel >= 1) {
 					playClickSound();
@@ -288,7 +288,7 @@ public class SkinOptionsScreen extends AbstractItemButton {
 		button.setBackgroundColor(RenderUtil.BACKGROUND);
 		button.setDisabledBackgroundColor(RenderUtil.TEXT_COLOR);
 		button.setDisabledTextColor(RenderUtil.BACKGROUND);
-		button.setCompletionsSupplier(() -> {
+		button.setTooltipSupplier(() -> {
 			ModelMetadata skinData = P13nManager.instance.getMetaRefreshingDefault(Game.getInstance().player.getUniqueID(), item.getId());
 			UUID profileId = skinData.getProfileId(key);
 			
@@ -316,20 +316,20 @@ public class SkinOptionsScreen extends AbstractItemButton {
 		button.setDisabledBackgroundColor(RenderUtil.TEXT_COLOR);
 		button.setDisabledTextColor(RenderUtil.BACKGROUND);
 		button.setEnabled(data.getHand() == hand);
-		button.setCompletionList(Collections.singletonList(tooltip));
+		button.setTooltip(Collections.singletonList(tooltip));
 
 		return button;
 	}
 
 	@Override
-	public void updateCompletions() {
+	public void updateTooltip() {
 		if (modelOptionsOpen) {
 			return;
 		}
 		if (screen.hasProgress()) {
 			return;
 		}
-		super.updateCompletions();
+		super.updateTooltip();
 	}
 
 	@Override
@@ -377,7 +377,7 @@ public class SkinOptionsScreen extends AbstractItemButton {
 	public void mouseClicked(int mouseX, int mouseY, int mouseButton) {
 		super.mouseClicked(mouseX, mouseY, mouseButton);
 		if (modelOptionsOpen) {
-			if (!isOnScreen()) {
+			if (!isHovered()) {
 				this.modelOptionsOpen = false;
 				return;
 			}

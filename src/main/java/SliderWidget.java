@@ -25,7 +25,7 @@ public class SliderWidget extends Widget {
         float thumbOffset = getThumbOffset();
         if (RenderUtil.isHovered(mouseX, mouseY, (int) (x + thumbOffset), y + height / 2 - THUMB_WIDTH / 2, THUMB_WIDTH, THUMB_WIDTH, scale))
             dragging = true;
-        else if (isOnScreen()) {
+        else if (isHovered()) {
             setValueFromMouse(mouseX);
             dragging = true;
         }

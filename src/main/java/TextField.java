@@ -23,7 +23,7 @@ public class TextField extends Widget {
     @Override
     public void mouseClicked(int mouseX, int mouseY, int mouseButton) {
         super.mouseClicked(mouseX, mouseY, mouseButton);
-        textField.setFocused(isOnScreen());
+        textField.setFocused(isHovered());
     }
 
     @Override

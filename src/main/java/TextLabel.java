@@ -75,7 +75,7 @@ public class TextLabel extends Widget
       final int textWidth = Game.getInstance().fontRenderer.getStringWidth(this.text);
       Game.getInstance().fontRenderer.drawString(this.text, x + width / 2.0f - textWidth / 2.0f + 1.0f, y + height / 2.0f - Game.getInstance().fontRenderer.fontHeight / 2.0f + 1.0f, this.enabled ? this.disabledTextColor : this.textColor, false);
       GlState.color(1.0f, 1.0f, 1.0f, 1.0f);
-      if (this.isOnScreen()) {
+      if (this.isHovered()) {
         state.setFull(true);
       }
     }

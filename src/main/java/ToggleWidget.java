@@ -45,7 +45,7 @@ public class ToggleWidget extends Widget {
     }
 
     public void setTooltip(String tooltip) {
-        this.completions = Collections.singletonList(tooltip);
+        this.tooltip = Collections.singletonList(tooltip);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ToggleWidget extends Widget {
         if (!enabled)
             return;
         super.layout(x, y, width, height, state);
-        Rectangle bounds = isConditionMet() ? (isOnScreen() ? activeHoverBounds : activeBounds) : (isOnScreen() ? hoverBounds : normalBounds);
+        Rectangle bounds = isConditionMet() ? (isHovered() ? activeHoverBounds : activeBounds) : (isHovered() ? hoverBounds : normalBounds);
         if (bounds == null)
             return;
         Game.getInstance().getTextureManager().bindTexture(texture);

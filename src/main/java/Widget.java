@@ -19,13 +19,13 @@ public class Widget implements Comparable<Widget> {
    protected int parentWidth;
    protected int parentHeight;
    protected double scale;
-   protected boolean onScreen;
-   protected boolean completionsAllowed = true;
+   protected boolean hovered;
+   protected boolean hoverAllowed = true;
    protected int defaultDepth = 99;
    protected int depth = 99;
    protected WidgetState screen;
-   protected List<String> completions;
-   protected Supplier<List<String>> completionsSupplier;
+   protected List<String> tooltip;
+   protected Supplier<List<String>> tooltipSupplier;
    protected long lastRender;
    protected List<Widget> children = new ArrayList<>();
    protected long fadeEnd;
@@ -136,7 +136,7 @@ public class Widget implements Comparable<Widget> {
 
    public void mouseClicked(int mouseX, int mouseY, int mouseButton) {
       try {
-         if (this.isOnScreen()) {
+         if (this.isHovered()) {
             Iterator<Widget> iterator = this.children.iterator();
 
             while(iterator.hasNext()) {
@@ -341,13 +341,13 @@ public class Widget implements Comparable<Widget> {
       }
    }
 
-   public void updateCompletions() {
+   public void updateTooltip() {
       try {
-         if (this.isCompletionsAllowed()) {
-            if (this.completions != null) {
-               this.screen.reset(this.completions);
-            } else if (this.completionsSupplier != null) {
-               this.screen.reset(this.completionsSupplier.get());
+         if (this.isHoverAllowed()) {
+            if (this.tooltip != null) {
+               this.screen.setTooltip(this.tooltip);
+            } else if (this.tooltipSupplier != null) {
+               this.screen.setTooltip(this.tooltipSupplier.get());
             }
          }
       } catch (Throwable t) {
@@ -400,20 +400,20 @@ public class Widget implements Comparable<Widget> {
          this.parentHeight = screen.getMouseY();
          this.scale = screen.getScale();
          this.screen = screen;
-         this.onScreen = this.isCompletionsAllowed() && this.isVisibleIn(screen);
+         this.hovered = this.isHoverAllowed() && this.isVisibleIn(screen);
          Iterator<Widget> iterator = this.children.iterator();
 
          while(iterator.hasNext()) {
             Widget widget = iterator.next();
-            widget.completionsAllowed = this.onScreen;
+            widget.hoverAllowed = this.hovered;
          }
 
-         if (this.onScreen) {
+         if (this.hovered) {
             this.fadeEnd = screen.getTimestamp() + 130L;
          }
 
-         if (this.onScreen) {
-            this.updateCompletions();
+         if (this.hovered) {
+            this.updateTooltip();
          }
 
          this.lastRender = screen.getTimestamp();
@@ -442,7 +442,7 @@ public class Widget implements Comparable<Widget> {
 
    public int fadedColor(long time, int color) {
       try {
-         return !this.onScreen ? this.computeFade(this.fadeEnd, time, 130, color) : color;
+         return !this.hovered ? this.computeFade(this.fadeEnd, time, 130, color) : color;
       } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
@@ -628,9 +628,9 @@ public class Widget implements Comparable<Widget> {
       }
    }
 
-   public boolean isOnScreen() {
+   public boolean isHovered() {
       try {
-         return this.onScreen;
+         return this.hovered;
       } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
@@ -641,9 +641,9 @@ public class Widget implements Comparable<Widget> {
       }
    }
 
-   public boolean isCompletionsAllowed() {
+   public boolean isHoverAllowed() {
       try {
-         return this.completionsAllowed;
+         return this.hoverAllowed;
       } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
@@ -693,9 +693,9 @@ public class Widget implements Comparable<Widget> {
       }
    }
 
-   public List<String> getCompletions() {
+   public List<String> getTooltip() {
       try {
-         return this.completions;
+         return this.tooltip;
       } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
@@ -706,9 +706,9 @@ public class Widget implements Comparable<Widget> {
       }
    }
 
-   public Supplier<List<String>> getCompletionsSupplier() {
+   public Supplier<List<String>> getTooltipSupplier() {
       try {
-         return this.completionsSupplier;
+         return this.tooltipSupplier;
       } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
@@ -810,9 +810,9 @@ public class Widget implements Comparable<Widget> {
       }
    }
 
-   public void setCompletionList(List<String> completions) {
+   public void setTooltip(List<String> tooltip) {
       try {
-         this.completions = completions;
+         this.tooltip = tooltip;
       } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {
@@ -823,9 +823,9 @@ public class Widget implements Comparable<Widget> {
       }
    }
 
-   public void setCompletionsSupplier(Supplier<List<String>> completionsSupplier) {
+   public void setTooltipSupplier(Supplier<List<String>> tooltipSupplier) {
       try {
-         this.completionsSupplier = completionsSupplier;
+         this.tooltipSupplier = tooltipSupplier;
       } catch (Throwable t) {
          Object handler = ErrorHandler.errorHandler;
          if (handler != null) {

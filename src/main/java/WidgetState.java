@@ -58,7 +58,7 @@ public class WidgetState
     }
   }
 
-  public void reset(final List<String> list) {
+  public void setTooltip(final List<String> list) {
     try {
       // Hands the tooltip lines of the hovered widget to the screen, which draws them.
       this.tooltipSink.accept(list);

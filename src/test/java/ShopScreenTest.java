@@ -98,7 +98,7 @@ class ShopScreenTest {
         frame(-1, -1);
         frame((int) ((w.getX() + w.getWidth() * across) * w.getScale()), at(w)[1]);
         w.layout(w.getX(), w.getY(), w.getWidth(), w.getHeight(), screen.context);
-        return screen.completions;
+        return screen.tooltip;
     }
 
     private void type(String text) {
@@ -133,7 +133,7 @@ class ShopScreenTest {
     void keyOpensTheShopWithItsCategoriesAndACategoryShowsItsCards() {
         ScrollableList categories = get(screen, "categoryPanel");
         List<String> titles = new ArrayList<>();
-        categories.getItems().forEach(w -> titles.add(w.getCompletions().get(0)));
+        categories.getItems().forEach(w -> titles.add(w.getTooltip().get(0)));
         assertEquals(List.of("Шапки", "Хвосты", "Питомцы", "Эмоции", "Граффити"), titles);
         assertEquals("pets", screen.getCategory().getId());
         category(1);
@@ -203,7 +203,7 @@ class ShopScreenTest {
     @Test
     void theCartShowsTheTotalAndCheckingOutShowsTheUnpaidAnswer() {
         BuyButton checkout = checkout("Снежинка");
-        assertEquals(List.of("Итого: \ue03b 250"), ((Widget) get(checkout, "priceLabel")).getCompletions());
+        assertEquals(List.of("Итого: \ue03b 250"), ((Widget) get(checkout, "priceLabel")).getTooltip());
         assertEquals("§cПокупка не оплачена", ((TimedStatus) get(checkout, "status")).getText());
     }
 
@@ -285,7 +285,7 @@ class ShopScreenTest {
         assertFalse(dialog.isEnabled());
         click(((ClaimWidget) card("Снежинка").getSlot()).getButton());
         click(get(screen, "cartButton"));
-        assertEquals(List.of("Итого: \ue03b 238", "§7Скидка: \ue03b 12"), ((Widget) get(screen.getContent(), "priceLabel")).getCompletions());
+        assertEquals(List.of("Итого: \ue03b 238", "§7Скидка: \ue03b 12"), ((Widget) get(screen.getContent(), "priceLabel")).getTooltip());
         click(get(screen, "giftButton"));
         assertEquals(DefaultMenuProvider.class, screen.getSession().getClass());
     }
