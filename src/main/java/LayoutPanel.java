@@ -2,11 +2,11 @@
  * The content of one category: its cards in a list below the search row.
  */
 public class LayoutPanel extends BaseContext {
-    private final ItemCategory header;
+    private final ItemCategory category;
     private final ScrollableList list;
 
-    public LayoutPanel(ItemCategory header, ScrollableList list) {
-        this.header = header;
+    public LayoutPanel(ItemCategory category, ScrollableList list) {
+        this.category = category;
         this.list = list;
         addChild(list);
     }
@@ -17,8 +17,8 @@ public class LayoutPanel extends BaseContext {
         list.layout(x, y + PersonalizationScreen2.ROW_HEIGHT + PersonalizationScreen2.SPACING, list.getColumns() * (list.getItemWidth() + PersonalizationScreen2.SPACING), height - PersonalizationScreen2.ROW_HEIGHT - PersonalizationScreen2.SPACING, state);
     }
 
-    public ItemCategory getHeader() {
-        return header;
+    public ItemCategory getCategory() {
+        return category;
     }
 
     @Override

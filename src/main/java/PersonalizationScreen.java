@@ -178,7 +178,7 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
             return;
         }
 
-        if (previewItem != null) {
+        if (bindingEmotion != null) {
             GlState.pushMatrix();
             GlState.translate(this.width / 2, this.height / 2, 0);
             GlState.scale(2, 2, 2);
@@ -319,7 +319,7 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
             if (hoveredEmotion != null) {
                 if (state == 0) {
                     if (context.modelRegistry.isGranted(hoveredEmotion.uuid)) {
-                        previewItem = hoveredEmotion;
+                        bindingEmotion = hoveredEmotion;
                     } else {
                         pendingType = ItemKind.EMOTION;
                         pendingItemId = hoveredEmotion.uuid;
@@ -706,19 +706,19 @@ public class PersonalizationScreen extends Clipboard implements GuiYesNoCallback
     public boolean hasMultiplePages() {
         return pageCount > 1;
     }
-    public EmotionInfo previewItem;
+    public EmotionInfo bindingEmotion;
 
     @Override
     protected void keyTyped(char typedChar, int keyCode) {
-        if (previewItem != null) {
+        if (bindingEmotion != null) {
             if (keyCode != Keyboard.KEY_ESCAPE) {
                 if (keyCode == Keyboard.KEY_BACK) {
-                    P13nManager2.instance.bindKey(previewItem.uuid, null);
+                    P13nManager2.instance.bindKey(bindingEmotion.uuid, null);
                 } else {
-                    P13nManager2.instance.bindKey(previewItem.uuid, keyCode);
+                    P13nManager2.instance.bindKey(bindingEmotion.uuid, keyCode);
                 }
             }
-            previewItem = null;
+            bindingEmotion = null;
             return;
         }
 

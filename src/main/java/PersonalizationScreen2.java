@@ -397,7 +397,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
     public ItemCategory getCategory() {
         if (!(content instanceof LayoutPanel))
             return null;
-        return ((LayoutPanel) content).getHeader();
+        return ((LayoutPanel) content).getCategory();
     }
 
     @Override
@@ -419,7 +419,7 @@ public class PersonalizationScreen2 extends ComponentScreen implements GuiContex
         BaseContext context = getContent();
         if (!(context instanceof LayoutPanel))
             return;
-        ItemCategory category = ((LayoutPanel) context).getHeader();
+        ItemCategory category = ((LayoutPanel) context).getCategory();
         if (category == null)
             return;
         ProductFilter handler = getHandler(category);

@@ -1,6 +1,6 @@
 /**
- * A popup added to a screen with addElement; the screen drops it once isSelectable() is true.
+ * A popup added to a screen with addElement; the screen drops it once isDone() is true.
  */
 public interface Removable {
-    boolean isSelectable();
+    boolean isDone();
 }

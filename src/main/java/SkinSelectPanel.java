@@ -15,7 +15,7 @@ public class SkinSelectPanel extends AbstractInputDialog implements Removable {
     }
 
     @Override
-    public boolean isSelectable() {
+    public boolean isDone() {
         return !enabled;
     }
 

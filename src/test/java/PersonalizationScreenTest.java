@@ -228,11 +228,11 @@ class PersonalizationScreenTest {
             RealInput.step(addon);
             assertTrue(addon.manager.modelRegistry.isGranted(emotion));
             clickEmotion();
-            assertSame(emotion, screen.previewItem.uuid);
+            assertSame(emotion, screen.bindingEmotion.uuid);
             RealInput.key(KeyEvent.VK_G, true);
             RealInput.key(KeyEvent.VK_G, false);
             RealInput.step(addon);
-            assertNull(screen.previewItem);
+            assertNull(screen.bindingEmotion);
             assertEquals(Keyboard.KEY_G, P13nManager2.instance.settings.emotionBindings.get(emotion));
             assertEquals("G", P13nManager2.instance.getKeyName(emotion));
             String saved = Files.readString(Game.getInstance().gameDirectory.toPath().resolve("p13nSettings.json"));
