@@ -16,7 +16,7 @@ public class Vector2 extends VectorBase implements Serializable {
         super(v1);
     }
 
-    public Vector2(Matrix m) {
+    public Vector2(DoubleVector2 m) {
         super(m);
     }
 

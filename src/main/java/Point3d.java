@@ -5,45 +5,45 @@
  */
 import java.io.Serializable;
 
-public class Vector33 extends Vector implements Serializable {
+public class Point3d extends Vector implements Serializable {
    /**
     * A fixed serialVersionUID keeps serialized instances readable across rebuilds as long as the
     * fields stay the same.
     */
    static final long serialVersionUID = 5718062286069042927L;
 
-   public Vector33(double x, double y, double z) {
+   public Point3d(double x, double y, double z) {
       super(x, y, z);
    }
 
-   public Vector33(double[] v) {
+   public Point3d(double[] v) {
       super(v);
    }
 
-   public Vector33(Vector33 v1) {
+   public Point3d(Point3d v1) {
       super(v1);
    }
 
-   public Vector33(Transform3 v1) {
+   public Point3d(Transform3 v1) {
       super(v1);
    }
 
-   public Vector33(ReadableVector3 v1) {
+   public Point3d(ReadableVector3 v1) {
       super(v1);
    }
 
-   public Vector33(Vector v1) {
+   public Point3d(Vector v1) {
       super(v1);
    }
 
-   public Vector33() {
+   public Point3d() {
    }
 
    /**
     * Skips the square root, so it is cheaper for comparisons: (1,2,3) against (4,6,3) gives 9+16+0
     * = 25.
     */
-   public final double distanceSquared(Vector33 vec) {
+   public final double distanceSquared(Point3d vec) {
       double dx = this.x - vec.x;
       double dy = this.y - vec.y;
       double dz = this.z - vec.z;
@@ -53,21 +53,21 @@ public class Vector33 extends Vector implements Serializable {
    /**
     * For the same pair, this is sqrt(25) = 5.
     */
-   public final double distance(Vector33 vec) {
+   public final double distance(Point3d vec) {
       return Math.sqrt(this.distanceSquared(vec));
    }
 
    /**
     * For (1,2,3) against (4,6,3), this is 3+4+0 = 7.
     */
-   public final double manhattanDistance(Vector33 vec) {
+   public final double manhattanDistance(Point3d vec) {
       return Math.abs(this.x - vec.x) + Math.abs(this.y - vec.y) + Math.abs(this.z - vec.z);
    }
 
    /**
     * Takes the largest per-axis difference, which is 4 for the same pair.
     */
-   public final double chebyshevDistance(Vector33 vec) {
+   public final double chebyshevDistance(Point3d vec) {
       return Math.max(Math.max(Math.abs(this.x - vec.x), Math.abs(this.y - vec.y)), Math.abs(this.z - vec.z));
    }
 

@@ -1,4 +1,0 @@
-import java.io.Serializable;
-
-public class Matrix extends Transform2 implements Serializable {
-}
